@@ -1,0 +1,94 @@
+package ru.elrinex.middleware.model.vod;
+
+import com.fasterxml.jackson.annotation.JsonIdentityInfo;
+import com.fasterxml.jackson.annotation.ObjectIdGenerators;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.persistence.UniqueConstraint;
+
+import org.hibernate.annotations.Cache;
+import org.hibernate.annotations.CacheConcurrencyStrategy;
+import org.hibernate.annotations.GenericGenerator;
+import org.hibernate.annotations.Parameter;
+
+/**
+ * Second-level cached with NONSTRICT_READ_WRITE, so a read right after an update may briefly
+ * return the old state. With JsonIdentityInfo, a Person that appears more than once in one JSON
+ * graph is written in full once and then as an integer reference.
+ */
+@Entity
+@JsonIdentityInfo(generator = ObjectIdGenerators.IntSequenceGenerator.class)
+@Cache(usage = CacheConcurrencyStrategy.NONSTRICT_READ_WRITE)
+@Table(uniqueConstraints = {
+        @UniqueConstraint(columnNames = {"imdb_id"}),
+        @UniqueConstraint(columnNames = {"kinopoisk_id"})
+})
+public class Person {
+
+    // Taken from person_id_seq on persist, so it is null on new, unsaved instances.
+    @Id
+    @GenericGenerator(name = "pk_sequence",
+            strategy = "org.hibernate.id.enhanced.SequenceStyleGenerator",
+            parameters = {@Parameter(name = "sequence_name", value = "person_id_seq")})
+    @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "pk_sequence")
+    protected Integer id;
+
+    // Required by the schema, so saving with a null fullname fails.
+    @Column(nullable = false)
+    protected String fullname;
+
+    @Column(unique = true)
+    protected Integer imdbId;
+
+    @Column(unique = true)
+    protected Integer kinopoiskId;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getFullname() {
+        return fullname;
+    }
+
+    public void setFullname(String fullname) {
+        this.fullname = fullname;
+    }
+
+    public Integer getImdbId() {
+        return imdbId;
+    }
+
+    public void setImdbId(Integer imdbId) {
+        this.imdbId = imdbId;
+    }
+
+    public Integer getKinopoiskId() {
+        return kinopoiskId;
+    }
+
+    public void setKinopoiskId(Integer kinopoiskId) {
+        this.kinopoiskId = kinopoiskId;
+    }
+
+
+    @Override
+    public String toString() {
+        // Only id and fullname are printed, so logging a Person never walks into other entities.
+        return "Person{" +
+                "id=" + id +
+                ", fullname='" + fullname + '\'' +
+                '}';
+    }
+    public interface FullView {}
+
+}

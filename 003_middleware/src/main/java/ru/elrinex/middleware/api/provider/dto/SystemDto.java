@@ -1,0 +1,13 @@
+package ru.elrinex.middleware.api.provider.dto;
+
+import java.util.List;
+
+public class SystemDto {
+    public String uniqueId;
+    public String platform;
+    public String version;
+    public String pollInterval;
+    public String token;
+    public List<String> interfaces;
+    public List<ProviderInfoDto> providerInfos;
+}

@@ -1,0 +1,47 @@
+package ru.elrinex.middleware.api.provider.mapper;
+
+import org.mapstruct.InheritInverseConfiguration;
+import org.mapstruct.Mapper;
+import org.mapstruct.Mapping;
+import org.mapstruct.MappingTarget;
+
+import ru.elrinex.middleware.api.provider.mapper.config.ProviderApiMapperConfig;
+import ru.elrinex.middleware.api.providerapi.dto.CommandDto;
+import ru.elrinex.middleware.api.providerapi.dto.MessageCommandDto;
+import ru.elrinex.middleware.model.command.Command;
+import ru.elrinex.middleware.model.command.MessageCommand;
+
+/**
+ * Dispatches on the runtime subtype to the typed overloads below. Only MessageCommand and
+ * MessageCommandDto are handled.
+ */
+@Mapper(config = ProviderApiMapperConfig.class)
+public interface CommandDtoMapper extends AbstractMapper<Command, CommandDto> {
+
+    @Override
+    @Mapping(source = "postTime", target = "post_time")
+    default CommandDto to(Command item) {
+        // A new Command subtype needs its own overload pair and a branch here and in from. Without
+        // them it reaches the ClassCastException.
+        if (item instanceof MessageCommand) {
+            return to((MessageCommand) item);
+        }
+        throw new ClassCastException("No rule to map " + item.getClass().getName());
+    }
+
+    @Override
+    @InheritInverseConfiguration
+    default Command from(CommandDto item) {
+        if (item instanceof MessageCommandDto) {
+            return from((MessageCommandDto) item);
+        }
+        throw new ClassCastException("No rule to map " + item.getClass().getName());
+    }
+
+    MessageCommandDto to(MessageCommand item);
+
+    MessageCommand from(MessageCommandDto item);
+
+    @Override
+    void updateFromDto(CommandDto src, @MappingTarget Command dst);
+}

@@ -1,0 +1,7 @@
+package ru.elrinex.middleware.api.provider.response;
+
+/**
+ * Has no fields, so it carries nothing beyond its type.
+ */
+public class UpdateResponse {
+}

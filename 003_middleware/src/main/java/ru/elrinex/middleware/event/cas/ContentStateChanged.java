@@ -1,0 +1,27 @@
+package ru.elrinex.middleware.event.cas;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.springframework.context.ApplicationEvent;
+
+public class ContentStateChanged extends ApplicationEvent {
+
+    private List<Integer> resourceIds = new ArrayList<>();
+
+    public ContentStateChanged(Object source, Integer resourceId) {
+        this(source, Collections.singletonList(resourceId));
+    }
+
+    public ContentStateChanged(Object source, List<Integer> resourceId) {
+        super(source);
+        if (resourceId != null) {
+            resourceIds.addAll(resourceId);
+        }
+    }
+
+    public List<Integer> getResourceIds() {
+        return resourceIds;
+    }
+}

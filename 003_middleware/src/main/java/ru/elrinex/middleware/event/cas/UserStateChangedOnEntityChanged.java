@@ -1,0 +1,29 @@
+package ru.elrinex.middleware.event.cas;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.springframework.context.ApplicationEvent;
+
+public class UserStateChangedOnEntityChanged extends ApplicationEvent {
+
+    private List<String> resourceIds = new ArrayList<>();
+
+    public UserStateChangedOnEntityChanged(Object source) {
+        this(source, new ArrayList<>());
+    }
+
+    public UserStateChangedOnEntityChanged(Object source, String resourceId) {
+        this(source, Collections.singletonList(resourceId));
+    }
+
+    public UserStateChangedOnEntityChanged(Object source, List<String> resourceIds) {
+        super(source);
+        this.resourceIds.addAll(resourceIds);
+    }
+
+    public List<String> getResourceIds() {
+        return resourceIds;
+    }
+}

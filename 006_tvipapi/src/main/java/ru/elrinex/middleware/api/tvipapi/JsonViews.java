@@ -1,0 +1,17 @@
+package ru.elrinex.middleware.api.tvipapi;
+
+/**
+ * Описывает, какие параметры включать в ответ
+ */
+
+public class JsonViews {
+
+    /**
+     * Empty marker types: only the class identity matters, used to pick which fields a view
+     * includes.
+     */
+    public static class Response {}
+
+    public static class ElasticSearch {}
+
+}

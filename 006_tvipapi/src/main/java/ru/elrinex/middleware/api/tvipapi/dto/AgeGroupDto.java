@@ -1,0 +1,10 @@
+package ru.elrinex.middleware.api.tvipapi.dto;
+
+/**
+ * Entry of the age group list; content details point at it through age_group_id.
+ */
+public class AgeGroupDto {
+    public Integer id;
+    public Integer age;
+    public String caption;
+}

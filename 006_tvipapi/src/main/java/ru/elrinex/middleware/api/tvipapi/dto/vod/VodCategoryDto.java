@@ -1,0 +1,9 @@
+package ru.elrinex.middleware.api.tvipapi.dto.vod;
+
+/**
+ * Category entry; content details refer to it through category_id.
+ */
+public class VodCategoryDto {
+    public Integer id;                       /* int32 - Идентификатор категории */
+    public String name;                      /* string - Название категории */
+}

@@ -1,0 +1,33 @@
+package ru.elrinex.middleware.api.tvipapi.result;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.elrinex.middleware.api.tvipapi.dto.CasConfigDto;
+import ru.elrinex.middleware.api.tvipapi.dto.PollDto;
+import ru.elrinex.middleware.api.tvipapi.dto.ServerInfoDto;
+
+public class ServerInfoResult extends ServerInfoDto {
+    /**
+     * Offset in seconds, e.g. 10800 for three hours ahead of UTC.
+     */
+    public int tz_offset;                   /* int32  - Смещение часового пояса с UTC в секундах*/
+    public String remote_addr;              /* string - IP-адрес клиента*/
+    public String websockets_url;
+    public List<CasConfigDto> cas_configs = new ArrayList<>();
+
+    public ServerInfoResult() {
+    }
+
+    /**
+     * The first six arguments go to the parent constructor; the rest fill the fields here.
+     */
+    public ServerInfoResult(int apiVersion, String detectedProviderName, int serverTime, boolean auth, int channelListUpdateInterval, PollDto poll, int tz_offset, String remote_addr, List<CasConfigDto> cas_configs, String websocketsUrl) {
+        super(apiVersion, detectedProviderName, serverTime, auth, channelListUpdateInterval, poll);
+        this.tz_offset = tz_offset;
+        this.remote_addr = remote_addr;
+        // Assigns the given list as is, so passing null replaces the empty default.
+        this.cas_configs = cas_configs;
+        this.websockets_url = websocketsUrl;
+    }
+}
