@@ -85,6 +85,7 @@ class ListQueryTest {
         assertEquals(List.of("alphabet"), names("owner.id;=;null"));
         assertEquals(List.of("Alpha", "alphabet"), names("name;like;%ALPHA%"));
         assertEquals(List.of("Alpha", "alphabet"), names("number;in;1,3"));
+        assertEquals(List.of("alphabet"), names("number;like;%3%"));
         assertEquals(List.of("Beta", "Gamma"), names("number;!=;1", "number;!=;3"));
         assertEquals(List.of("alphabet", "Gamma"), names("number;>;2"));
         assertEquals(List.of("Alpha", "Beta"), names("tags.name;=;red"));
