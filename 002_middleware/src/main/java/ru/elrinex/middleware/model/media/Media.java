@@ -30,6 +30,7 @@ import org.hibernate.annotations.GenericGenerator;
 import org.hibernate.annotations.Parameter;
 
 import ru.elrinex.middleware.model.Channel;
+import ru.elrinex.middleware.model.media.MediaServer.MediaType;
 
 /**
  * Медиа-ресурс.

@@ -1,14 +1,22 @@
 package ru.elrinex.middleware.model.provisioning;
 
 import com.fasterxml.jackson.annotation.JsonIdentityInfo;
+import com.fasterxml.jackson.annotation.JsonView;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
@@ -16,6 +24,7 @@ import org.hibernate.annotations.GenericGenerator;
 import org.hibernate.annotations.Parameter;
 
 import ru.elrinex.middleware.model.Image;
+import ru.elrinex.middleware.model.Provider;
 
 /* Provisioning scheme entity.
  */
@@ -70,6 +79,149 @@ public class ProvisioningScheme {
     @ManyToOne
     @JoinColumn
     private Protocol defaultProtocol;
+
+    @ManyToOne
+    @JoinColumn
+    private Image banner;
+
+    /**
+     * Owner of the scheme; the admin client lists a provider's schemes by provider.id.
+     */
+    @ManyToOne
+    @JoinColumn
+    private Provider provider;
+
+    /**
+     * Settings written into the provisioning XML. Each "force" flag makes the device take the
+     * value instead of keeping the user's own choice.
+     */
+    @Column
+    private Integer reload;
+    @Column
+    private Integer appearanceUiAlpha;
+    @Enumerated(EnumType.STRING)
+    @Column
+    private UiPadding appearanceUiPadding;
+    @Column
+    private boolean appearanceAnimationEnabled;
+    @Column
+    private boolean appearanceListLooped;
+    @Column
+    private boolean appearanceTvCursorMode;
+    @Column
+    private boolean appearanceTvPreviewMode;
+    @Column
+    private boolean appearanceForceUiAlpha;
+    @Column
+    private boolean appearanceForceUiPadding;
+    @Column
+    private boolean appearanceForceAnimationEnabled;
+    @Column
+    private boolean appearanceForceListLooped;
+    @Column
+    private boolean appearanceForceTvCursorMode;
+    @Column
+    private String defaultColorScheme;
+    @Column
+    private String forcedColorScheme;
+    @Column
+    private boolean colorSchemesOverride;
+    @Enumerated(EnumType.STRING)
+    @Column
+    private DisplayAspect displayAspect;
+    @Enumerated(EnumType.STRING)
+    @Column
+    private FormatSD displaySdFormat;
+    @Enumerated(EnumType.STRING)
+    @Column
+    private FormatHD displayHdFormat;
+    @Column
+    private boolean displayCec;
+    @Column
+    private boolean displayHdmiAutofr;
+    @Column
+    private boolean displayForceDisplayAspect;
+    @Column
+    private boolean displayForceSdFormat;
+    @Column
+    private boolean displayForceHdFormat;
+    @Column
+    private boolean displayForceCec;
+    @Column
+    private boolean displayForceHdmiAutofr;
+    @Column
+    private boolean securityEnabled;
+    @Column
+    private String securityPassword;
+    @Column
+    private Integer securityAutolockTimeout;
+    @Column
+    private String securityDisabledApps;
+    @Column
+    private boolean securityChannelAdultLocked;
+    @Column
+    private boolean securityChannelDefaultLocked;
+    @Column
+    private boolean securityForceEnabled;
+    @Column
+    private boolean securityForcePassword;
+    @Column
+    private boolean securityForceAutolockTimeout;
+    @Column
+    private boolean securityForceDisabledApps;
+    @Enumerated(EnumType.STRING)
+    @Column
+    private TvProtocolType defaultProtocolType;
+    @Enumerated(EnumType.STRING)
+    @Column
+    private TvStreamType tvStreamType;
+    @Column
+    private Integer tvStreamTsBuffer;
+    @Column
+    private String tvStreamServer;
+    @Column
+    private Integer updateUpdatePeriod;
+    @Column
+    private boolean updateUpdateBackground;
+    @Column
+    private boolean updateUpdateForce;
+    @Column
+    private boolean updateForceUpdatePeriod;
+    @Column
+    private boolean updateForceUpdateBackground;
+    @Column
+    private boolean updateForceUpdateForce;
+    @Column
+    private boolean webAppsOverride;
+
+    /**
+     * Shared items of their own CRUD screens; a scheme only links them. Written only under
+     * FullView.
+     */
+    @ManyToMany
+    @JoinTable(name = "provisioning_scheme_color_scheme",
+            joinColumns = @JoinColumn(name = "provisioning_scheme_id"),
+            inverseJoinColumns = @JoinColumn(name = "color_scheme_id"))
+    @JsonView(FullView.class)
+    private List<ColorScheme> colorSchemes = new ArrayList<>();
+    @ManyToMany
+    @JoinTable(name = "provisioning_scheme_tv_protocol",
+            joinColumns = @JoinColumn(name = "provisioning_scheme_id"),
+            inverseJoinColumns = @JoinColumn(name = "tv_protocol_id"))
+    @JsonView(FullView.class)
+    private List<TvProtocol> tvProtocols = new ArrayList<>();
+    @ManyToMany
+    @JoinTable(name = "provisioning_scheme_web_app_item",
+            joinColumns = @JoinColumn(name = "provisioning_scheme_id"),
+            inverseJoinColumns = @JoinColumn(name = "web_app_item_id"))
+    @JsonView(FullView.class)
+    private List<WebAppItem> webAppItems = new ArrayList<>();
+    @ManyToMany
+    @JoinTable(name = "provisioning_scheme_device_update_type",
+            joinColumns = @JoinColumn(name = "provisioning_scheme_id"),
+            inverseJoinColumns = @JoinColumn(name = "device_update_type_id"))
+    @JsonView(FullView.class)
+    private List<DeviceUpdateType> deviceUpdateTypes = new ArrayList<>();
 
     public Integer getId() {
         return id;
@@ -127,9 +279,114 @@ public class ProvisioningScheme {
         this.defaultProtocol = defaultProtocol;
     }
 
+    public Image getBanner() { return banner; }
+    public void setBanner(Image banner) { this.banner = banner; }
+    public Provider getProvider() { return provider; }
+    public void setProvider(Provider provider) { this.provider = provider; }
+    public Integer getReload() { return reload; }
+    public void setReload(Integer reload) { this.reload = reload; }
+    public Integer getAppearanceUiAlpha() { return appearanceUiAlpha; }
+    public void setAppearanceUiAlpha(Integer appearanceUiAlpha) { this.appearanceUiAlpha = appearanceUiAlpha; }
+    public UiPadding getAppearanceUiPadding() { return appearanceUiPadding; }
+    public void setAppearanceUiPadding(UiPadding appearanceUiPadding) { this.appearanceUiPadding = appearanceUiPadding; }
+    public boolean isAppearanceAnimationEnabled() { return appearanceAnimationEnabled; }
+    public void setAppearanceAnimationEnabled(boolean appearanceAnimationEnabled) { this.appearanceAnimationEnabled = appearanceAnimationEnabled; }
+    public boolean isAppearanceListLooped() { return appearanceListLooped; }
+    public void setAppearanceListLooped(boolean appearanceListLooped) { this.appearanceListLooped = appearanceListLooped; }
+    public boolean isAppearanceTvCursorMode() { return appearanceTvCursorMode; }
+    public void setAppearanceTvCursorMode(boolean appearanceTvCursorMode) { this.appearanceTvCursorMode = appearanceTvCursorMode; }
+    public boolean isAppearanceTvPreviewMode() { return appearanceTvPreviewMode; }
+    public void setAppearanceTvPreviewMode(boolean appearanceTvPreviewMode) { this.appearanceTvPreviewMode = appearanceTvPreviewMode; }
+    public boolean isAppearanceForceUiAlpha() { return appearanceForceUiAlpha; }
+    public void setAppearanceForceUiAlpha(boolean appearanceForceUiAlpha) { this.appearanceForceUiAlpha = appearanceForceUiAlpha; }
+    public boolean isAppearanceForceUiPadding() { return appearanceForceUiPadding; }
+    public void setAppearanceForceUiPadding(boolean appearanceForceUiPadding) { this.appearanceForceUiPadding = appearanceForceUiPadding; }
+    public boolean isAppearanceForceAnimationEnabled() { return appearanceForceAnimationEnabled; }
+    public void setAppearanceForceAnimationEnabled(boolean appearanceForceAnimationEnabled) { this.appearanceForceAnimationEnabled = appearanceForceAnimationEnabled; }
+    public boolean isAppearanceForceListLooped() { return appearanceForceListLooped; }
+    public void setAppearanceForceListLooped(boolean appearanceForceListLooped) { this.appearanceForceListLooped = appearanceForceListLooped; }
+    public boolean isAppearanceForceTvCursorMode() { return appearanceForceTvCursorMode; }
+    public void setAppearanceForceTvCursorMode(boolean appearanceForceTvCursorMode) { this.appearanceForceTvCursorMode = appearanceForceTvCursorMode; }
+    public String getDefaultColorScheme() { return defaultColorScheme; }
+    public void setDefaultColorScheme(String defaultColorScheme) { this.defaultColorScheme = defaultColorScheme; }
+    public String getForcedColorScheme() { return forcedColorScheme; }
+    public void setForcedColorScheme(String forcedColorScheme) { this.forcedColorScheme = forcedColorScheme; }
+    public boolean isColorSchemesOverride() { return colorSchemesOverride; }
+    public void setColorSchemesOverride(boolean colorSchemesOverride) { this.colorSchemesOverride = colorSchemesOverride; }
+    public DisplayAspect getDisplayAspect() { return displayAspect; }
+    public void setDisplayAspect(DisplayAspect displayAspect) { this.displayAspect = displayAspect; }
+    public FormatSD getDisplaySdFormat() { return displaySdFormat; }
+    public void setDisplaySdFormat(FormatSD displaySdFormat) { this.displaySdFormat = displaySdFormat; }
+    public FormatHD getDisplayHdFormat() { return displayHdFormat; }
+    public void setDisplayHdFormat(FormatHD displayHdFormat) { this.displayHdFormat = displayHdFormat; }
+    public boolean isDisplayCec() { return displayCec; }
+    public void setDisplayCec(boolean displayCec) { this.displayCec = displayCec; }
+    public boolean isDisplayHdmiAutofr() { return displayHdmiAutofr; }
+    public void setDisplayHdmiAutofr(boolean displayHdmiAutofr) { this.displayHdmiAutofr = displayHdmiAutofr; }
+    public boolean isDisplayForceDisplayAspect() { return displayForceDisplayAspect; }
+    public void setDisplayForceDisplayAspect(boolean displayForceDisplayAspect) { this.displayForceDisplayAspect = displayForceDisplayAspect; }
+    public boolean isDisplayForceSdFormat() { return displayForceSdFormat; }
+    public void setDisplayForceSdFormat(boolean displayForceSdFormat) { this.displayForceSdFormat = displayForceSdFormat; }
+    public boolean isDisplayForceHdFormat() { return displayForceHdFormat; }
+    public void setDisplayForceHdFormat(boolean displayForceHdFormat) { this.displayForceHdFormat = displayForceHdFormat; }
+    public boolean isDisplayForceCec() { return displayForceCec; }
+    public void setDisplayForceCec(boolean displayForceCec) { this.displayForceCec = displayForceCec; }
+    public boolean isDisplayForceHdmiAutofr() { return displayForceHdmiAutofr; }
+    public void setDisplayForceHdmiAutofr(boolean displayForceHdmiAutofr) { this.displayForceHdmiAutofr = displayForceHdmiAutofr; }
+    public boolean isSecurityEnabled() { return securityEnabled; }
+    public void setSecurityEnabled(boolean securityEnabled) { this.securityEnabled = securityEnabled; }
+    public String getSecurityPassword() { return securityPassword; }
+    public void setSecurityPassword(String securityPassword) { this.securityPassword = securityPassword; }
+    public Integer getSecurityAutolockTimeout() { return securityAutolockTimeout; }
+    public void setSecurityAutolockTimeout(Integer securityAutolockTimeout) { this.securityAutolockTimeout = securityAutolockTimeout; }
+    public String getSecurityDisabledApps() { return securityDisabledApps; }
+    public void setSecurityDisabledApps(String securityDisabledApps) { this.securityDisabledApps = securityDisabledApps; }
+    public boolean isSecurityChannelAdultLocked() { return securityChannelAdultLocked; }
+    public void setSecurityChannelAdultLocked(boolean securityChannelAdultLocked) { this.securityChannelAdultLocked = securityChannelAdultLocked; }
+    public boolean isSecurityChannelDefaultLocked() { return securityChannelDefaultLocked; }
+    public void setSecurityChannelDefaultLocked(boolean securityChannelDefaultLocked) { this.securityChannelDefaultLocked = securityChannelDefaultLocked; }
+    public boolean isSecurityForceEnabled() { return securityForceEnabled; }
+    public void setSecurityForceEnabled(boolean securityForceEnabled) { this.securityForceEnabled = securityForceEnabled; }
+    public boolean isSecurityForcePassword() { return securityForcePassword; }
+    public void setSecurityForcePassword(boolean securityForcePassword) { this.securityForcePassword = securityForcePassword; }
+    public boolean isSecurityForceAutolockTimeout() { return securityForceAutolockTimeout; }
+    public void setSecurityForceAutolockTimeout(boolean securityForceAutolockTimeout) { this.securityForceAutolockTimeout = securityForceAutolockTimeout; }
+    public boolean isSecurityForceDisabledApps() { return securityForceDisabledApps; }
+    public void setSecurityForceDisabledApps(boolean securityForceDisabledApps) { this.securityForceDisabledApps = securityForceDisabledApps; }
+    public TvProtocolType getDefaultProtocolType() { return defaultProtocolType; }
+    public void setDefaultProtocolType(TvProtocolType defaultProtocolType) { this.defaultProtocolType = defaultProtocolType; }
+    public TvStreamType getTvStreamType() { return tvStreamType; }
+    public void setTvStreamType(TvStreamType tvStreamType) { this.tvStreamType = tvStreamType; }
+    public Integer getTvStreamTsBuffer() { return tvStreamTsBuffer; }
+    public void setTvStreamTsBuffer(Integer tvStreamTsBuffer) { this.tvStreamTsBuffer = tvStreamTsBuffer; }
+    public String getTvStreamServer() { return tvStreamServer; }
+    public void setTvStreamServer(String tvStreamServer) { this.tvStreamServer = tvStreamServer; }
+    public Integer getUpdateUpdatePeriod() { return updateUpdatePeriod; }
+    public void setUpdateUpdatePeriod(Integer updateUpdatePeriod) { this.updateUpdatePeriod = updateUpdatePeriod; }
+    public boolean isUpdateUpdateBackground() { return updateUpdateBackground; }
+    public void setUpdateUpdateBackground(boolean updateUpdateBackground) { this.updateUpdateBackground = updateUpdateBackground; }
+    public boolean isUpdateUpdateForce() { return updateUpdateForce; }
+    public void setUpdateUpdateForce(boolean updateUpdateForce) { this.updateUpdateForce = updateUpdateForce; }
+    public boolean isUpdateForceUpdatePeriod() { return updateForceUpdatePeriod; }
+    public void setUpdateForceUpdatePeriod(boolean updateForceUpdatePeriod) { this.updateForceUpdatePeriod = updateForceUpdatePeriod; }
+    public boolean isUpdateForceUpdateBackground() { return updateForceUpdateBackground; }
+    public void setUpdateForceUpdateBackground(boolean updateForceUpdateBackground) { this.updateForceUpdateBackground = updateForceUpdateBackground; }
+    public boolean isUpdateForceUpdateForce() { return updateForceUpdateForce; }
+    public void setUpdateForceUpdateForce(boolean updateForceUpdateForce) { this.updateForceUpdateForce = updateForceUpdateForce; }
+    public boolean isWebAppsOverride() { return webAppsOverride; }
+    public void setWebAppsOverride(boolean webAppsOverride) { this.webAppsOverride = webAppsOverride; }
+    public List<ColorScheme> getColorSchemes() { return colorSchemes; }
+    public void setColorSchemes(List<ColorScheme> colorSchemes) { this.colorSchemes = colorSchemes; }
+    public List<TvProtocol> getTvProtocols() { return tvProtocols; }
+    public void setTvProtocols(List<TvProtocol> tvProtocols) { this.tvProtocols = tvProtocols; }
+    public List<WebAppItem> getWebAppItems() { return webAppItems; }
+    public void setWebAppItems(List<WebAppItem> webAppItems) { this.webAppItems = webAppItems; }
+    public List<DeviceUpdateType> getDeviceUpdateTypes() { return deviceUpdateTypes; }
+    public void setDeviceUpdateTypes(List<DeviceUpdateType> deviceUpdateTypes) { this.deviceUpdateTypes = deviceUpdateTypes; }
+
     /**
-     * Only the scalar columns are printed. logo, bootlogo and defaultProtocol are left out, so
-     * printing never follows those references.
+     * Only the scalar columns are printed. The images, defaultProtocol and the other references
+     * are left out, so printing never follows them.
      */
     @Override
     public String toString() {

@@ -3,11 +3,15 @@ package ru.elrinex.middleware.model.vod;
 import com.fasterxml.jackson.annotation.JsonIdentityInfo;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
 
+import java.util.Objects;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.UniqueConstraint;
 
@@ -15,6 +19,9 @@ import org.hibernate.annotations.Cache;
 import org.hibernate.annotations.CacheConcurrencyStrategy;
 import org.hibernate.annotations.GenericGenerator;
 import org.hibernate.annotations.Parameter;
+
+import ru.elrinex.gxt.shared.annotation.ImageEntityField;
+import ru.elrinex.middleware.model.Image;
 
 /**
  * Second-level cached with NONSTRICT_READ_WRITE, so a read right after an update may briefly
@@ -42,11 +49,20 @@ public class Person {
     @Column(nullable = false)
     protected String fullname;
 
+    // IMDb ids are text, e.g. "nm0000151".
     @Column(unique = true)
-    protected Integer imdbId;
+    protected String imdbId;
 
     @Column(unique = true)
     protected Integer kinopoiskId;
+
+    @Column
+    protected Integer tmdbId;
+
+    @ManyToOne
+    @JoinColumn
+    @ImageEntityField
+    protected Image photo;
 
     public Integer getId() {
         return id;
@@ -64,11 +80,11 @@ public class Person {
         this.fullname = fullname;
     }
 
-    public Integer getImdbId() {
+    public String getImdbId() {
         return imdbId;
     }
 
-    public void setImdbId(Integer imdbId) {
+    public void setImdbId(String imdbId) {
         this.imdbId = imdbId;
     }
 
@@ -78,6 +94,29 @@ public class Person {
 
     public void setKinopoiskId(Integer kinopoiskId) {
         this.kinopoiskId = kinopoiskId;
+    }
+
+    public Integer getTmdbId() {
+        return tmdbId;
+    }
+
+    public void setTmdbId(Integer tmdbId) {
+        this.tmdbId = tmdbId;
+    }
+
+    public Image getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(Image photo) {
+        this.photo = photo;
+    }
+
+    /**
+     * Same id and IMDb id; two unsaved persons without an IMDb id match. Null gives false.
+     */
+    public boolean equalsByIdAndImdbId(Person other) {
+        return other != null && Objects.equals(id, other.id) && Objects.equals(imdbId, other.imdbId);
     }
 
 

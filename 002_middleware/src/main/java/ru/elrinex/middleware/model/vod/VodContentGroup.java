@@ -19,6 +19,9 @@ import org.hibernate.annotations.Cache;
 import org.hibernate.annotations.CacheConcurrencyStrategy;
 import org.hibernate.annotations.GenericGenerator;
 import org.hibernate.annotations.Parameter;
+import org.hibernate.annotations.Type;
+
+import ru.elrinex.middleware.model.Image;
 
 /**
  * Tree node: links to its parent through parentGroup and holds its children and its items, each
@@ -55,6 +58,14 @@ public class VodContentGroup {
     protected VodContent vodContent;
 
     protected String caption;
+
+    @Type(type = "text")
+    protected String description;
+
+    protected String remark;
+
+    @ManyToOne
+    protected Image poster;
 
     /**
      * orphanRemoval means an item dropped from this list is deleted. The item's contentGroup field
@@ -117,6 +128,30 @@ public class VodContentGroup {
 
     public void setCaption(String caption) {
         this.caption = caption;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public Image getPoster() {
+        return poster;
+    }
+
+    public void setPoster(Image poster) {
+        this.poster = poster;
     }
 
     public List<VodContentItem> getItems() {
