@@ -102,29 +102,29 @@ public class ProvisioningScheme {
     @Enumerated(EnumType.STRING)
     @Column
     private UiPadding appearanceUiPadding;
-    @Column
+    @Column(nullable = false)
     private boolean appearanceAnimationEnabled;
-    @Column
+    @Column(nullable = false)
     private boolean appearanceListLooped;
-    @Column
+    @Column(nullable = false)
     private boolean appearanceTvCursorMode;
-    @Column
+    @Column(nullable = false)
     private boolean appearanceTvPreviewMode;
-    @Column
+    @Column(nullable = false)
     private boolean appearanceForceUiAlpha;
-    @Column
+    @Column(nullable = false)
     private boolean appearanceForceUiPadding;
-    @Column
+    @Column(nullable = false)
     private boolean appearanceForceAnimationEnabled;
-    @Column
+    @Column(nullable = false)
     private boolean appearanceForceListLooped;
-    @Column
+    @Column(nullable = false)
     private boolean appearanceForceTvCursorMode;
     @Column
     private String defaultColorScheme;
     @Column
     private String forcedColorScheme;
-    @Column
+    @Column(nullable = false)
     private boolean colorSchemesOverride;
     @Enumerated(EnumType.STRING)
     @Column
@@ -135,21 +135,21 @@ public class ProvisioningScheme {
     @Enumerated(EnumType.STRING)
     @Column
     private FormatHD displayHdFormat;
-    @Column
+    @Column(nullable = false)
     private boolean displayCec;
-    @Column
+    @Column(nullable = false)
     private boolean displayHdmiAutofr;
-    @Column
+    @Column(nullable = false)
     private boolean displayForceDisplayAspect;
-    @Column
+    @Column(nullable = false)
     private boolean displayForceSdFormat;
-    @Column
+    @Column(nullable = false)
     private boolean displayForceHdFormat;
-    @Column
+    @Column(nullable = false)
     private boolean displayForceCec;
-    @Column
+    @Column(nullable = false)
     private boolean displayForceHdmiAutofr;
-    @Column
+    @Column(nullable = false)
     private boolean securityEnabled;
     @Column
     private String securityPassword;
@@ -157,17 +157,17 @@ public class ProvisioningScheme {
     private Integer securityAutolockTimeout;
     @Column
     private String securityDisabledApps;
-    @Column
+    @Column(nullable = false)
     private boolean securityChannelAdultLocked;
-    @Column
+    @Column(nullable = false)
     private boolean securityChannelDefaultLocked;
-    @Column
+    @Column(nullable = false)
     private boolean securityForceEnabled;
-    @Column
+    @Column(nullable = false)
     private boolean securityForcePassword;
-    @Column
+    @Column(nullable = false)
     private boolean securityForceAutolockTimeout;
-    @Column
+    @Column(nullable = false)
     private boolean securityForceDisabledApps;
     @Enumerated(EnumType.STRING)
     @Column
@@ -181,17 +181,17 @@ public class ProvisioningScheme {
     private String tvStreamServer;
     @Column
     private Integer updateUpdatePeriod;
-    @Column
+    @Column(nullable = false)
     private boolean updateUpdateBackground;
-    @Column
+    @Column(nullable = false)
     private boolean updateUpdateForce;
-    @Column
+    @Column(nullable = false)
     private boolean updateForceUpdatePeriod;
-    @Column
+    @Column(nullable = false)
     private boolean updateForceUpdateBackground;
-    @Column
+    @Column(nullable = false)
     private boolean updateForceUpdateForce;
-    @Column
+    @Column(nullable = false)
     private boolean webAppsOverride;
 
     /**
