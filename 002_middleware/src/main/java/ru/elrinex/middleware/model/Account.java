@@ -21,6 +21,7 @@ import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 import javax.persistence.UniqueConstraint;
 
 import org.hibernate.annotations.Cache;
@@ -90,6 +91,15 @@ public class Account {
 
     @Column
     protected Integer deviceCountLimit;
+
+    // Whether the account may fetch the M3U/XMLTV export.
+    @Column(nullable = false)
+    protected boolean m3uAllowed = false;
+
+    // Plain PIN the account authenticated with in this request; never stored.
+    @Transient
+    @JsonIgnore
+    protected String pin;
 
     // Devices are merged and refreshed along with the account, but are not persisted or removed
     // with it.
@@ -220,6 +230,29 @@ public class Account {
 
     public void setDeviceCountLimit(Integer deviceCountLimit) {
         this.deviceCountLimit = deviceCountLimit;
+    }
+
+    public boolean isM3uAllowed() {
+        return m3uAllowed;
+    }
+
+    public void setM3uAllowed(boolean m3uAllowed) {
+        this.m3uAllowed = m3uAllowed;
+    }
+
+    public String getPin() {
+        return pin;
+    }
+
+    public void setPin(String pin) {
+        this.pin = pin;
+    }
+
+    /**
+     * Key under which the account's requests are rate limited.
+     */
+    public String createRequestUniqueKey() {
+        return "account-" + id;
     }
 
     public List<VodAccountTag> getVodAccountTags() {

@@ -22,6 +22,7 @@ import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 import javax.persistence.UniqueConstraint;
 
 import org.hibernate.annotations.Cache;
@@ -33,6 +34,7 @@ import org.hibernate.annotations.Type;
 
 import ru.elrinex.middleware.annotation.FilterSpecific;
 import ru.elrinex.middleware.model.command.Command;
+import ru.elrinex.middleware.model.provisioning.ProvisioningScheme;
 import ru.elrinex.middleware.util.UniqueIdConverter;
 
 /**
@@ -105,6 +107,29 @@ public class Device {
 	@ManyToOne
 	@JoinColumn
 	protected Language language;
+
+	@Column
+	protected String macAddress;
+
+	@Column
+	protected String remoteCustomField;
+
+	/**
+	 * Whether the device holds a WebSocket connection now; null until it is first known.
+	 */
+	@Column
+	protected Boolean wsConnected;
+
+	@ManyToOne
+	@JoinColumn
+	protected ProvisioningScheme provisioningScheme;
+
+	/**
+	 * Authorities of the device's current session, copied from the cached remote device. Not
+	 * persisted.
+	 */
+	@Transient
+	protected String authorities;
 
 
 	public Device() {
@@ -295,6 +320,33 @@ public class Device {
 
 	public boolean checkDeviceAuthorized() {
 		return authkey != null;
+	}
+
+	public String getMacAddress() { return macAddress; }
+
+	public void setMacAddress(String macAddress) { this.macAddress = macAddress; }
+
+	public String getRemoteCustomField() { return remoteCustomField; }
+
+	public void setRemoteCustomField(String remoteCustomField) { this.remoteCustomField = remoteCustomField; }
+
+	public Boolean getWsConnected() { return wsConnected; }
+
+	public void setWsConnected(Boolean wsConnected) { this.wsConnected = wsConnected; }
+
+	public ProvisioningScheme getProvisioningScheme() { return provisioningScheme; }
+
+	public void setProvisioningScheme(ProvisioningScheme provisioningScheme) { this.provisioningScheme = provisioningScheme; }
+
+	public String getAuthorities() { return authorities; }
+
+	public void setAuthorities(String authorities) { this.authorities = authorities; }
+
+	/**
+	 * True when the token an older client sends matches this device's auth key.
+	 */
+	public boolean checkLegacyToken(String token) {
+		return token != null && token.equals(authkey);
 	}
 
 	public List<DeviceTag> getDeviceTags() {

@@ -143,6 +143,23 @@ public abstract class Command {
 
 	public abstract Map<String, String> getArgs();
 
+	/**
+	 * Sets both dates; null clears them (an instant command without expiry).
+	 */
+	public void updateCommandDates(Date postTime, Date ttl) {
+		this.postTime = postTime;
+		this.ttl = ttl;
+	}
+
+	/**
+	 * Adds a non-null argument to getArgs as text.
+	 */
+	protected static void putArg(Map<String, String> args, String name, Object value) {
+		if (value != null) {
+			args.put(name, String.valueOf(value));
+		}
+	}
+
 	@Override
 	public String toString() {
 		return "Command{" + "id=" + id + ", device=" + device + ", ttl=" + ttl + ", postTime=" + postTime + '}';

@@ -30,7 +30,7 @@ import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.UriComponentsBuilder;
 
 import ru.elrinex.middleware.ElasticSearchProperties;
-import ru.elrinex.middleware.api.tvipapi.JsonViews;
+import ru.elrinex.middleware.api.tvipapi.json.JsonViews;
 import ru.elrinex.middleware.api.tvipapi.result.search.SearchDto;
 import ru.elrinex.middleware.dto.elasticserach.ElasticResult;
 import ru.elrinex.middleware.dto.elasticserach.ElasticResultHit;

@@ -3,7 +3,7 @@ package ru.elrinex.middleware.api.tvipapi.result.search;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonView;
 
-import ru.elrinex.middleware.api.tvipapi.JsonViews;
+import ru.elrinex.middleware.api.tvipapi.json.JsonViews;
 
 /**
  * Search hit serialized two ways: the ElasticSearch view writes every field, while the Response

@@ -1,4 +1,4 @@
-package ru.elrinex.middleware.api.tvipapi;
+package ru.elrinex.middleware.api.tvipapi.json;
 
 /**
  * Описывает, какие параметры включать в ответ

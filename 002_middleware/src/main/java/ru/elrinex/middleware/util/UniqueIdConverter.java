@@ -4,7 +4,7 @@ package ru.elrinex.middleware.util;
  * Конвертер уникальных идентификаторов
  * (MAC-адрес приводится к виду xx:xx:xx:xx:xx:xx)
  */
-public class DeviceUniqueIdConverter {
+public class UniqueIdConverter {
 
     private static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f', 'A', 'B', 'C', 'D', 'E', 'F'};
 
