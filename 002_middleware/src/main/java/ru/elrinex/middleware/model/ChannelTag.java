@@ -45,9 +45,7 @@ public class ChannelTag {
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public List<Tarif> getTarifs() { return tarifs; }
-    public void setTarifs(List<Tarif> tarifs) { this.tarifs = tarifs; }
     public List<Channel> getChannels() { return channels; }
-    public void setChannels(List<Channel> channels) { this.channels = channels; }
 
     @Override
     public String toString() {

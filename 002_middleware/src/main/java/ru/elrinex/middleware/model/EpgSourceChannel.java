@@ -59,9 +59,7 @@ public class EpgSourceChannel {
     public Integer getOffsetMins() { return offsetMins; }
     public void setOffsetMins(Integer offsetMins) { this.offsetMins = offsetMins; }
     public List<Channel> getChannels() { return channels; }
-    public void setChannels(List<Channel> channels) { this.channels = channels; }
     public List<EpgSourceEvent> getEpgSourceEvents() { return epgSourceEvents; }
-    public void setEpgSourceEvents(List<EpgSourceEvent> epgSourceEvents) { this.epgSourceEvents = epgSourceEvents; }
 
     @Override
     public String toString() {

@@ -45,7 +45,6 @@ public class FavoriteGroup {
     public int getPosition() { return position; }
     public void setPosition(int position) { this.position = position; }
     public List<Channel> getChannels() { return channels; }
-    public void setChannels(List<Channel> channels) { this.channels = channels; }
 
     @Override
     public String toString() {
