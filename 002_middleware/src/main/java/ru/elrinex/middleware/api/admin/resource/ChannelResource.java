@@ -26,12 +26,19 @@ public interface ChannelResource extends AbstractCrudResource<Channel, Integer> 
 	String GET_DEFAULT_TIME_SHIFT_DEPTH = "/{id}/defaultTimeShiftDepth";
 	String CHECK_CONFIG_DIRTY = "/check_config_dirty";
 	String APPLY_CONFIG = "/apply_config";
-	/**
-	 * Here {id} is a device id; in AVAILABLE_FOR_ACCOUNT it is an account id.
-	 */
-	String AVAILABLE_FOR_DEVICE = "/available_for_device/{id}";
-	String AVAILABLE_FOR_ACCOUNT = "/available_for_account/{id}";
+	String CHANNEL_NUMBER_GRID = "/channel_number_grid";
+	String NEXT_CHANNEL_NUMBER = "/next_channel_number";
 
+	String RECIPIENT_TYPE_PATH_PARAM = "recipient_type";
+	String DEVICES_RECIPIENT_TYPE = "device";
+	String ACCOUNTS_RECIPIENT_TYPE = "account";
+	String DEVICE_TYPES_RECIPIENT_TYPE = "device_type";
+	String PROVIDERS_RECIPIENT_TYPE = "provider";
+	/**
+	 * The segment takes a recipient type above, e.g. /channel/device?ids=5 for the channels of device 5.
+	 */
+	String AVAILABLE_CHANNELS = "/channel/{" + RECIPIENT_TYPE_PATH_PARAM + "}";
+	String IDS_PARAM = "ids";
 
 	String SIZE_PARAM = "size";
 	String SIZE_PATH_PARAM = "/{size}";
@@ -59,26 +66,34 @@ public interface ChannelResource extends AbstractCrudResource<Channel, Integer> 
 	void applyConfig();
 
 	/**
-	 * Repeated "sort" or "filter" query parameters each become one list entry. Offset and limit
-	 * may be absent and then arrive as null.
+	 * The channels available on every device of the recipients. Repeated "sort" or "filter" query
+	 * parameters each become one list entry; offset and limit may be absent and then arrive as null.
 	 */
 	@GET
-	@Path(AVAILABLE_FOR_DEVICE)
-	PagingListResponse<Channel> getAvailableForDevice(@PathParam("id") Integer deviceId, @QueryParam("offset") Long offset,
-	                                                  @QueryParam("limit") Integer limit,
-	                                                  @QueryParam("sort") List<String> sort,
-	                                                  @QueryParam("filter") List<String> filter);
-
-	@GET
-	@Path(AVAILABLE_FOR_ACCOUNT)
-	PagingListResponse<Channel> getAvailableForAccount(@PathParam("id") Integer accountId, @QueryParam("offset") Long offset,
-	                                                   @QueryParam("limit") Integer limit,
-	                                                   @QueryParam("sort") List<String> sort,
-	                                                   @QueryParam("filter") List<String> filter);
-
+	@Path(AVAILABLE_CHANNELS)
+	PagingListResponse<Channel> findAvailableChannels(@PathParam(RECIPIENT_TYPE_PATH_PARAM) String recipientType,
+	                                                  @QueryParam(IDS_PARAM) List<Integer> ids,
+	                                                  @QueryParam(OFFSET_PARAM) Long offset,
+	                                                  @QueryParam(LIMIT_PARAM) Integer limit,
+	                                                  @QueryParam(SORT_PARAM) List<String> sort,
+	                                                  @QueryParam(FILTER_PARAM) List<String> filter);
 
 	@GET
 	@Path(TOP_POPULAR_CHANNELS)
 	List<ChannelsViewStat> getTopPopularChannels(@PathParam("size") Integer size);
+
+	/**
+	 * Cells 1..the allowed number of channel cells, empty ones holding a channel with only the number.
+	 */
+	@GET
+	@Path(CHANNEL_NUMBER_GRID)
+	PagingListResponse<Channel> getChannelDisplayNumberGrid(@QueryParam(OFFSET_PARAM) Long offset,
+	                                                        @QueryParam(LIMIT_PARAM) Integer limit,
+	                                                        @QueryParam(SORT_PARAM) List<String> sort,
+	                                                        @QueryParam(FILTER_PARAM) List<String> filter);
+
+	@GET
+	@Path(NEXT_CHANNEL_NUMBER)
+	Integer getNextChannelNumber();
 
 }

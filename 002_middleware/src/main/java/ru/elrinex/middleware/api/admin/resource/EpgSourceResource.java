@@ -22,15 +22,12 @@ public interface EpgSourceResource extends AbstractCrudResource<EpgSource, Integ
     String SUPPORTED_TYPES = "types";
 
     /**
-     * Per-source paths put {id} before the action. The /status, /start and /cancel forms without
-     * it act on all sources.
+     * Per-source paths put {id} before the action; /status without it covers all sources.
      */
     String IMPORT_STATUS_PATH = "/{id}/status";
     String IMPORT_STATUS_ALL_PATH = "/status";
     String START_IMPORT_PATH = "/{id}/start";
-    String START_IMPORT_ALL_PATH = "/start";
-    String CANCEL_IMPORT_PATH = "/{id}/cancel";
-    String CANCEL_IMPORT_ALL_PATH = "/cancel";
+    String STOP_IMPORT_PATH = "/{id}/stop";
 
     @GET
     @Path(SUPPORTED_TYPES)
@@ -57,19 +54,8 @@ public interface EpgSourceResource extends AbstractCrudResource<EpgSource, Integ
     );
 
     @GET
-    @Path(CANCEL_IMPORT_PATH)
-    void cancelImport(
+    @Path(STOP_IMPORT_PATH)
+    void stopImport(
             @PathParam("id") Integer sourceId
     );
-
-    @GET
-    @Path(START_IMPORT_ALL_PATH)
-    void startImportAll(
-            @QueryParam("force") Boolean force
-    );
-
-    @GET
-    @Path(CANCEL_IMPORT_ALL_PATH)
-    void cancelImportAll();
-
 }

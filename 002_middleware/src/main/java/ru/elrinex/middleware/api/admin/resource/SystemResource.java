@@ -7,6 +7,7 @@ import javax.ws.rs.Path;
 import ru.elrinex.middleware.api.admin.type.LoginRequest;
 import ru.elrinex.middleware.api.admin.type.LoginResponse;
 import ru.elrinex.middleware.api.admin.type.ServerInfoResponse;
+import ru.elrinex.middleware.api.admin.type.ServerVersionResponse;
 
 /**
  * Unlike the CRUD resources, this one offers only session and server-info calls.
@@ -19,6 +20,7 @@ public interface SystemResource {
     String LOGIN_ACTION = "/login";
     String LOGOUT_ACTION = "/logout";
     String SERVER_INFO_ACTION = "/server_info";
+    String SERVER_VERSION_ACTION = "/server_version";
 
     /**
      * Restores the current session and answers with the same LoginResponse type as login.
@@ -38,4 +40,11 @@ public interface SystemResource {
     @GET
     @Path(SERVER_INFO_ACTION)
     ServerInfoResponse serverInfo();
+
+    /**
+     * Needs no login.
+     */
+    @GET
+    @Path(SERVER_VERSION_ACTION)
+    ServerVersionResponse serverVersion();
 }
