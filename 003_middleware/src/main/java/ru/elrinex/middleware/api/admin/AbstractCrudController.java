@@ -20,7 +20,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Sort;
 import org.springframework.data.jpa.domain.Specification;
-import org.springframework.data.jpa.domain.Specifications;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -54,6 +53,10 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	protected final Class<T> entityClass = TvipUtils.getGenericClass(getClass(), 0);
 
 	protected R repository;
+	/**
+	 * Limits lists to the admin's provider by the entity's @FilterSpecific field.
+	 */
+	protected boolean enableProviderFilter = true;
 	private ImageInSessionUtils imageInSessionUtils;
 	private ImageRepository imageRepository;
 
@@ -93,14 +96,14 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 					newSpec = createSpecification(criteria.getKey(), criteria.getOperation(),
 							(String) criteria.getValue());
 				}
-				result = result == null ? newSpec : Specifications.where(result).and(newSpec);
+				result = result == null ? newSpec : Specification.where(result).and(newSpec);
 			}
 		}
-		Specification<T> providerFilterSpecification = createProviderFilterSpecification();
+		Specification<T> providerFilterSpecification = enableProviderFilter ? createProviderFilterSpecification() : null;
 		if (providerFilterSpecification != null) {
 			result = result == null ?
 					providerFilterSpecification :
-					Specifications.where(result).and(providerFilterSpecification);
+					Specification.where(result).and(providerFilterSpecification);
 		}
 		return result;
 	}
@@ -135,7 +138,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 		Specification<T> result = null;
 		for (String quickFilterSearchField : quickFilterSearchFields) {
 			Specification<T> newSpec = createSpecification(quickFilterSearchField, "like", quickFilterValue);
-			result = result == null ? newSpec : Specifications.where(result).or(newSpec);
+			result = result == null ? newSpec : Specification.where(result).or(newSpec);
 		}
 		return result;
 	}
@@ -193,6 +196,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	@RequestMapping(path = "", method = POST)
 	public T save(@RequestBody T entity) {
 		ID entityId = repository.getId(entity);
+		beforeSave(entity);
 
 		for (Field field : entity.getClass().getDeclaredFields()) {
 			if (field.getAnnotation(ImageEntityField.class) != null) {
@@ -243,6 +247,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 		if (entity == null) {
 			throw new EntityNotFoundException(entityClass, id);
 		}
+		beforeDelete(entity);
 		repository.delete(id);
 	}
 
@@ -255,6 +260,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 		for (ID entityId : entityIds) {
 			entities.add(repository.findOne(entityId));
 		}
+		beforeDeleteAll(entities);
 		repository.delete(entities);
 	}
 
@@ -305,5 +311,17 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	}
 
 	protected void preSave(T newEntity, T oldEntity) {
+	}
+
+	/**
+	 * Called with the posted entity before it is created or updated.
+	 */
+	protected void beforeSave(T entity) {
+	}
+
+	protected void beforeDelete(T entity) {
+	}
+
+	protected void beforeDeleteAll(List<T> entities) {
 	}
 }

@@ -12,7 +12,6 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.jpa.domain.Specification;
-import org.springframework.data.jpa.domain.Specifications;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -158,7 +157,7 @@ public class ChannelController extends AbstractCrudController<Channel, Integer, 
         }
 
         Specification<Channel> specificationFilters = ChannelSpecs.findByIdsIn(channels);
-        specificationFilters = Specifications.where(specificationFilters).and(createSpecification(filters));
+        specificationFilters = Specification.where(specificationFilters).and(createSpecification(filters));
 
         return findInRepository(offset, limit, specificationFilters, SortParser.parse(sorters));
     }

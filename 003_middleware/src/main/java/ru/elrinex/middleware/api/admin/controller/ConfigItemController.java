@@ -16,6 +16,8 @@ import org.springframework.web.bind.annotation.RestController;
 import ru.elrinex.gxt.server.annotation.JsonViewCrudInfo;
 import ru.elrinex.gxt.shared.data.loader.PagingListResponse;
 import ru.elrinex.middleware.api.admin.AbstractCrudController;
+import ru.elrinex.middleware.api.admin.dto.ConfigItemDto;
+import ru.elrinex.middleware.api.admin.mapper.ConfigItemMapper;
 import ru.elrinex.middleware.api.admin.resource.ConfigItemResource;
 import ru.elrinex.middleware.configuration.ConfigEnum;
 import ru.elrinex.middleware.model.ConfigItem;
@@ -29,9 +31,33 @@ public class ConfigItemController extends AbstractCrudController<ConfigItem, Int
 
     private static final Logger logger = LogManager.getLogger();
 
+    private final ConfigItemMapper configItemMapper;
+
     @Autowired
-    public ConfigItemController(ConfigItemRepository configItemRepository) {
+    public ConfigItemController(ConfigItemRepository configItemRepository, ConfigItemMapper configItemMapper) {
         super(configItemRepository);
+        this.configItemMapper = configItemMapper;
+    }
+
+    @RequestMapping(path = ALL_ALLOWED, method = RequestMethod.GET)
+    public List<ConfigItemDto> getAllowed() {
+        return configItemMapper.map(list(null, null, null, null).getData());
+    }
+
+    /**
+     * Stores the values of the visible settings among the given ones; the others are left as they are.
+     */
+    @RequestMapping(path = ALL_ALLOWED, method = RequestMethod.POST)
+    public List<ConfigItemDto> saveAllowed(@RequestBody List<ConfigItemDto> configItems) {
+        for (ConfigItemDto configItemDto : configItems) {
+            ConfigEnum configEnum = ConfigEnum.valueOfName(configItemDto.getName());
+            ConfigItem configItem = repository.findByName(configItemDto.getName());
+            if (configEnum != null && configEnum.isVisible() && configItem != null) {
+                configItem.setValue(configItemDto.getValue());
+                repository.save(configItem);
+            }
+        }
+        return getAllowed();
     }
 
     @Override
