@@ -2,15 +2,15 @@ package ru.elrinex.middleware.security.token;
 
 import java.util.Collection;
 
+import org.springframework.security.authentication.AbstractAuthenticationToken;
 import org.springframework.security.core.GrantedAuthority;
 
 import ru.elrinex.middleware.model.Provider;
 
 /**
- * A provider authenticated on the provider API.
+ * An authenticated provider API client; its name is the provider's name.
  */
-public class ProviderAuthenticationToken extends TvipAuthenticationToken {
-
+public class ProviderAuthenticationToken extends AbstractAuthenticationToken {
     private final Provider provider;
 
     public ProviderAuthenticationToken(Provider provider, Collection<? extends GrantedAuthority> authorities) {
@@ -27,5 +27,10 @@ public class ProviderAuthenticationToken extends TvipAuthenticationToken {
     @Override
     public Provider getPrincipal() {
         return provider;
+    }
+
+    @Override
+    public String getName() {
+        return provider.getProviderName();
     }
 }

@@ -6,11 +6,10 @@ import org.springframework.security.authentication.AbstractAuthenticationToken;
 import org.springframework.security.core.GrantedAuthority;
 
 /**
- * Base of the middleware's authentication tokens: the principal is the authenticated entity itself.
+ * Base of the tokens built by the request filters (devices, key servers).
  */
 public abstract class TvipAuthenticationToken extends AbstractAuthenticationToken {
-
-    public TvipAuthenticationToken(Collection<? extends GrantedAuthority> authorities) {
+    protected TvipAuthenticationToken(Collection<? extends GrantedAuthority> authorities) {
         super(authorities);
     }
 }
