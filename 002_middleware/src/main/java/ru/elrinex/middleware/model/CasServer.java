@@ -3,6 +3,8 @@ package ru.elrinex.middleware.model;
 import com.fasterxml.jackson.annotation.JsonIdentityInfo;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
 
+import java.util.Objects;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -48,5 +50,18 @@ public class CasServer {
     @Override
     public String toString() {
         return "CasServer{id=" + id + ", name='" + name + "'}";
+    }
+
+    // Id-only equality: the set of subscribed servers holds each server once, whichever copy subscribed.
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        return Objects.equals(id, ((CasServer) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id);
     }
 }

@@ -12,6 +12,7 @@ import java.util.TreeSet;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.event.EventListener;
 import org.springframework.dao.DataAccessResourceFailureException;
 import org.springframework.http.HttpStatus;
 import org.springframework.scheduling.annotation.Scheduled;
@@ -60,6 +61,7 @@ public class CasSender {
         }
     }
 
+    @EventListener
     public void addNewCasCommands(CasUpdateEvent event) {
         for (Object resourceId:event.getResourceIds()) {
             CasCommand casCommand = new CasCommand();

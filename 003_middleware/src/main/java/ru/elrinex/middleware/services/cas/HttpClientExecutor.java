@@ -2,6 +2,7 @@ package ru.elrinex.middleware.services.cas;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.http.HttpStatus;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Component;
 
@@ -26,12 +27,12 @@ public class HttpClientExecutor {
      *  @param casServer     Specified CasServer object.
      * @param resourceId Id of entity for checked update.
      * @param resourceName specified type of entity for update.
+     * @return Status the CAS server answered with.
      */
-    @Async
-    public void sendUpdateRequest(CasServer casServer, String resourceId, String resourceName) {
+    public HttpStatus sendUpdateRequest(CasServer casServer, String resourceId, String resourceName) {
         logger.debug("State change has sent to {} about {}.", casServer, resourceId);
         HttpClient httpClient = httpClientBuilder.build();
-        httpClient.sendRequestToCasServer(casServer, buildUpdatePathInfo(resourceId, resourceName));
+        return httpClient.sendRequestToCasServer(casServer, buildUpdatePathInfo(resourceId, resourceName));
     }
 
     /**

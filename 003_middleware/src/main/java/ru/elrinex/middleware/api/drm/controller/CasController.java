@@ -5,6 +5,7 @@ import static ru.elrinex.middleware.api.drm.DrmApiPaths.BASE_PATH;
 import static ru.elrinex.middleware.api.drm.DrmApiPaths.SUBSCRIBE_PATH;
 import static ru.elrinex.middleware.api.drm.DrmApiPaths.UNSUBSCRIBE_PATH;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -142,7 +143,7 @@ public class CasController {
         boolean isFreeChannelsAllowed = deviceStatusResolver.isDeviceFreeChannelAccessGrantedByState(device);
 
         List<ChannelCachedDto> channels = channelCacheRepository.getChannels(device, isAuthorized, isFreeChannelsAllowed);
-        UserDto userDto = userInfoMapper.mapDevice(device);
+        UserDto userDto = userInfoMapper.mapDevice(device, Collections.emptyList());
         // Entries are appended to the list held by the mapped UserDto, so mapDevice must supply a
         // non-null accessInfoList.
         List<AccessInfoDto> accessInfoDtoList = userDto.accessInfoList;

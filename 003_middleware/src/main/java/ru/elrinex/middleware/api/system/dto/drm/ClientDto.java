@@ -1,0 +1,17 @@
+package ru.elrinex.middleware.api.system.dto.drm;
+
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class ClientDto {
+    @JacksonXmlProperty(isAttribute = true)
+    private String login;
+    @JacksonXmlProperty(isAttribute = true)
+    private String password;
+}

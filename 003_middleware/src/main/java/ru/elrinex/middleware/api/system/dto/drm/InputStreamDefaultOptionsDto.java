@@ -1,0 +1,15 @@
+package ru.elrinex.middleware.api.system.dto.drm;
+
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class InputStreamDefaultOptionsDto {
+    @JacksonXmlProperty(localName = "reconnect_interval", isAttribute = true)
+    private Integer reconnectInterval;
+}
