@@ -11,12 +11,13 @@ public interface ProvisioningService {
 	/**
 	 * Генератор provisioning.xml
 	 * @param device STB
+	 * @param rootUrl root URL of the server, for the image links
 	 * @return XML схему
 	 */
-	String generateProvisioning(Device device);
+	String generateProvisioning(Device device, String rootUrl);
 	
 	/**
 	 * Builds the same XML from a provider without a device; null is allowed.
 	 */
-	String generateProvisioning(Provider provider);
+	String generateProvisioning(Provider provider, String rootUrl);
 }

@@ -10,7 +10,7 @@ import ru.elrinex.middleware.model.provisioning.ProvisioningScheme;
 import ru.elrinex.middleware.services.provisioning.schema.SchemeItemAdapter;
 
 /**
- * Emits the banner element from the scheme's logo image. The no-arg constructor lets JAXB
+ * Emits the banner element from the scheme's banner image. The no-arg constructor lets JAXB
  * instantiate the type; rootUrl defaults to an empty string.
  */
 @XmlType(name = "banner")
@@ -34,8 +34,8 @@ public class BannerAdapter extends SchemeItemAdapter {
 
     @XmlAttribute(required = true)
     public String getUrl() {
-        Image image = getProvisioningScheme().getLogo();
-        // With no logo the URL is null, so the required attribute is absent and isValid reports
+        Image image = getProvisioningScheme().getBanner();
+        // With no banner the URL is null, so the required attribute is absent and isValid reports
         // false.
         if (image != null) {
             return ImageCustomMapper.getBanner(image.getId(), rootUrl);

@@ -10,7 +10,7 @@ import ru.elrinex.middleware.model.provisioning.ProvisioningScheme;
 import ru.elrinex.middleware.services.provisioning.schema.SchemeItemAdapter;
 
 /**
- * Emits the bootlogo element from the same logo image as the banner, but builds the URL through
+ * Emits the bootlogo element from the scheme's boot logo image, with the URL built through
  * getBootLogo.
  */
 @XmlType(name = "bootlogo")
@@ -34,8 +34,8 @@ public class BootLogoAdapter extends SchemeItemAdapter {
 
     @XmlAttribute(required = true)
     public String getUrl() {
-        Image image = getProvisioningScheme().getLogo();
-        // With no logo the URL is null, which is the only case isValid treats as invalid here.
+        Image image = getProvisioningScheme().getBootlogo();
+        // With no boot logo the URL is null, which is the only case isValid treats as invalid here.
         if (image != null) {
             return ImageCustomMapper.getBootLogo(image.getId(), rootUrl);
         }

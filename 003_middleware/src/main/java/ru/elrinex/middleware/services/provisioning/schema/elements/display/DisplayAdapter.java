@@ -27,9 +27,9 @@ public class DisplayAdapter extends SchemeItemAdapter {
     public DisplayHDFormat getHdFormat() {
         final boolean schemeForceDisplayHdFormat = getProvisioningScheme().isDisplayForceHdFormat();
         if(schemeForceDisplayHdFormat) {
-            return new DisplayHDFormat(String.valueOf(getProvisioningScheme().isDisplayForceHdFormat()), "true");
+            return new DisplayHDFormat(String.valueOf(getProvisioningScheme().getDisplayHdFormat()), "true");
         }
-        return new DisplayHDFormat(String.valueOf(getProvisioningScheme().isDisplayForceHdFormat()));
+        return new DisplayHDFormat(String.valueOf(getProvisioningScheme().getDisplayHdFormat()));
     }
 
     /**

@@ -1,0 +1,9 @@
+package ru.elrinex.middleware.services.provisioning.schema.elements.update;
+
+import javax.xml.bind.annotation.XmlType;
+
+import ru.elrinex.middleware.services.provisioning.schema.ValueForceTrait;
+
+@XmlType(name = "update_background")
+public class UpdateBackgroundAdapter extends ValueForceTrait {
+}
