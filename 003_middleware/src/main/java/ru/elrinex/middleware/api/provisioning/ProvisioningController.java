@@ -1,5 +1,7 @@
 package ru.elrinex.middleware.api.provisioning;
 
+import java.nio.charset.StandardCharsets;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.http.MediaType;
@@ -36,6 +38,6 @@ public class ProvisioningController {
         if (xml == null) {
             return ResponseEntity.notFound().build();
         }
-        return ResponseEntity.ok().contentType(new MediaType(MediaType.APPLICATION_XML, java.nio.charset.StandardCharsets.UTF_8)).body(xml);
+        return ResponseEntity.ok().contentType(new MediaType(MediaType.APPLICATION_XML, StandardCharsets.UTF_8)).body(xml);
     }
 }
