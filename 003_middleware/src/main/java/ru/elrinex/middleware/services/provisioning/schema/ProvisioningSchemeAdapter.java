@@ -45,6 +45,7 @@ public class ProvisioningSchemeAdapter {
 
     private static final Logger logger = LogManager.getLogger();
 
+    @XmlTransient
     private final ImageCustomMapper imageCustomMapper = new ImageCustomMapper();
 
     @XmlTransient
