@@ -1,5 +1,8 @@
 package ru.elrinex.middleware.api.system;
 
+import java.lang.reflect.Type;
+
+import org.springframework.http.MediaType;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 
 /**
@@ -10,5 +13,15 @@ public class SystemApiMessageConverter extends MappingJackson2HttpMessageConvert
     @Override
     protected boolean supports(Class<?> clazz) {
         return clazz.getName().startsWith(SystemApiMessageConverter.class.getPackage().getName() + ".");
+    }
+
+    @Override
+    public boolean canRead(Type type, Class<?> contextClass, MediaType mediaType) {
+        return supports(getJavaType(type, contextClass).getRawClass()) && super.canRead(type, contextClass, mediaType);
+    }
+
+    @Override
+    public boolean canWrite(Class<?> clazz, MediaType mediaType) {
+        return supports(clazz) && super.canWrite(clazz, mediaType);
     }
 }
