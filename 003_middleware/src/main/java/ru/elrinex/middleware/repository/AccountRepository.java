@@ -29,6 +29,8 @@ public interface AccountRepository extends BaseRepository<Account, Integer> {
 
     List<Account> findByProvider(Provider provider);
 
+    List<Account> findAllByEnabledIsTrue();
+
     @Query(nativeQuery = true, value = "SELECT asub.account_id FROM account_subscription asub "
             + "WHERE asub.start <= current_timestamp AND (asub.stop >= current_timestamp OR asub.stop IS NULL)")
     List<Integer> findAllActiveForNow();

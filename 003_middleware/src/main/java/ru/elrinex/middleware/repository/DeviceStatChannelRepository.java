@@ -1,6 +1,7 @@
 package ru.elrinex.middleware.repository;
 
 import java.util.Date;
+import java.util.List;
 
 import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.model.Device;
@@ -13,4 +14,8 @@ public interface DeviceStatChannelRepository
                                                                            Channel channel,
                                                                            Date start,
                                                                            Date session);
+
+    List<DeviceStatChannel> findAllByDeviceAndSessionEndIsNull(Device device);
+
+    DeviceStatChannel findByDeviceAndChannelAndSessionStart(Device device, Channel channel, Date sessionStart);
 }
