@@ -32,7 +32,7 @@ public class MigrationChannel {
     private Integer display_number;
     private String channel_description;
     private String channel_website;
-    private boolean need_scramble;
+    private Boolean need_scramble;
     private String url;
     private String aspect_ratio;
     private Integer time_shift_depth;
