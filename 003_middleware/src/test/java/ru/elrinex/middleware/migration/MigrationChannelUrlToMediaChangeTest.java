@@ -36,12 +36,14 @@ class MigrationChannelUrlToMediaChangeTest extends IntegrationTest {
             jdbcTemplate.update("INSERT INTO channel (display_name, text_name, enabled, flussonic_auth_enabled, record_enabled, timeshift_enabled, "
                     + "time_shift_depth, dvr_server_id, url) VALUES ('First', 'first', true, false, true, true, 7200, 1, 'http://live.example:8080/first/index.m3u8')");
             liquibase.update(new Contexts());
+            List<String> media = jdbcTemplate.queryForList("SELECT ms.type || ' ' || fms.host_name || ':' || fms.port || ' ' || m.name || ' ' "
+                    + "|| mp.purposes || ' ' || coalesce(m.no_cas_media_type, -1) || ' ' || coalesce(m.default_time_shift_depth, 0) "
+                    + "FROM channel c JOIN channel_media cm ON cm.channel_id = c.id JOIN media m ON m.id = cm.media_list_id "
+                    + "JOIN media_purpose mp ON mp.media_id = m.id JOIN media_server ms ON ms.id = m.media_server_id "
+                    + "JOIN flussonic_media_server fms ON fms.id = ms.id WHERE c.text_name = 'first' ORDER BY mp.purposes", String.class);
+            liquibase.dropAll();
+            liquibase.update(new Contexts());
+            assertEquals(List.of("flussonic live.example:8080 first 0 1 0", "flussonic dvr.example:8081 first 1 1 7200"), media);
         }
-        List<String> media = jdbcTemplate.queryForList("SELECT ms.type || ' ' || fms.host_name || ':' || fms.port || ' ' || m.name || ' ' "
-                + "|| mp.purposes || ' ' || coalesce(m.no_cas_media_type, -1) || ' ' || coalesce(m.default_time_shift_depth, 0) "
-                + "FROM channel c JOIN channel_media cm ON cm.channel_id = c.id JOIN media m ON m.id = cm.media_list_id "
-                + "JOIN media_purpose mp ON mp.media_id = m.id JOIN media_server ms ON ms.id = m.media_server_id "
-                + "JOIN flussonic_media_server fms ON fms.id = ms.id WHERE c.text_name = 'first' ORDER BY mp.purposes", String.class);
-        assertEquals(List.of("flussonic live.example:8080 first 0 1 0", "flussonic dvr.example:8081 first 1 1 7200"), media);
     }
 }
