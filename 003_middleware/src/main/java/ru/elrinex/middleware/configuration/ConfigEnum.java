@@ -190,6 +190,32 @@ public enum ConfigEnum {
     NEED_UPDATE(true),
 
     /**
+     * Fill gaps in a channel's day EPG with placeholder events.
+     */
+    REESTABLISH_EPG_CONTINUITY(false),
+
+    /**
+     * Device activation token lifetime in minutes.
+     */
+    ACTIVATION_TOKEN_LIFETIME(15),
+
+    /**
+     * Flussonic stream token lifetime in seconds.
+     */
+    MAX_FLUSSONIC_LIFE_TIME(86400),
+
+    /**
+     * Port range for reverse VNC sessions.
+     */
+    MIN_VNC_PORT(5900),
+    MAX_VNC_PORT(5999),
+
+    /**
+     * TMDb import language
+     */
+    TMDB_IMPORT_LANG("ru", false, true, true),
+
+    /**
      * This is the last constant; new ones must go before it because it ends with the semicolon.
      */
     EPG_MODE("unicast");

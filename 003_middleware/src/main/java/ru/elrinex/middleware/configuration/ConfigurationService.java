@@ -17,8 +17,7 @@ import ru.elrinex.middleware.util.DateProvider;
 
 /**
  * Spring service that owns the runtime settings. Each option is bound to configItemRepository
- * under a string key, and getters hand out the option objects themselves, so callers read or write
- * values through those objects.
+ * under a string key; getters and setters read and write the plain values of those rows.
  */
 @Service
 public class ConfigurationService {
@@ -131,6 +130,20 @@ public class ConfigurationService {
     private StringConfigOption tmdbApiKey;
 
     private IntegerConfigOption maxAllowableQtyOfChannelCells;
+
+    private BooleanConfigOption provisioningSignature;
+
+    private BooleanConfigOption reestablishEpgContinuity;
+
+    private IntegerConfigOption activationTokenLifetime;
+
+    private IntegerConfigOption maxFlussonicLifeTime;
+
+    private IntegerConfigOption minVncPort;
+
+    private IntegerConfigOption maxVncPort;
+
+    private StringConfigOption tmdbImportLang;
 
     @Autowired
     public ConfigurationService(
@@ -265,6 +278,29 @@ public class ConfigurationService {
         maxAllowableQtyOfChannelCells = new IntegerConfigOption(
                 configItemRepository, "max_allowable_qty_of_channel_cells", 1000
         );
+        provisioningSignature = new BooleanConfigOption(
+                configItemRepository, "enable_provisioning_signature", false
+        );
+        reestablishEpgContinuity = new BooleanConfigOption(
+                configItemRepository, "reestablish_epg_continuity", false
+        );
+        // Minutes an activation token stays valid.
+        activationTokenLifetime = new IntegerConfigOption(
+                configItemRepository, "activation_token_lifetime", 15
+        );
+        // Seconds a Flussonic stream token stays valid.
+        maxFlussonicLifeTime = new IntegerConfigOption(
+                configItemRepository, "max_flussonic_life_time", 86400
+        );
+        minVncPort = new IntegerConfigOption(
+                configItemRepository, "min_vnc_port", 5900
+        );
+        maxVncPort = new IntegerConfigOption(
+                configItemRepository, "max_vnc_port", 5999
+        );
+        tmdbImportLang = new StringConfigOption(
+                configItemRepository, "tmdb_import_lang", "ru"
+        );
         // Stored values are read into locals before any of the writes below, so each check sees
         // the value as it was at startup.
         Integer epgVersionValue = epgVersion.getValue();
@@ -291,32 +327,32 @@ public class ConfigurationService {
         tmdbApiKey.setValue(tmdbApiKey.getValue());
     }
 
-    public BooleanConfigOption getEnableDebugResponseOnExceptions() {
-        return enableDebugResponseOnExceptions;
+    public boolean isDebugResponseOnExceptionsEnabled() {
+        return enableDebugResponseOnExceptions.getValue();
     }
 
-    public BooleanConfigOption getEnableWebSocketSupport() {
-        return enableWebSocketSupport;
+    public boolean isWebSocketSupportEnabled() {
+        return enableWebSocketSupport.getValue();
     }
 
     public void setEnableWebSocketSupport(boolean enableWebSocketSupport) {
         this.enableWebSocketSupport.setValue(enableWebSocketSupport);
     }
 
-    public BooleanConfigOption getM3uEnableExport() {
-        return m3uEnableExport;
+    public boolean getM3uEnableExport() {
+        return m3uEnableExport.getValue();
     }
 
     public void setM3uEnableExport(boolean m3uEnableExport) {
         this.m3uEnableExport.setValue(m3uEnableExport);
     }
 
-    public IntegerConfigOption getChannelListVersion() {
-        return channelListVersion;
+    public Integer getChannelListVersion() {
+        return channelListVersion.getValue();
     }
 
-    public IntegerConfigOption getApiVersion() {
-        return apiVersion;
+    public Integer getApiVersion() {
+        return apiVersion.getValue();
     }
 
     /**
@@ -328,8 +364,8 @@ public class ConfigurationService {
         channelListVersion.setValue(channelListCurrentVersion.incrementAndGet());
     }
 
-    public IntegerConfigOption getEpgVersion() {
-        return epgVersion;
+    public Integer getEpgVersion() {
+        return epgVersion.getValue();
     }
 
     /**
@@ -339,24 +375,24 @@ public class ConfigurationService {
         epgVersion.setValue(epgCurrentVersion.incrementAndGet());
     }
 
-    public BooleanConfigOption getNeedUpdate() {
-        return needUpdate;
+    public boolean getNeedUpdate() {
+        return needUpdate.getValue();
     }
 
-    public StringConfigOption getEpgMode() {
-        return epgMode;
+    public String getEpgMode() {
+        return epgMode.getValue();
     }
 
-    public IntegerConfigOption getPlatformMode() {
-        return platformMode;
+    public Integer getPlatformMode() {
+        return platformMode.getValue();
     }
 
-    public IntegerConfigOption getNumberOfEventsInShortEpg() {
-        return numberOfEventsInShortEpg;
+    public Integer getNumberOfEventsInShortEpg() {
+        return numberOfEventsInShortEpg.getValue();
     }
 
-    public IntegerConfigOption getEpgImportDepth() {
-        return epgImportDepth;
+    public Integer getEpgImportDepth() {
+        return epgImportDepth.getValue();
     }
 
     /**
@@ -364,11 +400,11 @@ public class ConfigurationService {
      * provider receives -4.
      */
     public Date getEpgImportDepthDate() {
-        return dateProvider.getMonthStartOfDayWithInterval(-epgImportDepth.getValue());
+        return dateProvider.getMonthStartOfDayWithInterval(-getEpgImportDepth());
     }
 
-    public IntegerConfigOption getChannelEpgDefaultDepth() {
-        return channelEpgDefaultDepth;
+    public Integer getChannelEpgDefaultDepth() {
+        return channelEpgDefaultDepth.getValue();
     }
 
     /**
@@ -376,87 +412,83 @@ public class ConfigurationService {
      * start of the day 14 days before now.
      */
     public Date getChannelEpgDefaultDepthDate() {
-        return dateProvider.getStartOfDayNowWithInterval(-channelEpgDefaultDepth.getValue(), ChronoUnit.DAYS);
+        return dateProvider.getStartOfDayNowWithInterval(-getChannelEpgDefaultDepth(), ChronoUnit.DAYS);
     }
 
-    public StringConfigOption getCurrentToken() {
-        return currentToken;
+    public String getCurrentToken() {
+        return currentToken.getValue();
     }
 
     public void setCurrentToken(String currentToken) {
         this.currentToken.setValue(currentToken);
     }
 
-    public IntegerConfigOption getTimeShiftExtraOffset() {
-        return timeShiftExtraOffset;
+    public Integer getTimeShiftExtraOffset() {
+        return timeShiftExtraOffset.getValue();
     }
 
-    /**
-     * Replaces the option object itself. Unlike the setters that take a plain value, nothing is
-     * passed to setValue here, and the new object need not share this service's key or repository.
-     */
-    public void setTimeShiftExtraOffset(IntegerConfigOption timeShiftExtraOffset) {
-        this.timeShiftExtraOffset = timeShiftExtraOffset;
+    public void setTimeShiftExtraOffset(Integer timeShiftExtraOffset) {
+        this.timeShiftExtraOffset.setValue(timeShiftExtraOffset);
     }
 
-    public IntegerConfigOption getDefaultCasConfigId() {
-        return defaultCasConfigId;
+    public Integer getDefaultCasConfigId() {
+        return defaultCasConfigId.getValue();
     }
 
-    public IntegerConfigOption getChannelListUpdateInterval() {
-        return channelListUpdateInterval;
+    public Integer getChannelListUpdateInterval() {
+        return channelListUpdateInterval.getValue();
     }
 
-    public IntegerConfigOption getShortEpgUpdateInterval() {
-        return shortEpgUpdateInterval;
+    public Integer getShortEpgUpdateInterval() {
+        return shortEpgUpdateInterval.getValue();
     }
 
-    public IntegerConfigOption getDeviceXmlRpcRefreshAfter() {
-        return deviceXmlRpcRefreshAfter;
+    public Integer getDeviceXmlRpcRefreshAfter() {
+        return deviceXmlRpcRefreshAfter.getValue();
     }
 
-    public StringConfigOption getScramblerAlgorithm() {
-        return scramblerAlgorithm;
+    public String getScramblerAlgorithm() {
+        return scramblerAlgorithm.getValue();
     }
 
-    public IntegerConfigOption getScramblerPercentage() {
-        return scramblerPercentage;
+    public Integer getScramblerPercentage() {
+        return scramblerPercentage.getValue();
     }
 
-    public IntegerConfigOption getScramblerKeyChangePeriod() {
-        return scramblerKeyChangePeriod;
+    public Integer getScramblerKeyChangePeriod() {
+        return scramblerKeyChangePeriod.getValue();
     }
 
-    public StringConfigOption getScramblerStreamsToScramble() {
-        return scramblerStreamsToScramble;
+    public String getScramblerStreamsToScramble() {
+        return scramblerStreamsToScramble.getValue();
     }
 
-    public IntegerConfigOption getScramblerInputReconnectInterval() {
-        return scramblerInputReconnectInterval;
+    public Integer getScramblerInputReconnectInterval() {
+        return scramblerInputReconnectInterval.getValue();
     }
 
-    public IntegerConfigOption getScramblerOutputReconnectInterval() {
-        return scramblerOutputReconnectInterval;
+    public Integer getScramblerOutputReconnectInterval() {
+        return scramblerOutputReconnectInterval.getValue();
     }
 
-    public BooleanConfigOption getAllowAuthenticationInOtherProvider() {
-        return allowAuthenticationInOtherProvider;
+    public boolean getAllowAuthenticationInOtherProvider() {
+        return allowAuthenticationInOtherProvider.getValue();
     }
 
-    public IntegerConfigOption getDeviceXmlRpcServerMaxThreads() {
-        return deviceXmlRpcServerMaxThreads;
+    public Integer getDeviceXmlRpcServerMaxThreads() {
+        return deviceXmlRpcServerMaxThreads.getValue();
     }
 
-    public IntegerConfigOption getProviderXmlRpcServerMaxThreads() {
-        return providerXmlRpcServerMaxThreads;
+    public Integer getProviderXmlRpcServerMaxThreads() {
+        return providerXmlRpcServerMaxThreads.getValue();
     }
 
-    public BooleanConfigOption getAllowRebindingDeviceFromOtherAccount() {
-        return allowRebindingDeviceFromOtherAccount;
+    public boolean getAllowRebindingDeviceFromOtherAccount() {
+        return allowRebindingDeviceFromOtherAccount.getValue();
     }
 
-    public IntegerConfigOption getDevicePollPeriodInterval() {
-        return devicePollPeriodInterval;
+    public Integer getDevicePollPeriodInterval() {
+        return devicePollPeriodInterval.getValue();
     }
 
     /**
@@ -478,56 +510,52 @@ public class ConfigurationService {
         channelTagConfigState.set(enabled);
     }
 
-    public StringConfigOption getCurrentVersion() {
-        return currentVersion;
+    public String getCurrentVersion() {
+        return currentVersion.getValue();
     }
 
-    /**
-     * Replaces the option object rather than calling setValue on it, as setTimeShiftExtraOffset
-     * does.
-     */
-    public void setCurrentVersion(StringConfigOption currentVersion) {
-        this.currentVersion = currentVersion;
+    public void setCurrentVersion(String currentVersion) {
+        this.currentVersion.setValue(currentVersion);
     }
 
-    public StringConfigOption getPlatformId() {
-        return platformId;
+    public String getPlatformId() {
+        return platformId.getValue();
     }
 
     public void setPlatformId(String platformId) {
         this.platformId.setValue(platformId);
     }
 
-    public IntegerConfigOption getPollPeriodInterval() {
-        return pollPeriodInterval;
+    public Integer getPollPeriodInterval() {
+        return pollPeriodInterval.getValue();
     }
 
-    public StringConfigOption getAvailableVersion() {
-        return availableVersion;
+    public String getAvailableVersion() {
+        return availableVersion.getValue();
     }
 
     public void setAvailableVersion(String availableVersion) {
         this.availableVersion.setValue(availableVersion);
     }
 
-    public StringConfigOption getTmdbApiKey() {
-        return tmdbApiKey;
+    public String getTmdbApiKey() {
+        return tmdbApiKey.getValue();
     }
 
     public void setTmdbApiKey(String tmdbApiKey) {
         this.tmdbApiKey.setValue(tmdbApiKey);
     }
 
-    public IntegerConfigOption getMaxAllowableQtyOfChannelCells() {
-        return maxAllowableQtyOfChannelCells;
+    public Integer getMaxAllowableQtyOfChannelCells() {
+        return maxAllowableQtyOfChannelCells.getValue();
     }
 
     public void setMaxAllowableQtyOfChannelCells(Integer maxAllowableQtyOfChannelCells) {
         this.maxAllowableQtyOfChannelCells.setValue(maxAllowableQtyOfChannelCells);
     }
 
-    public IntegerConfigOption getM3uMaxRPSPerDevice() {
-        return m3uMaxRPSPerDevice;
+    public Integer getM3uMaxRPSPerDevice() {
+        return m3uMaxRPSPerDevice.getValue();
     }
 
     public void setM3uMaxRPSPerDevice(Integer m3uMaxRPSPerDevice) {
@@ -538,24 +566,51 @@ public class ConfigurationService {
         this.defaultDeviceCountPerAccountLimit.setValue(defaultDeviceCountPerAccountLimit);
     }
 
-    public IntegerConfigOption getDefaultDeviceCountPerAccountLimit() {
-        return defaultDeviceCountPerAccountLimit;
+    public Integer getDefaultDeviceCountPerAccountLimit() {
+        return defaultDeviceCountPerAccountLimit.getValue();
     }
 
     public void setM3uEpgStartDateOffset(Integer m3uEpgStartDateOffset) {
         this.m3uEpgStartDateOffset.setValue(m3uEpgStartDateOffset);
     }
 
-    public IntegerConfigOption getM3uEpgStartDateOffset() {
-        return m3uEpgStartDateOffset;
+    public Integer getM3uEpgStartDateOffset() {
+        return m3uEpgStartDateOffset.getValue();
     }
 
     public void setM3uEpgEndDateOffset(Integer m3uEpgEndDateOffset) {
         this.m3uEpgEndDateOffset.setValue(m3uEpgEndDateOffset);
     }
 
-    public IntegerConfigOption getM3uEpgEndDateOffset() {
-        return m3uEpgEndDateOffset;
+    public Integer getM3uEpgEndDateOffset() {
+        return m3uEpgEndDateOffset.getValue();
     }
 
+    public boolean isProvisioningSignatureEnabled() {
+        return provisioningSignature.getValue();
+    }
+
+    public boolean isReestablishEpgContinuityEnabled() {
+        return reestablishEpgContinuity.getValue();
+    }
+
+    public Integer getActivationTokenLifetime() {
+        return activationTokenLifetime.getValue();
+    }
+
+    public Integer getMaxFlussonicLifeTime() {
+        return maxFlussonicLifeTime.getValue();
+    }
+
+    public Integer getMinVncPort() {
+        return minVncPort.getValue();
+    }
+
+    public Integer getMaxVncPort() {
+        return maxVncPort.getValue();
+    }
+
+    public String getTmdbImportLang() {
+        return tmdbImportLang.getValue();
+    }
 }

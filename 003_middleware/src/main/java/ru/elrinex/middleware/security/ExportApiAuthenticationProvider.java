@@ -33,7 +33,7 @@ public class ExportApiAuthenticationProvider implements AuthenticationProvider {
 
         // With export disabled, credentials are never checked. An unauthenticated token holding an
         // empty Account is returned.
-        if (!configurationService.getM3uEnableExport().getValue()) {
+        if (!configurationService.getM3uEnableExport()) {
             AccountAuthenticationToken token = new AccountAuthenticationToken(new Account(), new ArrayList<>());
             token.setAuthenticated(false);
             return token;

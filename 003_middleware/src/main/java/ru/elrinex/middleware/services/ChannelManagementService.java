@@ -15,6 +15,7 @@ import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.scheduling.annotation.Async;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.event.TransactionalEventListener;
 
@@ -336,6 +337,7 @@ public class ChannelManagementService {
      * Otherwise it applies the pending cache update, increments the channel version and notifies
      * online devices once for the whole batch.
      */
+    @Scheduled(fixedDelayString = "${scheduler.channel-check.delay}")
     public void checkAndNotifyOnChannelsChanged() {
         if (this.configurationService.getChannelConfigState()) {
             this.updateChannels();
@@ -354,6 +356,7 @@ public class ChannelManagementService {
      * state name. No cache update is needed here because the listeners already refreshed the tag
      * caches.
      */
+    @Scheduled(fixedDelayString = "${scheduler.channel-check.delay}")
     public void checkAndNotifyOnChannelTagsChanged() {
         if (this.configurationService.getChannelTagConfigState()) {
 

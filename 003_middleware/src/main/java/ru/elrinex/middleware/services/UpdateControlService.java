@@ -24,6 +24,8 @@ import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 import org.springframework.util.DigestUtils;
 
@@ -37,7 +39,7 @@ import ru.elrinex.middleware.services.provider.ProviderResolverService;
 import ru.elrinex.middleware.util.DateProvider;
 import ru.elrinex.middleware.util.encryption.EncryptionUtils;
 
-import sun.security.provider.SecureRandom;
+import java.security.SecureRandom;
 
 /**
  * Service for update system
@@ -51,7 +53,17 @@ public class UpdateControlService {
     private final String SERVER_URL = "mw.update.example";
     private final String PLATFORM_NAME = "TMS";
 
-    private final String URL_FORMAT = "http://" + SERVER_URL + "/updates.json";
+    /**
+     * The update server address; tms.update.url points it elsewhere, e.g. at this machine.
+     */
+    @Value("${tms.update.url:http://mw.update.example/updates.json}")
+    private String URL_FORMAT;
+
+    @Value("${tms.update.key:}")
+    private String updateKey;
+
+    @Value("${tms.update.vector:}")
+    private String updateVector;
 
     private final ConfigurationService configurationService;
     private final DateProvider dateProvider;
@@ -66,11 +78,19 @@ public class UpdateControlService {
         this.dateProvider = dateProvider;
         this.providerResolverService = providerResolverService;
         this.deviceRepository = deviceRepository;
-        this.secureRandom.engineGenerateSeed(20);
+        this.secureRandom.generateSeed(20);
+    }
+
+    /**
+     * Periodic update check with the key and vector of the settings.
+     */
+    @Scheduled(cron = "${scheduler.update-check.cron}")
+    public void checkUpdate() {
+        checkUpdate(updateKey, updateVector);
     }
 
     public void checkUpdate(String key, String vector) {
-        String userAgent = "Vendor" + " " + PLATFORM_NAME + " " + configurationService.getCurrentVersion().getValue();
+        String userAgent = "Vendor" + " " + PLATFORM_NAME + " " + configurationService.getCurrentVersion();
         try (CloseableHttpClient httpClient = HttpClients.custom().setUserAgent(userAgent).build()) {
             HttpPost post = new HttpPost(URL_FORMAT);
 
@@ -106,7 +126,7 @@ public class UpdateControlService {
         SystemInfoDto localSystemInfo = new SystemInfoDto();
         
         localSystemInfo.setPlatform("TMS");
-        localSystemInfo.setVersion(configurationService.getCurrentVersion().getValue());
+        localSystemInfo.setVersion(configurationService.getCurrentVersion());
         localSystemInfo.setToken(""); // Blank token until the current one is set below
 
         Set<Provider> handledProviders = new HashSet<>();
@@ -145,24 +165,24 @@ public class UpdateControlService {
             p.setOnlineDeviceCount(
                     deviceRepository.countByProviderAndLastOnlineGreaterThanEqual(provider,
                             dateProvider.getNowTimeForTimeslot(configurationService
-                                    .getDevicePollPeriodInterval().getValue().intValue())));
+                                    .getDevicePollPeriodInterval().intValue())));
             providerIds.add(providerId.byteValue());
         }
 
         localSystemInfo.setPlatformProviders(providers);
 
-        if (configurationService.getPlatformId().getValue().isEmpty()) {
+        if (configurationService.getPlatformId().isEmpty()) {
             byte[] seed = new byte[20];
-            secureRandom.engineNextBytes(seed);
+            secureRandom.nextBytes(seed);
             
             String uid = DigestUtils
                     .md5DigestAsHex(ru.elrinex.support.utils.StringUtils.combine(Bytes.toArray(providerIds), seed).getBytes());
             configurationService.setPlatformId(uid);
         }
 
-        localSystemInfo.setToken(configurationService.getCurrentToken().getValue());
-        localSystemInfo.setUniqueId(configurationService.getPlatformId().getValue());
-        localSystemInfo.setPollInterval(configurationService.getDevicePollPeriodInterval().getValue());
+        localSystemInfo.setToken(configurationService.getCurrentToken());
+        localSystemInfo.setUniqueId(configurationService.getPlatformId());
+        localSystemInfo.setPollInterval(configurationService.getDevicePollPeriodInterval());
 
         return localSystemInfo;
     }

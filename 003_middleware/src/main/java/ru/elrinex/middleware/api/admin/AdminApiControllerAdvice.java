@@ -52,7 +52,7 @@ public class AdminApiControllerAdvice extends AbstractMappingJacksonResponseBody
 		Throwable originalException = apiControllerAdviceResponseHandler.getOriginalException(e);
 		logger.error(ExceptionUtils.getStackTrace(originalException));
 
-		if (configurationService.getEnableDebugResponseOnExceptions().getValue()) {
+		if (configurationService.isDebugResponseOnExceptionsEnabled()) {
 			return apiControllerAdviceResponseHandler.createJsonResponse(
 					new AdminApiExceptionResponse(originalException), DEFAULT_HTTP_STATUS);
 		}

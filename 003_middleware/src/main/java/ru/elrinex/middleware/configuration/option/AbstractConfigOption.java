@@ -4,8 +4,8 @@ import ru.elrinex.middleware.model.ConfigItem;
 import ru.elrinex.middleware.repository.ConfigItemRepository;
 
 /**
- * Typed setting stored as text in the ConfigItem row named by key. The stored value is read in the
- * constructor, so the repository must already be usable when the option is created.
+ * Typed setting stored as text in the ConfigItem row named by key. The stored value is read on
+ * every getValue, so a row changed elsewhere (e.g. through the admin API) takes effect at once.
  */
 public abstract class AbstractConfigOption<T> {
     private String key;
@@ -28,6 +28,7 @@ public abstract class AbstractConfigOption<T> {
     }
 
     public T getValue() {
+        load();
         return this.value;
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.springframework.context.ApplicationEvent;
 
-public class ContentStateChanged extends ApplicationEvent {
+public class ContentStateChanged extends ApplicationEvent implements CasUpdateEvent {
 
     private List<Integer> resourceIds = new ArrayList<>();
 
@@ -23,5 +23,10 @@ public class ContentStateChanged extends ApplicationEvent {
 
     public List<Integer> getResourceIds() {
         return resourceIds;
+    }
+
+    @Override
+    public String getResourceName() {
+        return "content";
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.springframework.context.ApplicationEvent;
 
-public class UserStateChanged extends ApplicationEvent {
+public class UserStateChanged extends ApplicationEvent implements CasUpdateEvent {
 
     private List<String> resourceIds = new ArrayList<>();
 
@@ -25,5 +25,10 @@ public class UserStateChanged extends ApplicationEvent {
 
     public List<String> getResourceIds() {
         return resourceIds;
+    }
+
+    @Override
+    public String getResourceName() {
+        return "user";
     }
 }

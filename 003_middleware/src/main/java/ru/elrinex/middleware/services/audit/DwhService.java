@@ -8,6 +8,7 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 
 import ru.elrinex.middleware.configuration.DwhProperties;
@@ -49,6 +50,7 @@ public class DwhService {
     /**
      * Создание партиций на таблицы.
      */
+    @Scheduled(cron = "${scheduler.dwh-partitions.cron}")
     public void createPartitions() {
         LocalDate from = dateProvider.toLocalDate(dwhProperties.getPartitioningStart(), "yyyy-MM-dd");
         LocalDate now = LocalDate.now().plusDays(2);

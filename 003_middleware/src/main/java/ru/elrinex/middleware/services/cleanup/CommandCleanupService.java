@@ -8,6 +8,7 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.scheduling.annotation.Async;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -18,6 +19,7 @@ import ru.elrinex.middleware.model.command.RestartCommand;
 import ru.elrinex.middleware.model.command.StartApplicationCommand;
 import ru.elrinex.middleware.model.command.SwitchToChannelCommand;
 import ru.elrinex.middleware.repository.CommandRepository;
+import ru.elrinex.middleware.repository.DeviceRepository;
 import ru.elrinex.middleware.util.DateProvider;
 
 @Service
@@ -27,10 +29,23 @@ public class CommandCleanupService {
 
     private final CommandRepository commandRepository;
     private final DateProvider dateProvider;
+    private final DeviceRepository deviceRepository;
 
-    public CommandCleanupService(CommandRepository commandRepository, DateProvider dateProvider) {
+    public CommandCleanupService(CommandRepository commandRepository, DateProvider dateProvider, DeviceRepository deviceRepository) {
         this.commandRepository = commandRepository;
         this.dateProvider = dateProvider;
+        this.deviceRepository = deviceRepository;
+    }
+
+    /**
+     * Periodic cleanup of the commands of every device.
+     */
+    @Scheduled(cron = "${scheduler.command-cleanup.cron}")
+    public void deleteCommands() {
+        for (Integer deviceId : deviceRepository.findAllDevices()) {
+            deleteOutdatedCommands(deviceId);
+            deleteDeliveredCommands(deviceId);
+        }
     }
 
     // Удаление команд, которые просрочены более чем на 15 минут

@@ -5,9 +5,11 @@ import java.util.Date;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.scheduling.annotation.Async;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
+import ru.elrinex.middleware.configuration.ConfigurationService;
 import ru.elrinex.middleware.model.EpgSourceChannel;
 import ru.elrinex.middleware.repository.EpgEventRepository;
 import ru.elrinex.middleware.repository.EpgSourceChannelRepository;
@@ -21,11 +23,24 @@ public class EpgCleanupService {
     private final EpgEventRepository epgEventRepository;
     private final EpgSourceChannelRepository epgSourceChannelRepository;
     private final EpgSourceEventRepository epgSourceEventRepository;
+    private final ConfigurationService configurationService;
 
-    public EpgCleanupService(EpgEventRepository epgEventRepository, EpgSourceChannelRepository epgSourceChannelRepository, EpgSourceEventRepository epgSourceEventRepository) {
+    public EpgCleanupService(EpgEventRepository epgEventRepository, EpgSourceChannelRepository epgSourceChannelRepository, EpgSourceEventRepository epgSourceEventRepository,
+                             ConfigurationService configurationService) {
         this.epgEventRepository = epgEventRepository;
         this.epgSourceChannelRepository = epgSourceChannelRepository;
         this.epgSourceEventRepository = epgSourceEventRepository;
+        this.configurationService = configurationService;
+    }
+
+    /**
+     * Periodic cleanup: source and channel EPG events that ended before the EPG import depth.
+     */
+    @Scheduled(cron = "${scheduler.cleanup.cron}")
+    public void removeOutdated() {
+        Date earlyDate = configurationService.getEpgImportDepthDate();
+        removeOutdatedEpgSourceEvents(earlyDate);
+        removeOldOutdatedEpgEvents(earlyDate);
     }
 
     /**

@@ -7,7 +7,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 import ru.elrinex.middleware.repository.AccountSearchQueryRepository;
-import ru.elrinex.middleware.services.search.ElasticSearchService;
+import ru.elrinex.middleware.services.search.elastic.ElasticSearchService;
 
 @Service
 @Transactional

@@ -6,6 +6,7 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -46,6 +47,7 @@ public class ImageCleanupService {
      * Removing unlinked images
      * @return number of removed images
      */
+    @Scheduled(cron = "${scheduler.cleanup.cron}")
     public int removeOutdatedImages() {
         List<Integer> imagesToBeDeleted = new ArrayList<>();
 

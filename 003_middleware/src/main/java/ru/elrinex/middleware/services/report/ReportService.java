@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.function.BiFunction;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -71,6 +72,7 @@ public class ReportService {
     }
 
     @Transactional
+    @Scheduled(cron = "${scheduler.monthly-report.cron}")
     public void computeReportDataAtStartOfMonth() {
         // Audit validation runs first, inside the same transaction as the inserts below.
         accountAuditService.validateFromBegin();

@@ -7,6 +7,7 @@ import java.util.List;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.springframework.stereotype.Component;
 
+import ru.elrinex.middleware.util.DigitalContentType;
 import ru.elrinex.middleware.util.image.ImageMode;
 
 @Component
@@ -28,6 +29,7 @@ public class EntityCacheKeyGenerator {
     private static final String ACCOUNT_SUBSCRIPTIONS_KEY_FORMAT = "ACCOUNT SUBSCRIPTIONS %s";
     private static final String DEVICE_SUBSCRIPTIONS_KEY_FORMAT = "DEVICE SUBSCRIPTIONS %s";
     private static final String DEVICE_INFO_KEY_FORMAT = "DEVICE INFO %s";
+    private static final String CHANNEL_MEDIA_DATA_KEY_FORMAT = "MEDIA DATA %d x %s x %d x %d";
 
     private static final String AGE_GROUPS_LIST_KEY_FORMAT = "AGE GROUPS";
     private static final String AGE_GROUPS_DTO_LIST_KEY_FORMAT = "AGE GROUPS DTO";
@@ -70,6 +72,10 @@ public class EntityCacheKeyGenerator {
 
     public String generateDeviceInfoKey(String uniqueId) {
         return String.format(DEVICE_INFO_KEY_FORMAT, uniqueId);
+    }
+
+    public String generateChannelMediaDataKey(Integer channelId, DigitalContentType type, Integer mediaId, Integer mediaServerId) {
+        return String.format(CHANNEL_MEDIA_DATA_KEY_FORMAT, channelId, type, mediaId, mediaServerId);
     }
 
     public String generateProviderFreeChannelKey(Integer providerId, Integer deviceTypeId) {

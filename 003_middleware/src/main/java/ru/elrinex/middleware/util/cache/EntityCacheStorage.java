@@ -26,6 +26,7 @@ import ru.elrinex.middleware.model.EpgEvent;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.Tarif;
 import ru.elrinex.middleware.model.media.MediaTypeSelectionRule;
+import ru.elrinex.middleware.services.device.RemoteDevice;
 import ru.elrinex.middleware.util.cache.entity.DeviceInfo;
 
 /**
@@ -117,7 +118,12 @@ public class EntityCacheStorage {
         /**
          * Правила выбора типа медиа
          */
-        MEDIA_TYPE_SELECTION_RULES_CACHE_REGION(MediaTypeSelectionRule.class.getCanonicalName() + ".list");
+        MEDIA_TYPE_SELECTION_RULES_CACHE_REGION(MediaTypeSelectionRule.class.getCanonicalName() + ".list"),
+
+        /**
+         * Подключенные устройства
+         */
+        REMOTE_DEVICE_CACHE_REGION(RemoteDevice.class.getCanonicalName() + ".remote.devices");
 
         private final String cacheName;
         /**
@@ -188,6 +194,10 @@ public class EntityCacheStorage {
         // Null means a cache miss. A hit returns a new list, so callers can change it without
         // touching the stored list. The elements themselves are not copied.
         return cachedElement == null ? null : new ArrayList<>(cachedElement);
+    }
+
+    public void removeEpg(String epgKey) {
+        removeElement(epgKey, CacheConfiguration.CHANNEL_DAILY_EPG_CACHE_REGION);
     }
 
     /**
@@ -478,6 +488,25 @@ public class EntityCacheStorage {
 
     public void removeTariffsHash(String uniqueKey) {
         removeElement(uniqueKey, CacheConfiguration.TARIFFS_HASH_CACHE_REGION);
+    }
+
+    /**
+     * Every tariffs hash currently cached under some unique key.
+     */
+    public List<String> getTariffsHashes() {
+        return getAllElements(CacheConfiguration.TARIFFS_HASH_CACHE_REGION);
+    }
+
+    public RemoteDevice getRemoteDevice(String uniqueId) {
+        return getElement(entityCacheKeyGenerator.generateDeviceInfoKey(uniqueId), CacheConfiguration.REMOTE_DEVICE_CACHE_REGION);
+    }
+
+    public void putRemoteDevice(RemoteDevice remoteDevice) {
+        putElement(entityCacheKeyGenerator.generateDeviceInfoKey(remoteDevice.getUniqueId()), remoteDevice, CacheConfiguration.REMOTE_DEVICE_CACHE_REGION);
+    }
+
+    public void removeRemoteDevice(String uniqueId) {
+        removeElement(entityCacheKeyGenerator.generateDeviceInfoKey(uniqueId), CacheConfiguration.REMOTE_DEVICE_CACHE_REGION);
     }
 
     /**

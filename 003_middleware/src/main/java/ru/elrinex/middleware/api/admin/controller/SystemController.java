@@ -138,8 +138,8 @@ public class SystemController implements SystemResource {
             serverInfo.setCurrentTime(new Date());
             serverInfo.setFullname(admin.getAdminFullname());
             serverInfo.setGlobal(admin.isGlobal());
-            serverInfo.setVersion(configurationService.getCurrentVersion().getValue());
-            serverInfo.setAvailableVersion(configurationService.getAvailableVersion().getValue());
+            serverInfo.setVersion(configurationService.getCurrentVersion());
+            serverInfo.setAvailableVersion(configurationService.getAvailableVersion());
         }
         return serverInfo;
     }
@@ -148,7 +148,7 @@ public class SystemController implements SystemResource {
     public ServerVersionResponse serverVersion() {
         ServerVersionResponse response = new ServerVersionResponse();
         // Returns the current version with no admin check.
-        response.setVersion(configurationService.getCurrentVersion().getValue());
+        response.setVersion(configurationService.getCurrentVersion());
         return response;
     }
 }

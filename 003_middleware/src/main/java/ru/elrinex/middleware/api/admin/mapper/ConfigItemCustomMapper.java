@@ -17,7 +17,7 @@ public class ConfigItemCustomMapper {
 
     @Named(GET_VALUE_TYPE)
     ConfigItemDto.Type getValueType(String name) {
-        ConfigEnum configEnum = ConfigEnum.getConfigEnum(name);
+        ConfigEnum configEnum = ConfigEnum.valueOfName(name);
         Class<?> valueClass = configEnum.getValueType();
         if (valueClass.equals(Integer.class)) {
             return ConfigItemDto.Type.INTEGER;

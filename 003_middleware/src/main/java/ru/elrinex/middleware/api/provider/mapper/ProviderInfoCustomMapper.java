@@ -52,7 +52,7 @@ public class ProviderInfoCustomMapper {
 	 */
 	@Named(GET_PLATFORM_NAME)
 	String getPlatformName() {
-		return StringUtils.valueOf(configurationService.getPlatformMode().getValue().intValue());
+		return StringUtils.valueOf(configurationService.getPlatformMode().intValue());
 	}
 
 	/**
@@ -60,12 +60,12 @@ public class ProviderInfoCustomMapper {
 	 */
 	@Named(GET_API_VERSION)
 	String getApiVersion() {
-		return TvipUtils.valueOf(configurationService.getApiVersion().getValue().intValue());
+		return TvipUtils.valueOf(configurationService.getApiVersion().intValue());
 	}
 
 	@Named(GET_POLL_INTERVAL)
 	Integer getPollInterval() {
-		return configurationService.getDevicePollPeriodInterval().getValue();
+		return configurationService.getDevicePollPeriodInterval();
 	}
 
 	/**
@@ -73,12 +73,12 @@ public class ProviderInfoCustomMapper {
 	 */
 	@Named(GET_TOKEN)
 	String getToken() {
-		return configurationService.getCurrentToken().getValue();
+		return configurationService.getCurrentToken();
 	}
 
 	@Named(GET_UNIQUE_ID)
 	String getUniqueId() {
-		return configurationService.getPlatformId().getValue();
+		return configurationService.getPlatformId();
 	}
 
 }

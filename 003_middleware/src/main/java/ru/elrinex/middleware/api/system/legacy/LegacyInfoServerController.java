@@ -43,8 +43,8 @@ class LegacyInfoServerController {
 	private LegacyResponse getInfo() {
 		ServerInfoDto serverInfoDto = new ServerInfoDto();
 		serverInfoDto.setServerTime(new Date());
-		serverInfoDto.setChannelsVersion(configurationService.getChannelListVersion().getValue());
-		serverInfoDto.setEpgVersion(configurationService.getEpgVersion().getValue());
+		serverInfoDto.setChannelsVersion(configurationService.getChannelListVersion());
+		serverInfoDto.setEpgVersion(configurationService.getEpgVersion());
 		return new LegacyResponse(serverInfoDto);
 	}
 
@@ -52,7 +52,7 @@ class LegacyInfoServerController {
 		List<EpgEvent> items = epgEventCacheRepository.findOneWeekEpg();
 
 		EpgInfoDto epgInfoDto = new EpgInfoDto();
-		epgInfoDto.setVersion(configurationService.getEpgVersion().getValue());
+		epgInfoDto.setVersion(configurationService.getEpgVersion());
 		epgInfoDto.setItems(mapper.map(items));
 		return new LegacyResponse(epgInfoDto);
 	}

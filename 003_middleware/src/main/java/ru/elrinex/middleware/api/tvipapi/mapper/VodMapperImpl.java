@@ -23,6 +23,7 @@ import ru.elrinex.middleware.model.vod.VodContentGroup;
 import ru.elrinex.middleware.model.vod.VodContentItem;
 import ru.elrinex.middleware.model.vod.VodContentItemType;
 import ru.elrinex.middleware.model.vod.VodContentPersonLink;
+import ru.elrinex.middleware.util.mapper.ImageCustomMapper;
 
 /**
  * VodMapper implementation. Each public method returns null for null input. List methods return

@@ -9,6 +9,7 @@ import org.springframework.stereotype.Component;
 import ru.elrinex.middleware.api.tvipapi.dto.vod.VodContentDto;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.vod.VodContent;
+import ru.elrinex.middleware.util.mapper.ImageCustomMapper;
 
 /**
  * Lighter VOD mapping: only title, poster, view mode and id are copied. Null input gives null.

@@ -30,7 +30,7 @@ public class ProviderXmlRpcController extends AbstractXmlRpcController {
                                     ConfigurationService configurationService) {
         // The thread limit is read once, at construction. A configuration change has no effect on
         // an existing controller.
-        super(configurationService.getProviderXmlRpcServerMaxThreads().getValue());
+        super(configurationService.getProviderXmlRpcServerMaxThreads());
         this.providerXmlRpcService = rpcService;
     }
 

@@ -10,7 +10,7 @@ import javax.xml.bind.annotation.XmlTransient;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import ru.elrinex.middleware.api.tvipapi.mapper.ImageCustomMapper;
+import ru.elrinex.middleware.util.mapper.ImageCustomMapper;
 import ru.elrinex.middleware.model.provisioning.ProvisioningScheme;
 import ru.elrinex.middleware.services.provisioning.schema.elements.AutoStandbyAdapter;
 import ru.elrinex.middleware.services.provisioning.schema.elements.BannerAdapter;

@@ -1,5 +1,6 @@
 package ru.elrinex.middleware.util.cache.entity;
 
+import java.io.Serializable;
 import java.util.Date;
 
 import javax.validation.constraints.NotNull;
@@ -7,7 +8,7 @@ import javax.validation.constraints.NotNull;
 /**
  * Entity object represent activation device information
  */
-public class ActivationDeviceInfo {
+public class ActivationDeviceInfo implements Serializable {
     /**
      * No setters, so fields are fixed at construction. The getter returns the stored Date
      * reference itself, so changing that Date also changes this object.

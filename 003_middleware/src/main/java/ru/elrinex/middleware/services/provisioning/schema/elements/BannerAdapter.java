@@ -4,7 +4,7 @@ import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlTransient;
 import javax.xml.bind.annotation.XmlType;
 
-import ru.elrinex.middleware.api.tvipapi.mapper.ImageCustomMapper;
+import ru.elrinex.middleware.util.mapper.ImageCustomMapper;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.provisioning.ProvisioningScheme;
 import ru.elrinex.middleware.services.provisioning.schema.SchemeItemAdapter;
