@@ -2,7 +2,7 @@ package ru.elrinex.middleware.event.device;
 
 import org.springframework.context.ApplicationEvent;
 
-import ru.elrinex.middleware.api.RemoteDevice;
+import ru.elrinex.middleware.services.device.RemoteDevice;
 
 /**
  * The device is stored as the event source; getDevice casts it back to RemoteDevice.
