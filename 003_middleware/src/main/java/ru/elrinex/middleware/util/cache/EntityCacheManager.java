@@ -128,13 +128,16 @@ public class EntityCacheManager {
      * Active tariffs of the device's own subscriptions, cached under the device.
      */
     public List<Integer> refreshTariffsCacheByDeviceSubscriptions(Device device) {
-        return putTariffs(entityCacheKeyGenerator.generateDeviceSubscriptionsKey(new ArrayList<>(List.of(device.getId()))),
-                activeTariffs("select s.tarif.id from DeviceSubscription s where s.device.id = :id", device.getId()));
+        return refreshDeviceTariffs(device.getId());
     }
 
     public void refreshTariffsCacheByDeviceSubscriptions() {
-        new HashSet<>(deviceRepository.findAllActiveForNow())
-                .forEach(id -> refreshTariffsCacheByDeviceSubscriptions(entityManager.getReference(Device.class, id)));
+        new HashSet<>(deviceRepository.findAllActiveForNow()).forEach(this::refreshDeviceTariffs);
+    }
+
+    private List<Integer> refreshDeviceTariffs(Integer deviceId) {
+        return putTariffs(entityCacheKeyGenerator.generateDeviceSubscriptionsKey(new ArrayList<>(List.of(deviceId))),
+                activeTariffs("select s.tarif.id from DeviceSubscription s where s.device.id = :id", deviceId));
     }
 
     private List<Integer> activeTariffs(String query, Integer id) {
