@@ -9,6 +9,8 @@ import static ru.elrinex.gxt.server.annotation.SerializationAs.SerializationMode
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,10 +19,12 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Sort;
 import org.springframework.data.jpa.domain.Specification;
 import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -32,6 +36,9 @@ import ru.elrinex.gxt.shared.data.loader.PagingListResponse;
 import ru.elrinex.gxt.shared.dispatch.rest.AbstractCrudResource;
 import ru.elrinex.gxt.shared.dispatch.rest.exception.EntityNotFoundException;
 import ru.elrinex.gxt.shared.dispatch.rest.response.ImageEntity;
+import ru.elrinex.middleware.event.channel.UpdateCacheOnTarifChanged;
+import ru.elrinex.middleware.event.device.NotifyByDate;
+import ru.elrinex.middleware.model.AbstractSubscription;
 import ru.elrinex.middleware.model.Admin;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.Provider;
@@ -59,6 +66,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	protected boolean enableProviderFilter = true;
 	private ImageInSessionUtils imageInSessionUtils;
 	private ImageRepository imageRepository;
+	private ApplicationEventPublisher eventPublisher;
 
 	public AbstractCrudController(R repository) {
 		this.repository = repository;
@@ -72,6 +80,11 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	@Autowired
 	public void setImageRepository(ImageRepository imageRepository) {
 		this.imageRepository = imageRepository;
+	}
+
+	@Autowired
+	public void setEventPublisher(ApplicationEventPublisher eventPublisher) {
+		this.eventPublisher = eventPublisher;
 	}
 
 	@SerializationAs(LIST)
@@ -194,6 +207,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 
 	@SerializationAs(DETAILED)
 	@RequestMapping(path = "", method = POST)
+	@Transactional
 	public T save(@RequestBody T entity) {
 		ID entityId = repository.getId(entity);
 		beforeSave(entity);
@@ -218,8 +232,9 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 			}
 		}
 
+		T savedEntity;
 		if (entityId == null) {
-			return repository.save(entity);
+			savedEntity = repository.save(entity);
 		} else {
 			T existingEntity = repository.findOne(entityId);
 			if (existingEntity == null) {
@@ -227,11 +242,14 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 			}
 			preSave(entity, existingEntity);
 			T newEntity = (T) ReflectionUtils.merge(existingEntity, entity);
-			return repository.save(newEntity);
+			savedEntity = repository.save(newEntity);
 		}
+		afterSave(savedEntity);
+		return savedEntity;
 	}
 
 	@RequestMapping(path = "/all", method = POST)
+	@Transactional
 	public List<T> saveAll(@RequestBody List<T> entities) {
 		List<T> ret = new ArrayList<>();
 		for (T entity : entities) {
@@ -242,6 +260,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 
 	@Override
 	@RequestMapping(path = "/{id}", method = DELETE)
+	@Transactional
 	public void delete(@PathVariable("id") ID id) {
 		T entity = repository.findOne(id);
 		if (entity == null) {
@@ -255,6 +274,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	 * Deletes entities by id
 	 */
 	@RequestMapping(path = "", method = DELETE)
+	@Transactional
 	public void delete(@RequestBody List<ID> entityIds) {
 		List<T> entities = new ArrayList<>();
 		for (ID entityId : entityIds) {
@@ -295,14 +315,20 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 			numberingIndex.put(id, newPosition);
 		}
 
-		for (T persistEntity : persistEntities) {
-			ReflectionUtils.invokeSetMethod(field, persistEntity, (Object) null);
+		// a primitive position can't be cleared: it keeps its value where no new one is given
+		boolean nullable = !field.getType().isPrimitive();
+		if (nullable) {
+			for (T persistEntity : persistEntities) {
+				ReflectionUtils.invokeSetMethod(field, persistEntity, (Object) null);
+			}
+			repository.save(persistEntities);
 		}
-		repository.save(persistEntities);
 
 		for (T persistEntity : persistEntities) {
 			ID id = repository.getId(persistEntity);
-			ReflectionUtils.invokeSetMethod(field, persistEntity, numberingIndex.get(id));
+			if (nullable || numberingIndex.containsKey(id)) {
+				ReflectionUtils.invokeSetMethod(field, persistEntity, numberingIndex.get(id));
+			}
 		}
 
 		repository.save(persistEntities);
@@ -319,9 +345,37 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	protected void beforeSave(T entity) {
 	}
 
+	/**
+	 * Called with the stored entity after it is created or updated, in the same transaction.
+	 */
+	protected void afterSave(T entity) {
+	}
+
 	protected void beforeDelete(T entity) {
 	}
 
 	protected void beforeDeleteAll(List<T> entities) {
+		entities.forEach(this::beforeDelete);
+	}
+
+	/**
+	 * Publishes the event of an entity change; from the hooks above it joins the change's transaction, so
+	 * the transactional listeners (caches, CAS, search) run after the commit.
+	 */
+	protected void publishEvent(Object event) {
+		eventPublisher.publishEvent(event);
+	}
+
+	/**
+	 * A subscription changed: the tariff caches of its owner are refreshed now and its devices reload the
+	 * channel list when it starts or stops later.
+	 */
+	protected void publishSubscriptionChanged(AbstractSubscription subscription) {
+		publishEvent(new UpdateCacheOnTarifChanged(subscription));
+		for (Date date : Arrays.asList(subscription.getStart(), subscription.getStop())) {
+			if (date != null && date.after(new Date())) {
+				publishEvent(new NotifyByDate(subscription, date));
+			}
+		}
 	}
 }

@@ -1,0 +1,7 @@
+package ru.elrinex.middleware.repository.vod;
+
+import ru.elrinex.middleware.model.vod.TagList;
+import ru.elrinex.middleware.repository.BaseRepository;
+
+public interface TagListRepository extends BaseRepository<TagList, Integer> {
+}
