@@ -11,37 +11,23 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 
-import ru.elrinex.middleware.IntegrationTest;
 import ru.elrinex.middleware.model.Admin;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.Tarif;
 import ru.elrinex.middleware.model.TarifTag;
-import ru.elrinex.middleware.repository.AdminRepository;
-import ru.elrinex.middleware.repository.ProviderRepository;
 import ru.elrinex.middleware.repository.TarifRepository;
 import ru.elrinex.middleware.repository.TarifTagRepository;
-import ru.elrinex.support.utils.TvipUtils;
 
 /**
  * The admin REST API over HTTP: session login, generic CRUD and the provider limits of tariffs.
  */
-class AdminApiTest extends IntegrationTest {
+class AdminApiTest extends AdminApiTestBase {
 
-    private static final String PASSWORD = "secret";
-
-    @Autowired
-    private TestRestTemplate rest;
-    @Autowired
-    private AdminRepository adminRepository;
-    @Autowired
-    private ProviderRepository providerRepository;
     @Autowired
     private TarifTagRepository tarifTagRepository;
     @Autowired
@@ -127,46 +113,11 @@ class AdminApiTest extends IntegrationTest {
         assertEquals("global", tarifRepository.findOne(global.getId()).getName());
     }
 
-    private Admin admin(String name, Provider provider) {
-        Admin admin = new Admin();
-        admin.setLogin(name + System.nanoTime());
-        admin.setAdminFullname("Admin " + name);
-        admin.setMd5pw(TvipUtils.md5(PASSWORD));
-        admin.setGlobal(provider == null);
-        admin.setProvider(provider);
-        return adminRepository.save(admin);
-    }
-
-    private Provider provider(String name) {
-        Provider provider = new Provider();
-        provider.setProviderName(name + System.nanoTime());
-        return providerRepository.save(provider);
-    }
-
     private Tarif tarif(String name, Provider provider, TarifTag tag) {
         Tarif tarif = new Tarif();
         tarif.setName(name);
         tarif.setProvider(provider);
         tarif.setTag(tag);
         return tarifRepository.save(tarif);
-    }
-
-    private ResponseEntity<Map> login(String login, String password) {
-        return rest.postForEntity("/admin/rest/system/login",
-                Map.of("login", login, "password", password, "type", "CLEAR_TEXT"), Map.class);
-    }
-
-    private String session(Admin admin) {
-        ResponseEntity<Map> response = login(admin.getLogin(), PASSWORD);
-        assertEquals(true, response.getBody().get("success"));
-        return response.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
-    }
-
-    private <T> ResponseEntity<T> call(String session, HttpMethod method, String url, Object body, Class<T> type) {
-        HttpHeaders headers = new HttpHeaders();
-        if (session != null) {
-            headers.add(HttpHeaders.COOKIE, session);
-        }
-        return rest.exchange(url, method, new HttpEntity<>(body, headers), type);
     }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
@@ -30,6 +31,10 @@ import ru.elrinex.middleware.api.admin.dto.ChannelsViewStat;
 import ru.elrinex.middleware.api.admin.resource.ChannelResource;
 import ru.elrinex.middleware.configuration.ConfigurationService;
 import ru.elrinex.middleware.dto.cached.ChannelCachedDto;
+import ru.elrinex.middleware.event.channel.UpdateCacheOnChannelChanged;
+import ru.elrinex.middleware.event.channel.UpdateCacheOnChannelDeleted;
+import ru.elrinex.middleware.event.channel.UpdateCacheOnFavoriteGroupChanged;
+import ru.elrinex.middleware.event.epg.EpgSourceChannelChanged;
 import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.model.Device;
 import ru.elrinex.middleware.repository.ChannelRepository;
@@ -233,10 +238,41 @@ public class ChannelController extends AbstractCrudController<Channel, Integer, 
         if (device == null) {
             return new ArrayList<>();
         }
-        return channelCacheRepository.getChannels(device, getHttpServletRequest())
+        return channelCacheRepository.getChannels(device)
                 .stream()
                 .map(ChannelCachedDto::getId)
                 .collect(Collectors.toList());
+    }
+
+    @Override
+    protected void beforeSave(Channel channel) {
+        if (channel.getId() == null && channel.getEpgSourceChannel() != null) {
+            publishEvent(new EpgSourceChannelChanged(channel));
+        }
+    }
+
+    @Override
+    protected void preSave(Channel channel, Channel existing) {
+        if (!Objects.equals(epgSourceChannelId(channel), epgSourceChannelId(existing))) {
+            publishEvent(new EpgSourceChannelChanged(existing));
+        }
+    }
+
+    private static Integer epgSourceChannelId(Channel channel) {
+        return channel.getEpgSourceChannel() == null ? null : channel.getEpgSourceChannel().getId();
+    }
+
+    @Override
+    protected void afterSave(Channel channel) {
+        // the listeners read the tags on their own threads
+        channel.getTags().size();
+        publishEvent(new UpdateCacheOnChannelChanged(channel));
+        publishEvent(new UpdateCacheOnFavoriteGroupChanged(channel));
+    }
+
+    @Override
+    protected void beforeDelete(Channel channel) {
+        publishEvent(new UpdateCacheOnChannelDeleted(channel, new ArrayList<>(channel.getTags())));
     }
 
     private HttpServletRequest getHttpServletRequest() {

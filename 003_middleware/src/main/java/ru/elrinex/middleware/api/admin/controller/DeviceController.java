@@ -19,6 +19,9 @@ import ru.elrinex.gxt.server.annotation.JsonViewCrudInfo;
 import ru.elrinex.gxt.server.annotation.SerializationAs;
 import ru.elrinex.middleware.api.admin.AbstractCrudController;
 import ru.elrinex.middleware.api.admin.resource.DeviceResource;
+import ru.elrinex.middleware.event.device.DeviceAccountChanged;
+import ru.elrinex.middleware.event.device.UpdateCacheOnDeviceChanged;
+import ru.elrinex.middleware.event.device.UpdateCacheOnDeviceDeleted;
 import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.Device;
 import ru.elrinex.middleware.model.DeviceSubscription;
@@ -91,7 +94,7 @@ public class DeviceController extends AbstractCrudController<Device, Integer, De
                 device.setAccount(entity.getAccount());
                 // Обнуляем параметры авторизации
                 device.setAuthkey(null);
-                return repository.save(device);
+                return accountChanged(repository.save(device));
             } else {
                 return super.save(entity);
             }
@@ -118,7 +121,7 @@ public class DeviceController extends AbstractCrudController<Device, Integer, De
                         deviceTagRepository.saveAll(updatedDeviceTags);
                         existingDevice.setDeviceTags(updatedDeviceTags);
 
-                        return repository.save(existingDevice);
+                        return accountChanged(repository.save(existingDevice));
                     } else {
                         if (!currentDeviceAccount.equals(entity.getAccount())) {
                             throw new IllegalArgumentException(
@@ -129,6 +132,29 @@ public class DeviceController extends AbstractCrudController<Device, Integer, De
             }
             return super.save(entity);
         }
+    }
+
+    private Device accountChanged(Device device) {
+        publishEvent(new DeviceAccountChanged(device));
+        afterSave(device);
+        return device;
+    }
+
+    @Override
+    protected void beforeSave(Device device) {
+        if (device.getId() == null && device.getAccount() != null) {
+            publishEvent(new DeviceAccountChanged(device));
+        }
+    }
+
+    @Override
+    protected void afterSave(Device device) {
+        publishEvent(new UpdateCacheOnDeviceChanged(device));
+    }
+
+    @Override
+    protected void beforeDelete(Device device) {
+        publishEvent(new UpdateCacheOnDeviceDeleted(device));
     }
 
     @RequestMapping(path = "/unique_id/list", method = RequestMethod.GET)

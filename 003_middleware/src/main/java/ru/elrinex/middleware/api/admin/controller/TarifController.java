@@ -16,6 +16,8 @@ import ru.elrinex.gxt.server.annotation.SerializationAs;
 import ru.elrinex.gxt.shared.data.loader.PagingListResponse;
 import ru.elrinex.middleware.api.admin.AbstractCrudController;
 import ru.elrinex.middleware.api.admin.resource.TarifResource;
+import ru.elrinex.middleware.event.channel.UpdateCacheOnChannelTagChanged;
+import ru.elrinex.middleware.event.channel.UpdateCacheOnTarifChanged;
 import ru.elrinex.middleware.model.Admin;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.Tarif;
@@ -83,6 +85,13 @@ public class TarifController extends AbstractCrudController<Tarif, Integer, Tari
     protected void beforeDelete(Tarif tarif) {
         checkAccessToGlobalTarif(tarif);
         super.beforeDelete(tarif);
+        publishEvent(new UpdateCacheOnTarifChanged(tarif));
+    }
+
+    @Override
+    protected void afterSave(Tarif tarif) {
+        publishEvent(new UpdateCacheOnTarifChanged(tarif));
+        publishEvent(new UpdateCacheOnChannelTagChanged(tarif));
     }
 
     @Override

@@ -1,0 +1,170 @@
+package ru.elrinex.middleware.api.admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+
+import ru.elrinex.middleware.configuration.ConfigurationService;
+import ru.elrinex.middleware.model.Account;
+import ru.elrinex.middleware.model.FavoriteGroup;
+import ru.elrinex.middleware.model.Provider;
+import ru.elrinex.middleware.model.media.HttpMediaServer;
+import ru.elrinex.middleware.repository.AccountRepository;
+import ru.elrinex.middleware.repository.FavoriteGroupRepository;
+import ru.elrinex.support.utils.TvipUtils;
+
+/**
+ * The admin resources of the client's screens: CRUD through the generic paths, and the rules of their own methods.
+ */
+class AdminResourcesTest extends AdminApiTestBase {
+
+    @Autowired
+    private AccountRepository accountRepository;
+    @Autowired
+    private FavoriteGroupRepository favoriteGroupRepository;
+    @Autowired
+    private ConfigurationService configurationService;
+
+    @Test
+    void createsReadsUpdatesListsAndDeletesEntities() {
+        String session = session(admin("crud", null));
+        Map<String, Object> provider = Map.of("id", provider("crud").getId());
+        // resource, the field changed, the other fields
+        List<Object[]> resources = List.of(
+                new Object[]{"account_tag", "name", Map.of()},
+                new Object[]{"age_group", "caption", Map.of("age", 16)},
+                new Object[]{"cas_type", "name", Map.of("caption", "CAS")},
+                new Object[]{"channel_type", "name", Map.of()},
+                new Object[]{"device_tag", "name", Map.of()},
+                new Object[]{"language", "code", Map.of()},
+                new Object[]{"right_holder", "rightholderName", Map.of()},
+                new Object[]{"person_role", "name", Map.of()},
+                new Object[]{"tag_list", "name", Map.of()},
+                new Object[]{"provider_domain", "domain", Map.of("provider", provider)},
+                new Object[]{"media_server", "name", Map.of("@class", HttpMediaServer.class.getName(),
+                        "httpType", "http", "hostName", "media.test")});
+        for (Object[] resource : resources) {
+            String path = "/admin/rest/" + resource[0];
+            String field = (String) resource[1];
+            Map<String, Object> body = new HashMap<>((Map<String, Object>) resource[2]);
+            body.put(field, "new" + System.nanoTime());
+            Integer id = (Integer) call(session, HttpMethod.POST, path, body, Map.class).getBody().get("id");
+            assertEquals(body.get(field), call(session, HttpMethod.GET, path + "/" + id, null, Map.class).getBody().get(field), path);
+
+            String changed = "changed" + System.nanoTime();
+            body.put("id", id);
+            body.put(field, changed);
+            call(session, HttpMethod.POST, path, body, Map.class);
+            Map<?, ?> page = call(session, HttpMethod.GET, path + "?filter=" + field + ";=;" + changed, null, Map.class).getBody();
+            assertEquals(List.of(id), ((List<Map<?, ?>>) page.get("data")).stream().map(row -> row.get("id"))
+                    .collect(Collectors.toList()), path);
+
+            call(session, HttpMethod.DELETE, path + "/" + id, null, Void.class);
+            assertEquals(HttpStatus.INTERNAL_SERVER_ERROR,
+                    call(session, HttpMethod.GET, path + "/" + id, null, Map.class).getStatusCode(), path);
+        }
+    }
+
+    @Test
+    void storesThePinAsMd5AndKeepsItWhenNoneIsGiven() {
+        String session = session(admin("pin", null));
+        Provider provider = provider("pin");
+        Map<String, Object> account = new HashMap<>(Map.of("login", "pin" + System.nanoTime(), "fullname", "Pin",
+                "provider", Map.of("id", provider.getId())));
+        Integer id = (Integer) call(session, HttpMethod.POST, "/admin/rest/account/password",
+                Map.of("account", account, "pin", "1234"), Map.class).getBody().get("id");
+        assertEquals(TvipUtils.md5("1234"), accountRepository.findOne(id).getPinMd5());
+
+        account.put("id", id);
+        account.put("fullname", "Changed");
+        call(session, HttpMethod.POST, "/admin/rest/account", account, Map.class);
+        call(session, HttpMethod.POST, "/admin/rest/account/password", Map.of("account", account, "pin", ""), Map.class);
+        Account saved = accountRepository.findOne(id);
+        assertEquals("Changed", saved.getFullname());
+        assertEquals(TvipUtils.md5("1234"), saved.getPinMd5());
+
+        call(session, HttpMethod.POST, "/admin/rest/account/password", Map.of("account", account, "pin", "5678"), Map.class);
+        assertEquals(TvipUtils.md5("5678"), accountRepository.findOne(id).getPinMd5());
+    }
+
+    @Test
+    void defaultDeviceLimitIsTheProvidersElseTheGlobalOne() {
+        String session = session(admin("limit", null));
+        Provider limited = provider("limited");
+        limited.setDeviceCountPerAccountLimit(7);
+        limited = providerRepository.save(limited);
+        assertEquals("7", call(session, HttpMethod.GET, "/admin/rest/account/" + account(limited).getId()
+                + "/defaultDeviceAccountLimit", null, String.class).getBody());
+        assertEquals(String.valueOf(configurationService.getDefaultDeviceCountPerAccountLimit()),
+                call(session, HttpMethod.GET, "/admin/rest/account/" + account(provider("unlimited")).getId()
+                        + "/defaultDeviceAccountLimit", null, String.class).getBody());
+    }
+
+    @Test
+    void orderedSaveRenumbersFavoriteGroupsAndRefusesDuplicatePositions() {
+        String session = session(admin("order", null));
+        FavoriteGroup a = favoriteGroup("a", 1);
+        FavoriteGroup b = favoriteGroup("b", 2);
+        FavoriteGroup c = favoriteGroup("c", 3);
+        String path = "/admin/rest/favorite_group/all/ordered";
+
+        call(session, HttpMethod.POST, path, List.of(Map.of("id", c.getId(), "position", 1),
+                Map.of("id", a.getId(), "position", 2), Map.of("id", b.getId(), "position", 3)), List.class);
+        assertEquals(List.of(2, 3, 1), positions(a, b, c));
+
+        assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, call(session, HttpMethod.POST, path,
+                List.of(Map.of("id", a.getId(), "position", 5), Map.of("id", b.getId(), "position", 5)), Map.class)
+                .getStatusCode());
+        assertEquals(List.of(2, 3, 1), positions(a, b, c));
+    }
+
+    @Test
+    void channelTagChangeMarksTheConfigDirtyUntilApplied() throws InterruptedException {
+        String session = session(admin("tags", null));
+        call(session, HttpMethod.POST, "/admin/rest/channel_tag", Map.of("name", "news"), Map.class);
+        for (int i = 0; i < 100 && !dirty(session); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(dirty(session));
+
+        Integer version = configurationService.getChannelListVersion();
+        call(session, HttpMethod.GET, "/admin/rest/channel_tag/apply_config", null, Void.class);
+        assertFalse(dirty(session));
+        assertEquals(version + 1, configurationService.getChannelListVersion());
+    }
+
+    private boolean dirty(String session) {
+        return call(session, HttpMethod.GET, "/admin/rest/channel_tag/check_config_dirty", null, Boolean.class).getBody();
+    }
+
+    private Account account(Provider provider) {
+        Account account = new Account();
+        account.setLogin("limit" + System.nanoTime());
+        account.setFullname("Limit");
+        account.setProvider(provider);
+        return accountRepository.save(account);
+    }
+
+    private FavoriteGroup favoriteGroup(String name, int position) {
+        FavoriteGroup favoriteGroup = new FavoriteGroup();
+        favoriteGroup.setName(name);
+        favoriteGroup.setPosition(position);
+        return favoriteGroupRepository.save(favoriteGroup);
+    }
+
+    private List<Integer> positions(FavoriteGroup... favoriteGroups) {
+        return Arrays.stream(favoriteGroups).map(group -> favoriteGroupRepository.findOne(group.getId()).getPosition())
+                .collect(Collectors.toList());
+    }
+}
