@@ -10,7 +10,6 @@ import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.event.EventListener;
 import org.springframework.scheduling.annotation.Async;
-import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 
 import ru.elrinex.middleware.dto.cached.CommandCachedDto;
@@ -57,19 +56,6 @@ public class OutgoingMessagingFacade implements MessagingFacade {
 	@Override
 	public void storeCommandsToDB() {
 		this.databaseDebouncer.storeCommandsToDB();
-	}
-
-	/**
-	 * Periodic delivery: the commands cached for the database are saved, then every device
-	 * connected by WebSocket gets the next command of its queue.
-	 */
-	@Scheduled(fixedDelayString = "${scheduler.commands.delay}")
-	public void sendCommandsByScheduler() {
-		storeCommandsToDB();
-		List<Integer> deviceIds = this.deviceRepository.findAllWsConnected();
-		if (!deviceIds.isEmpty()) {
-			this.deviceRepository.findAllByIdIn(deviceIds).forEach(device -> sendCommandsByScheduler(device.getUniqueId()));
-		}
 	}
 
 	/**
