@@ -10,6 +10,7 @@ public class DeviceDto {
     public Integer id;
     public String ipaddr;
     public String mac;
+    public String remote_custom_field;
     @NotNull
     public String unique_id;
     public String last_online;

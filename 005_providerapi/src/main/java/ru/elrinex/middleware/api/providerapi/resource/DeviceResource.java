@@ -27,6 +27,7 @@ public interface DeviceResource extends AbstractCrudResource<DeviceDto, Integer>
             @QueryParam(ACCOUNT_PARAM) Integer account,
             @QueryParam(DEVICE_TYPE_PARAM) Integer deviceType,
             @QueryParam(DEVICE_UNIQUE_ID_PARAM) String uniqueId,
+            @QueryParam(AccountResource.REMOTE_CUSTOM_FIELD_PARAM) String remoteCustomField,
             @QueryParam(PROVIDER_PARAM) Integer provider,
             @QueryParam(INCLUDE_PARAM) List<String> include,
             @QueryParam(QUICK_SEARCH_PARAM) String quickSearch
