@@ -10,10 +10,12 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.validation.ConstraintViolation;
@@ -22,8 +24,8 @@ import javax.validation.Validator;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Sort;
 import org.springframework.data.jpa.domain.Specification;
-import org.springframework.data.jpa.domain.Specifications;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -67,6 +69,9 @@ public abstract class AbstractDtoCrudController<ENTITY, ID extends Serializable,
 	
 	protected R repository;
 	protected MAPPER mapper;
+
+	/** DTO field names (sort and filter) whose entity field is not their camel case, e.g. "mac" to "macAddress". */
+	protected Map<String, String> fieldNameReplacement = new HashMap<>();
 	
 	@Autowired
 	private Validator validator;
@@ -92,12 +97,16 @@ public abstract class AbstractDtoCrudController<ENTITY, ID extends Serializable,
 	@RequestMapping(value = {"", "/"}, method = RequestMethod.POST)
 	public DTO save(@Valid @RequestBody DTO entityDto) {
 		Object id = ReflectionUtils.getFieldValue("id", dtoEntityClass, entityDto);
+		if (id == null) {
+			patchNewEntityDto(entityDto);
+		}
 		
 		checkProviderAllowedByEntityDto(entityDto);
 		checkAuthorisationPermitsForEntityDto(entityDto);
 		
 		if (id == null) {
 			ENTITY entity = mapper.from(entityDto);
+			beforeSave(entity);
 			return mapper.to(repository.save(entity));
 		} else {
 			return updateEntity((ID) id, entityDto, false);
@@ -139,6 +148,7 @@ public abstract class AbstractDtoCrudController<ENTITY, ID extends Serializable,
 
 		checkProviderAllowedByEntity(entity);
 		checkAuthorisationPermitsForEntity(entity);
+		beforeDelete(entity);
 		
 		repository.delete(entity);
 		EntityDto<ID> entityDto = new EntityDto<>();
@@ -157,6 +167,7 @@ public abstract class AbstractDtoCrudController<ENTITY, ID extends Serializable,
 			validate(entityDto);
 		}
 
+		beforeUpdate(existingEntity);
 		mapper.updateFromDto(entityDto, existingEntity);
 		existingEntity = repository.save(existingEntity);
 		
@@ -174,16 +185,19 @@ public abstract class AbstractDtoCrudController<ENTITY, ID extends Serializable,
 		
 		for (Map.Entry<String, Object> entry : extraRequestParams.entrySet()) {
 			if (!Arrays.asList("start", "limit", "sort", "tags.tarifs.id").contains(entry.getKey())) {
-				String requestParam = StringUtils.toCamelCase(entry.getKey());
+				String requestParam = toEntityFieldName(entry.getKey());
 				requestParam = TvipUtils.getEntityAnnotatedClass(requestParam, entityClass);
-				Specification<ENTITY> newSpec = createSpecification(requestParam, "=", String.valueOf(entry.getValue()));
-				result = result == null ? newSpec : Specifications.where(result).and(newSpec);
+				Specification<ENTITY> newSpec = entry.getValue() instanceof Collection
+						? createSpecification(requestParam, "in", ((Collection<?>) entry.getValue()).stream()
+								.map(String::valueOf).collect(Collectors.joining(",")))
+						: createSpecification(requestParam, "=", String.valueOf(entry.getValue()));
+				result = result == null ? newSpec : Specification.where(result).and(newSpec);
 			}
 		}
 
 		if (extraRequestParams.containsKey("tags.tarifs.id")) {
 			Specification<ENTITY> newSpec = createSpecification("tags.tarifs.id", "=", String.valueOf(extraRequestParams.get("tags.tarifs.id")));
-			result = result == null ? newSpec : Specifications.where(result).and(newSpec);
+			result = result == null ? newSpec : Specification.where(result).and(newSpec);
 		}
 		
 		if (!extraRequestParams.containsKey("provider") && provider != null) {
@@ -192,7 +206,7 @@ public abstract class AbstractDtoCrudController<ENTITY, ID extends Serializable,
 				String fieldName = AnnotationUtils.getFieldNameForFilterSpecific(field, provider.getRoles());
 				if (fieldName != null) {
 					Specification<ENTITY> newSpec = createSpecification(fieldName, "=", String.valueOf(provider.getId()));
-					result = result == null ? newSpec : Specifications.where(result).and(newSpec);
+					result = result == null ? newSpec : Specification.where(result).and(newSpec);
 				}
 			}
 		}
@@ -200,7 +214,7 @@ public abstract class AbstractDtoCrudController<ENTITY, ID extends Serializable,
 		if (extraRequestParams.containsKey("quick_search")) {
 			String quickSearch = String.valueOf(extraRequestParams.get("quick_search"));
 			Specification<ENTITY> newSpec = createQuickFilterSpecification(quickSearch);
-			result = result == null ? newSpec : Specifications.where(result).and(newSpec);
+			result = result == null ? newSpec : Specification.where(result).and(newSpec);
 		}
 		
 		return result;
@@ -212,7 +226,7 @@ public abstract class AbstractDtoCrudController<ENTITY, ID extends Serializable,
 		Specification<ENTITY> result = null;
 		for (String quickFilterSearchField : quickFilterSearchFields) {
 			Specification<ENTITY> newSpec = createSpecification(quickFilterSearchField, "like", "%" + quickFilterValue + "%");
-			result = result == null ? newSpec : Specifications.where(result).or(newSpec);
+			result = result == null ? newSpec : Specification.where(result).or(newSpec);
 		}
 		
 		return result;
@@ -249,7 +263,10 @@ public abstract class AbstractDtoCrudController<ENTITY, ID extends Serializable,
 				limit = DEFAULT_LIMIT_VALUE;
 			}
 
-			Page<ENTITY> pageResult = repository.findAll(specification, new OLPageRequest(offset, limit, SortParser.parse(sort)));
+			Sort sorting = Sort.by(SortParser.parse(sort).stream()
+					.map(order -> order.withProperty(toEntityFieldName(order.getProperty())))
+					.collect(Collectors.toList()));
+			Page<ENTITY> pageResult = repository.findAll(specification, new OLPageRequest(offset, limit, sorting));
 
 			ListResponse<DTO> ret = new ListResponse<>();
 			ret.setStart(offset);
@@ -264,6 +281,25 @@ public abstract class AbstractDtoCrudController<ENTITY, ID extends Serializable,
 	}
 	
 	protected void checkAuthorisationPermitsForEntityDto(DTO entityDto) {
+	}
+
+	/** Called with the DTO of a new entity before it is checked and mapped. */
+	protected void patchNewEntityDto(DTO entityDto) {
+	}
+
+	/** Called with a new entity before it is saved. */
+	protected void beforeSave(ENTITY entity) {
+	}
+
+	/** Called with the stored entity before the DTO is mapped onto it. */
+	protected void beforeUpdate(ENTITY existingEntity) {
+	}
+
+	protected void beforeDelete(ENTITY entity) {
+	}
+
+	private String toEntityFieldName(String name) {
+		return StringUtils.toCamelCase(fieldNameReplacement.getOrDefault(name, name));
 	}
 	
 	protected void checkAuthorisationPermitsForEntity(ENTITY entity) {

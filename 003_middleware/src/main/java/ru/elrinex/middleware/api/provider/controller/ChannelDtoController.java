@@ -4,9 +4,13 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import io.swagger.annotations.ApiOperation;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -20,8 +24,12 @@ import ru.elrinex.middleware.api.providerapi.dto.ChannelDto;
 import ru.elrinex.middleware.api.providerapi.dto.EntityDto;
 import ru.elrinex.middleware.api.providerapi.resource.ChannelResource;
 import ru.elrinex.middleware.api.providerapi.response.ListResponse;
+import ru.elrinex.middleware.dto.cached.ChannelCachedDto;
 import ru.elrinex.middleware.model.Channel;
+import ru.elrinex.middleware.model.Device;
 import ru.elrinex.middleware.repository.ChannelRepository;
+import ru.elrinex.middleware.repository.cache.ChannelCacheRepository;
+import ru.elrinex.middleware.repository.cache.DeviceCacheRepository;
 import ru.elrinex.middleware.util.image.RootUrlFilterConverter;
 
 import springfox.documentation.annotations.ApiIgnore;
@@ -36,9 +44,16 @@ public class ChannelDtoController
         extends AbstractDtoCrudController<Channel, Integer, ChannelDto, ChannelDtoMapper, ChannelRepository>
         implements ChannelResource {
 
+    private final DeviceCacheRepository deviceCacheRepository;
+    private final ChannelCacheRepository channelCacheRepository;
+
     @Autowired
-    public ChannelDtoController(ChannelDtoMapper mapper, ChannelRepository repository) {
+    public ChannelDtoController(ChannelDtoMapper mapper, ChannelRepository repository,
+                                DeviceCacheRepository deviceCacheRepository,
+                                ChannelCacheRepository channelCacheRepository) {
         super(mapper, repository);
+        this.deviceCacheRepository = deviceCacheRepository;
+        this.channelCacheRepository = channelCacheRepository;
     }
 
     @ApiOperation(
@@ -48,10 +63,23 @@ public class ChannelDtoController
     public ListResponse<ChannelDto> list(@RequestParam(value = "start", required = false) Long offset,
                                          @RequestParam(value = "limit", required = false) Integer limit,
                                          @RequestParam(value = "sort", required = false) List<String> sort,
-                                         @RequestParam(value = "tarif", required = false) String tarif,
                                          @RequestParam(value = "quick_search", required = false) String quick_search,
-                                         @ApiIgnore @RequestParam(value = "include", required = false) List<String> include) {
+                                         @RequestParam(value = "tarif", required = false) String tarif,
+                                         @ApiIgnore @RequestParam(value = "include", required = false) List<String> include,
+                                         @RequestParam(value = "device_ids", required = false) List<Integer> deviceIds,
+                                         @RequestParam(value = "account_ids", required = false) List<Integer> accountIds) {
         Map<String, Object> extraParameters = new HashMap<>();
+
+        // Device and account ids keep the channels available on every device they name.
+        if (deviceIds != null || accountIds != null) {
+            Set<Integer> channelIds = getChannelIdsOnEveryDevice(deviceIds, accountIds);
+            if (channelIds.isEmpty()) {
+                ListResponse<ChannelDto> empty = new ListResponse<>();
+                empty.setData(new ArrayList<>());
+                return empty;
+            }
+            putQueryParameter("id", channelIds, extraParameters);
+        }
 
         putQueryParameter("quick_search", quick_search, extraParameters);
         // The tarif filter reaches channels through their tags (tags.tarifs.id) rather than a
@@ -68,10 +96,34 @@ public class ChannelDtoController
         if ((channels!=null) && !channels.isEmpty()) {
             String rootUrl = getRootUrl();
             // Replaces the page data with channel DTOs whose image paths include rootUrl.
-            response.setData(RootUrlFilterConverter.filterChannelDtosWithRootUrl(channels, rootUrl));
+            response.setData(channels.stream()
+                    .map(channel -> RootUrlFilterConverter.filterChannelDtoWithRootUrl(channel, rootUrl))
+                    .collect(Collectors.toList()));
         }
 
         return response;
+    }
+
+    private Set<Integer> getChannelIdsOnEveryDevice(List<Integer> deviceIds, List<Integer> accountIds) {
+        List<Device> devices = new ArrayList<>();
+        if (deviceIds != null) {
+            devices.addAll(deviceCacheRepository.getDevices("device", deviceIds));
+        }
+        if (accountIds != null) {
+            devices.addAll(deviceCacheRepository.getDevices("account", accountIds));
+        }
+        Set<Integer> channelIds = null;
+        for (Device device : devices) {
+            checkProviderAllowed(device.getProvider() == null ? null : device.getProvider().getId());
+            Set<Integer> deviceChannelIds = channelCacheRepository.getChannels(device).stream()
+                    .map(ChannelCachedDto::getId).collect(Collectors.toSet());
+            if (channelIds == null) {
+                channelIds = deviceChannelIds;
+            } else {
+                channelIds.retainAll(deviceChannelIds);
+            }
+        }
+        return channelIds == null ? new HashSet<>() : channelIds;
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -14,11 +15,13 @@ import org.springframework.web.bind.annotation.RestController;
 
 import ru.elrinex.middleware.api.provider.AbstractDtoCrudController;
 import ru.elrinex.middleware.api.provider.mapper.ProviderDtoMapper;
+import ru.elrinex.middleware.api.providerapi.dto.InfoDto;
 import ru.elrinex.middleware.api.providerapi.dto.ProviderDto;
 import ru.elrinex.middleware.api.providerapi.resource.ProviderResource;
 import ru.elrinex.middleware.api.providerapi.response.ListResponse;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.repository.ProviderRepository;
+import ru.elrinex.middleware.security.ProviderAuthenticationResolver;
 
 import springfox.documentation.annotations.ApiIgnore;
 
@@ -47,6 +50,24 @@ public class ProviderDtoController extends AbstractDtoCrudController<Provider, I
         putQueryParameter("include", include, extraParameters);
 
         return findInRepository(extraParameters, offset, limit, sort);
+    }
+
+    /**
+     * Who the caller is: the user name, and the provider it acts for (none for a global admin).
+     */
+    @ApiOperation("Information about the authenticated user")
+    @RequestMapping(value = {INFO_PATH, INFO_PATH_ENDED}, method = RequestMethod.GET)
+    @Override
+    public InfoDto info() {
+        Provider provider = ProviderAuthenticationResolver.getProvider();
+        InfoDto info = new InfoDto();
+        info.userName = SecurityContextHolder.getContext().getAuthentication().getName();
+        info.isLocal = provider != null;
+        if (provider != null) {
+            info.providerName = provider.getProviderName();
+            info.isAllowDeviceSubscription = provider.isAllowDeviceSubscription();
+        }
+        return info;
     }
 
     @Override

@@ -152,7 +152,6 @@ public class ReportController implements ReportResource,
 
     @GetMapping("/account/right-holder")
     @ResponseBody
-    @Override
     public ResponseEntity<ByteArrayResource> accountByRightHolder(
             @RequestParam("rightHolderId") Integer rightHolderId,
             @RequestParam("firstDayOfMonth") String firstDayOfMonth,
@@ -169,7 +168,6 @@ public class ReportController implements ReportResource,
 
     @GetMapping("/account/provider")
     @ResponseBody
-    @Override
     public ResponseEntity<ByteArrayResource> accountByProvider(
             @RequestParam("providerId") Integer providerId,
             @RequestParam("firstDayOfMonth") String firstDayOfMonth,

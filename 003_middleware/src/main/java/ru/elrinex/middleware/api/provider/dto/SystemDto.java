@@ -2,6 +2,8 @@ package ru.elrinex.middleware.api.provider.dto;
 
 import java.util.List;
 
+import ru.elrinex.middleware.api.providerapi.dto.ProviderInfoDto;
+
 public class SystemDto {
     public String uniqueId;
     public String platform;

@@ -1,11 +1,22 @@
 package ru.elrinex.middleware.api.provider.mapper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.mapstruct.AfterMapping;
 import org.mapstruct.MappingTarget;
 
+/**
+ * Mappers with a hand-kept *Impl carry no @Mapper, so MapStruct generates no second implementation.
+ */
 public interface AbstractMapper<ENTITY, DTO> {
+
+    /**
+     * Names of the nested *_dto fields a list request asked for ("include"); shared by all mappers,
+     * callers lock on it.
+     */
+    List<String> includeDto = new ArrayList<>();
 
     DTO to(ENTITY entity);
 
@@ -36,5 +47,21 @@ public interface AbstractMapper<ENTITY, DTO> {
         List<ENTITY> ret = new ArrayList<>();
         dtoList.forEach(dto -> ret.add(from(dto)));
         return ret;
+    }
+
+    /**
+     * Leaves out the nested *_dto objects that includeDto does not name.
+     */
+    @AfterMapping
+    default void afterMapping(ENTITY entity, @MappingTarget DTO dto) {
+        for (Field field : dto.getClass().getFields()) {
+            if (field.getName().endsWith("_dto") && !includeDto.contains(field.getName())) {
+                try {
+                    field.set(dto, null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 }

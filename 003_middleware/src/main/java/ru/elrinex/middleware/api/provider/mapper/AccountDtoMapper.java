@@ -2,13 +2,11 @@ package ru.elrinex.middleware.api.provider.mapper;
 
 import org.mapstruct.InheritConfiguration;
 import org.mapstruct.InheritInverseConfiguration;
-import org.mapstruct.Mapper;
 import org.mapstruct.Mapping;
 import org.mapstruct.MappingTarget;
 import org.mapstruct.Mappings;
 import org.springframework.stereotype.Component;
 
-import ru.elrinex.middleware.api.provider.mapper.config.ProviderApiMapperConfig;
 import ru.elrinex.middleware.api.providerapi.dto.AccountDto;
 import ru.elrinex.middleware.model.Account;
 
@@ -16,10 +14,6 @@ import ru.elrinex.middleware.model.Account;
  * Provider objects are delegated to ProviderDtoMapper, and DeviceDtoMapper reuses this mapper for
  * nested account DTOs.
  */
-@Mapper(
-		uses = {ProviderDtoMapper.class},
-		config = ProviderApiMapperConfig.class
-)
 @Component
 public interface AccountDtoMapper extends AbstractMapper<Account, AccountDto> {
 

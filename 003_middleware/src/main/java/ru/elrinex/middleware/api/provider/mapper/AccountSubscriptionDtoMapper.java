@@ -1,9 +1,7 @@
 package ru.elrinex.middleware.api.provider.mapper;
 
-import org.mapstruct.Mapper;
 import org.mapstruct.MappingTarget;
 
-import ru.elrinex.middleware.api.provider.mapper.config.ProviderApiMapperConfig;
 import ru.elrinex.middleware.api.providerapi.dto.AccountSubscriptionDto;
 import ru.elrinex.middleware.model.AccountSubscription;
 
@@ -11,7 +9,6 @@ import ru.elrinex.middleware.model.AccountSubscription;
  * Maps AccountSubscription to AccountSubscriptionDto. No renames are declared, so the field names
  * line up as they are.
  */
-@Mapper(config = ProviderApiMapperConfig.class)
 public interface AccountSubscriptionDtoMapper extends AbstractMapper<AccountSubscription, AccountSubscriptionDto>  {
 
     @Override

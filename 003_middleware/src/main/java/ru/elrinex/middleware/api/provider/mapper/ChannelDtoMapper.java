@@ -1,12 +1,10 @@
 package ru.elrinex.middleware.api.provider.mapper;
 
-import org.mapstruct.Mapper;
 import org.mapstruct.Mapping;
 import org.mapstruct.MappingTarget;
 import org.mapstruct.Mappings;
 import org.mapstruct.factory.Mappers;
 
-import ru.elrinex.middleware.api.provider.mapper.config.ProviderApiMapperConfig;
 import ru.elrinex.middleware.api.providerapi.dto.ChannelDto;
 import ru.elrinex.middleware.model.Channel;
 
@@ -14,9 +12,6 @@ import ru.elrinex.middleware.model.Channel;
  * Only id and enabled map back from the DTO. name, text_name, display_number and logo_url are
  * output only.
  */
-@Mapper(
-		config = ProviderApiMapperConfig.class
-)
 public interface ChannelDtoMapper extends AbstractMapper<Channel, ChannelDto> {
 
 	ChannelDtoMapper INSTANCE = Mappers.getMapper(ChannelDtoMapper.class);

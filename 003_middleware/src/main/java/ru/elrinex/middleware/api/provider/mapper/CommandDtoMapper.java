@@ -1,11 +1,9 @@
 package ru.elrinex.middleware.api.provider.mapper;
 
 import org.mapstruct.InheritInverseConfiguration;
-import org.mapstruct.Mapper;
 import org.mapstruct.Mapping;
 import org.mapstruct.MappingTarget;
 
-import ru.elrinex.middleware.api.provider.mapper.config.ProviderApiMapperConfig;
 import ru.elrinex.middleware.api.providerapi.dto.CommandDto;
 import ru.elrinex.middleware.api.providerapi.dto.MessageCommandDto;
 import ru.elrinex.middleware.model.command.Command;
@@ -15,7 +13,6 @@ import ru.elrinex.middleware.model.command.MessageCommand;
  * Dispatches on the runtime subtype to the typed overloads below. Only MessageCommand and
  * MessageCommandDto are handled.
  */
-@Mapper(config = ProviderApiMapperConfig.class)
 public interface CommandDtoMapper extends AbstractMapper<Command, CommandDto> {
 
     @Override

@@ -2,22 +2,16 @@ package ru.elrinex.middleware.api.provider.mapper;
 
 import org.mapstruct.InheritConfiguration;
 import org.mapstruct.InheritInverseConfiguration;
-import org.mapstruct.Mapper;
 import org.mapstruct.Mapping;
 import org.mapstruct.MappingTarget;
 import org.mapstruct.Mappings;
 
-import ru.elrinex.middleware.api.provider.mapper.config.ProviderApiMapperConfig;
 import ru.elrinex.middleware.api.providerapi.dto.DeviceDto;
 import ru.elrinex.middleware.model.Device;
 
 /**
  * Nested device type, account and provider DTOs come from their own mappers.
  */
-@Mapper(
-		config = ProviderApiMapperConfig.class,
-		uses = {DeviceTypeDtoMapper.class, AccountDtoMapper.class, ProviderDtoMapper.class}
-)
 public interface DeviceDtoMapper extends AbstractMapper<Device, DeviceDto> {
 
 	// Device type, account and provider each go out twice: as a nested DTO and as a plain id.

@@ -1,9 +1,7 @@
 package ru.elrinex.middleware.api.provider.mapper;
 
-import org.mapstruct.Mapper;
 import org.mapstruct.MappingTarget;
 
-import ru.elrinex.middleware.api.provider.mapper.config.ProviderApiMapperConfig;
 import ru.elrinex.middleware.api.providerapi.dto.DeviceSubscriptionDto;
 import ru.elrinex.middleware.model.DeviceSubscription;
 
@@ -11,7 +9,6 @@ import ru.elrinex.middleware.model.DeviceSubscription;
  * Shares ProviderApiMapperConfig. As its implementation shows, tarif and device travel as ids and
  * dates travel as strings.
  */
-@Mapper(config = ProviderApiMapperConfig.class)
 public interface DeviceSubscriptionDtoMapper extends AbstractMapper <DeviceSubscription, DeviceSubscriptionDto>{
 	@Override
 	DeviceSubscriptionDto to(DeviceSubscription deviceSubscription);

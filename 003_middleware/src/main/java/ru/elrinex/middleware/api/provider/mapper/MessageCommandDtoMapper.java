@@ -1,9 +1,7 @@
 package ru.elrinex.middleware.api.provider.mapper;
 
-import org.mapstruct.Mapper;
 import org.mapstruct.MappingTarget;
 
-import ru.elrinex.middleware.api.provider.mapper.config.ProviderApiMapperConfig;
 import ru.elrinex.middleware.api.providerapi.dto.MessageCommandDto;
 import ru.elrinex.middleware.model.command.MessageCommand;
 
@@ -11,7 +9,6 @@ import ru.elrinex.middleware.model.command.MessageCommand;
  * Typed mapper for MessageCommand alone. Unlike the Command-level version, its updateFromDto also
  * copies type, title, text and delay.
  */
-@Mapper(config = ProviderApiMapperConfig.class)
 public interface MessageCommandDtoMapper extends AbstractMapper<MessageCommand, MessageCommandDto> {
 
     @Override

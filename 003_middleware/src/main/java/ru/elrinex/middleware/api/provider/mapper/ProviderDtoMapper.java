@@ -2,21 +2,16 @@ package ru.elrinex.middleware.api.provider.mapper;
 
 import org.mapstruct.InheritConfiguration;
 import org.mapstruct.InheritInverseConfiguration;
-import org.mapstruct.Mapper;
 import org.mapstruct.Mapping;
 import org.mapstruct.MappingTarget;
 import org.mapstruct.Mappings;
 
-import ru.elrinex.middleware.api.provider.mapper.config.ProviderApiMapperConfig;
 import ru.elrinex.middleware.api.providerapi.dto.ProviderDto;
 import ru.elrinex.middleware.model.Provider;
 
 /**
  * Has no uses of its own. AccountDtoMapper and DeviceDtoMapper call it for nested provider DTOs.
  */
-@Mapper(
-	config = ProviderApiMapperConfig.class
-)
 public interface ProviderDtoMapper extends AbstractMapper<Provider, ProviderDto>
 {
 	/**

@@ -2,16 +2,13 @@ package ru.elrinex.middleware.api.provider.mapper;
 
 import org.mapstruct.InheritConfiguration;
 import org.mapstruct.InheritInverseConfiguration;
-import org.mapstruct.Mapper;
 import org.mapstruct.Mapping;
 import org.mapstruct.MappingTarget;
 import org.mapstruct.Mappings;
 
-import ru.elrinex.middleware.api.provider.mapper.config.ProviderApiMapperConfig;
 import ru.elrinex.middleware.api.providerapi.dto.TarifDto;
 import ru.elrinex.middleware.model.Tarif;
 
-@Mapper(config = ProviderApiMapperConfig.class)
 public interface TarifMapper extends AbstractMapper <Tarif, TarifDto>  {
 	/**
 	 * Renames name and tag to tarif_name and tarif_tag. The blank line below does not detach these
