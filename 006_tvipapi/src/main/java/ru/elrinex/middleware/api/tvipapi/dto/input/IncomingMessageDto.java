@@ -16,4 +16,12 @@ public class IncomingMessageDto {
      * Starts as an empty map rather than null when no arguments are set.
      */
     public Map<String, String> args = new HashMap<>(); /* Object - Аргументы (e.g. {"type":"http"})*/
+
+    public String getCommand() {
+        return command;
+    }
+
+    public Map<String, String> getArgs() {
+        return args;
+    }
 }

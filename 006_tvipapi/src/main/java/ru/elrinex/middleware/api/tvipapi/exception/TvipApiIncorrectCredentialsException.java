@@ -1,0 +1,7 @@
+package ru.elrinex.middleware.api.tvipapi.exception;
+
+public class TvipApiIncorrectCredentialsException extends TvipApiException {
+    public TvipApiIncorrectCredentialsException(String message) {
+        super(message, 401);
+    }
+}

@@ -1,0 +1,4 @@
+package ru.elrinex.middleware.api.tvipapi.result;
+
+public class UnregisterResult {
+}
