@@ -13,6 +13,7 @@ public class VodContentDetailDto extends VodContentDto {
     public Integer duration_min;                                            /* int32 - Средняя длительность одного эпизода в минутах */
     public Integer age_group_id;                                            /* int32 - Идентификатор возрастной категории из поля id раздела age_group_list */
     public Integer category_id;                                             /* int32 - Идентификатор категории из поля id раздела category_list */
+    public List<Integer> categories;
     /**
      * Unlike the lists below, this one has no default and stays null until set.
      */

@@ -7,5 +7,6 @@ public class VodContentDto {
     public Integer id;
     public String title;
     public String poster_path;
+    public String background_poster_path;
     public Integer view_mode;
 }

@@ -6,6 +6,9 @@ import java.util.List;
 public class VodContentGroupDto {
     public Integer id;                                    /* int32 - Идентификатор группы */
     public String title;                                  /* string - Название группы */
+    public String description;
+    public String remark;
+    public String poster_path;
     /**
      * Has no default, so it stays null until set, while children starts empty.
      */
