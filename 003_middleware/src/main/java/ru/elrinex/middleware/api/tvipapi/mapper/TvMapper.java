@@ -12,6 +12,7 @@ import ru.elrinex.middleware.dto.cached.ChannelCachedDto;
 import ru.elrinex.middleware.dto.cached.EpgEventCachedDto;
 import ru.elrinex.middleware.dto.cached.FavoriteGroupCachedDto;
 import ru.elrinex.middleware.model.EpgEvent;
+import ru.elrinex.middleware.util.mapper.ImageCustomMapper;
 import ru.elrinex.spring.mapper.DateTimestampMapper;
 
 /**
