@@ -197,9 +197,14 @@ public class ImageUtils {
      * @param dimension Dimension {@link Dimension}
      * @param imageType mime type
      * @param imageMode {@link ImageMode}
-     * @return {@link Image}
+     * @return содержимое картинки или null, если её нет в кэше
      */
-    public Image getCached(Integer imageId, Dimension dimension, String imageType, ImageMode imageMode) {
+    public byte[] getCached(Integer imageId, Dimension dimension, String imageType, ImageMode imageMode) {
+        Image cachedImage = getCachedImage(imageId, dimension, imageType, imageMode);
+        return cachedImage == null ? null : fileStorageService.getFile(cachedImage);
+    }
+
+    private Image getCachedImage(Integer imageId, Dimension dimension, String imageType, ImageMode imageMode) {
         String imageKey = entityCacheKeyGenerator.generateImageKey(imageId, dimension, imageType, imageMode);
         return entityCacheStorage.getImage(imageKey);
     }
@@ -213,7 +218,7 @@ public class ImageUtils {
      * @return {@link Image}
      */
     public Image convert(Image image, Dimension dimension, ImageMode imageMode) {
-        return convert(image, dimension, null, imageMode);
+        return convertImage(image, dimension, null, imageMode);
     }
 
     /**
@@ -223,12 +228,17 @@ public class ImageUtils {
      * @param dimension Dimension {@link Dimension}
      * @param imageType mime type
      * @param imageMode {@link ImageMode}
-     * @return {@link Image}
+     * @return содержимое преобразованной картинки
      */
-    public Image convert(Image image, Dimension dimension, String imageType, ImageMode imageMode) {
+    public byte[] convert(Image image, Dimension dimension, String imageType, ImageMode imageMode) {
+        Image convertedImage = convertImage(image, dimension, imageType, imageMode);
+        return convertedImage == null ? null : fileStorageService.getFile(convertedImage);
+    }
+
+    private Image convertImage(Image image, Dimension dimension, String imageType, ImageMode imageMode) {
         Image newImage = null;
         Integer imageId = image.getId();
-        Image cachedImage = getCached(imageId, dimension, imageType, imageMode);
+        Image cachedImage = getCachedImage(imageId, dimension, imageType, imageMode);
         if (cachedImage == null) {
             byte[] bytes = fileStorageService.getFile(image);
             try (ByteArrayInputStream byis = new ByteArrayInputStream(bytes);) {

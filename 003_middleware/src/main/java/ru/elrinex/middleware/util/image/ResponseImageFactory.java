@@ -73,6 +73,32 @@ public class ResponseImageFactory {
     }
 
     /**
+     * Creates an empty http response of the given mime type (no image to send).
+     */
+    public ResponseEntity createImageResponseEntity(MediaType mediaType) {
+        final HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(mediaType);
+        return new ResponseEntity(headers, HttpStatus.OK);
+    }
+
+    public ResponseEntity createImageResponseEntity(byte[] data, MediaType mediaType) {
+        return createImageResponseEntity(data, mediaType, "No such image:");
+    }
+
+    /**
+     * Creates http response entity with the image content; 404 with errorText when there is none.
+     */
+    public ResponseEntity createImageResponseEntity(byte[] data, MediaType mediaType, String errorText) {
+        final HttpHeaders headers = new HttpHeaders();
+        if (data == null) {
+            headers.setContentType(MediaType.TEXT_PLAIN);
+            return new ResponseEntity(errorText, headers, HttpStatus.NOT_FOUND);
+        }
+        headers.setContentType(mediaType);
+        return new ResponseEntity(data, headers, HttpStatus.OK);
+    }
+
+    /**
      * Create DTO containing image info.
      * @param image {@link Image}
      * @return DTO object.

@@ -47,6 +47,10 @@ public interface TvMapper {
 
     EpgEventDto mapEpgEventDto(EpgEventCachedDto epgEvent);
 
+    List<ru.elrinex.middleware.api.xmlrpc.dto.EpgEventDto> mapRpcEpgEventDtos(List<EpgEventCachedDto> epgEvents);
+
+    ru.elrinex.middleware.api.xmlrpc.dto.EpgEventDto mapRpcEpgEventDto(EpgEventCachedDto epgEvent);
+
     List<EpgEventCachedDto> mapEpgEvents(List<EpgEvent> epgEvents);
 
     @Mapping(target = "event_id", source = "id")
