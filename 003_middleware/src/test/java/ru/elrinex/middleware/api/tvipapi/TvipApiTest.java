@@ -1,0 +1,299 @@
+package ru.elrinex.middleware.api.tvipapi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.apache.commons.codec.digest.DigestUtils;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.transaction.support.TransactionTemplate;
+
+import ru.elrinex.middleware.IntegrationTest;
+import ru.elrinex.middleware.model.Account;
+import ru.elrinex.middleware.model.AccountSubscription;
+import ru.elrinex.middleware.model.Channel;
+import ru.elrinex.middleware.model.ChannelTag;
+import ru.elrinex.middleware.model.EpgEvent;
+import ru.elrinex.middleware.model.Provider;
+import ru.elrinex.middleware.model.ProviderDomain;
+import ru.elrinex.middleware.model.Tarif;
+import ru.elrinex.middleware.model.TarifTag;
+import ru.elrinex.middleware.model.command.MessageCommand;
+import ru.elrinex.middleware.model.media.Media;
+import ru.elrinex.middleware.model.media.MediaServer;
+import ru.elrinex.middleware.model.media.MulticastMediaServer;
+import ru.elrinex.middleware.repository.DeviceRepository;
+import ru.elrinex.middleware.services.provider.ProviderResolverService;
+
+/**
+ * A client acting as a set-top box walks the device API.
+ */
+class TvipApiTest extends IntegrationTest {
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    @Autowired
+    private TestRestTemplate rest;
+    @PersistenceContext
+    private EntityManager entityManager;
+    @Autowired
+    private TransactionTemplate transactionTemplate;
+    @Autowired
+    private ProviderResolverService providerResolverService;
+    @Autowired
+    private DeviceRepository deviceRepository;
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    /**
+     * An operator reached at its own domain, with one account subscribed to a tariff of one
+     * multicast channel that has two programmes today.
+     */
+    private class World {
+        final String id = UUID.randomUUID().toString().substring(0, 8);
+        final String domain = "tv-" + id + ".example";
+        final String login = "user-" + id;
+        final String password = "pin-" + id;
+        Integer channelId;
+        Integer accountId;
+
+        World(boolean providerEnabled) {
+            transactionTemplate.executeWithoutResult(status -> {
+                Provider provider = new Provider();
+                provider.setProviderName("tv-" + id);
+                provider.setEnabled(providerEnabled);
+                provider.setDefaultMediaType(MediaServer.MediaType.MULTICAST);
+                entityManager.persist(provider);
+                ProviderDomain providerDomain = new ProviderDomain();
+                providerDomain.setDomain(domain);
+                providerDomain.setProvider(provider);
+                entityManager.persist(providerDomain);
+
+                Account account = new Account();
+                account.setLogin(login);
+                account.setFullname("Subscriber " + id);
+                account.setPinMd5(DigestUtils.md5Hex(password));
+                account.setProvider(provider);
+                account.setEnabled(true);
+                entityManager.persist(account);
+
+                ChannelTag tag = new ChannelTag();
+                tag.setName("tag-" + id);
+                entityManager.persist(tag);
+                Channel channel = new Channel();
+                channel.setDisplayName("Channel " + id);
+                channel.setTextName("ch_" + id.replace("-", ""));
+                Integer maxNumber = entityManager.createQuery("select max(c.displayNumber) from Channel c", Integer.class).getSingleResult();
+                channel.setDisplayNumber(maxNumber == null ? 1 : maxNumber + 1);
+                channel.setEnabled(true);
+                channel.getTags().add(tag);
+                entityManager.persist(channel);
+                MulticastMediaServer server = new MulticastMediaServer();
+                server.setName("mcast-" + id);
+                entityManager.persist(server);
+                Media media = new Media();
+                media.setName("media-" + id);
+                media.setMediaServer(server);
+                media.setResourceId("239.1.1.1:1234");
+                media.setPurposes(Collections.singletonList(Media.Purpose.LIVE));
+                media.setNoCasMediaType(MediaServer.MediaType.MULTICAST);
+                media.setChannels(Collections.singletonList(channel));
+                entityManager.persist(media);
+
+                TarifTag tarifTag = new TarifTag();
+                tarifTag.setName("main-" + id);
+                tarifTag.setProvider(provider);
+                entityManager.persist(tarifTag);
+                Tarif tarif = new Tarif();
+                tarif.setName("tarif-" + id);
+                tarif.setTag(tarifTag);
+                tarif.setProvider(provider);
+                tarif.setEnabled(true);
+                tarif.getChannelTags().add(tag);
+                entityManager.persist(tarif);
+                AccountSubscription subscription = new AccountSubscription();
+                subscription.setAccount(account);
+                subscription.setTarif(tarif);
+                subscription.setStart(new Date(System.currentTimeMillis() - 86_400_000L));
+                entityManager.persist(subscription);
+
+                long dayStart = startOfToday();
+                for (int hour = 10; hour < 12; hour++) {
+                    EpgEvent event = new EpgEvent();
+                    event.setChannel(channel);
+                    event.setStart(new Date(dayStart + hour * 3_600_000L));
+                    event.setStop(new Date(dayStart + (hour + 1) * 3_600_000L));
+                    event.setTitle("Show at " + hour);
+                    entityManager.persist(event);
+                }
+                channelId = channel.getId();
+                accountId = account.getId();
+            });
+            providerResolverService.reload();
+        }
+
+        HttpHeaders device(String uid, String token) {
+            HttpHeaders headers = new HttpHeaders();
+            headers.set(HttpHeaders.HOST, domain);
+            headers.set("device-uid", uid);
+            headers.set("mac-address", uid);
+            headers.set("device-type", "S605");
+            if (token != null) {
+                headers.set("auth-token", token);
+            }
+            return headers;
+        }
+
+        Map<String, String> credentials(String password) {
+            return Map.of("login", login, "password", password);
+        }
+    }
+
+    private static long startOfToday() {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            return format.parse(format.format(new Date())).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ResponseEntity<String> exchange(HttpMethod method, String path, HttpHeaders headers, Object body) {
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return rest.exchange("/tvipapi/json/" + path, method, new HttpEntity<>(body, headers), String.class);
+    }
+
+    private JsonNode call(HttpMethod method, String path, HttpHeaders headers, Object body) throws Exception {
+        ResponseEntity<String> response = exchange(method, path, headers, body);
+        assertNotNull(response.getBody(), response.toString());
+        return JSON.readTree(response.getBody());
+    }
+
+    private String register(World world, String uid) throws Exception {
+        JsonNode registered = call(HttpMethod.POST, "register.json", world.device(uid, null), world.credentials(world.password));
+        assertEquals(200, registered.path("code").asInt(), registered.toString());
+        return registered.path("result").path("token").asText();
+    }
+
+    @Test
+    void newDeviceRegistersWithCredentialsThenGetsChannelsAndEpg() throws Exception {
+        World world = new World(true);
+        String uid = "dev-" + world.id;
+
+        JsonNode auth = call(HttpMethod.GET, "auth.json", world.device(uid, null), null);
+        assertEquals(401, auth.path("code").asInt(), auth.toString());
+        assertFalse(auth.path("result").path("registered").asBoolean());
+        assertEquals("login", auth.path("result").path("register_type").asText());
+
+        JsonNode wrong = call(HttpMethod.POST, "register.json", world.device(uid, null), world.credentials("wrong"));
+        assertEquals(401, wrong.path("code").asInt(), wrong.toString());
+        assertTrue(wrong.path("text").asText().contains("Incorrect credentials"), wrong.toString());
+
+        String token = register(world, uid);
+        assertEquals(world.accountId, deviceRepository.findByUniqueId(uid).getAccount().getId());
+
+        JsonNode channels = call(HttpMethod.GET, "channels.json", world.device(uid, token), null);
+        assertEquals(200, channels.path("code").asInt(), channels.toString());
+        JsonNode channel = channels.path("result").path("channels").get(0);
+        assertEquals(world.channelId.intValue(), channel.path("id").asInt(), channels.toString());
+        assertEquals("udp://239.1.1.1:1234", channel.path("url").asText());
+
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonNode epg = call(HttpMethod.GET, "epg/" + world.channelId + "/" + today + ".json", world.device(uid, token), null);
+        assertEquals(200, epg.path("code").asInt(), epg.toString());
+        JsonNode events = epg.path("result").path("events");
+        assertEquals(2, events.size(), epg.toString());
+        assertEquals("Show at 10", events.get(0).path("title").asText());
+        assertEquals((startOfToday() + 10 * 3_600_000L) / 1000, events.get(0).path("start").asLong());
+    }
+
+    @Test
+    void devicesOfADisabledProviderAreRefused() {
+        World world = new World(false);
+        ResponseEntity<String> response = exchange(HttpMethod.GET, "auth.json", world.device("dev-" + world.id, null), null);
+        assertEquals(HttpStatus.UNAUTHORIZED, response.getStatusCode());
+    }
+
+    @Test
+    void activationFromTheWebPortalBindsTheDevice() throws Exception {
+        World world = new World(true);
+        String uid = "act-" + world.id;
+
+        JsonNode offered = call(HttpMethod.GET, "auth.json", world.device(uid, null), null);
+        String activationToken = offered.path("result").path("activation_token").asText();
+        assertEquals(8, activationToken.length(), offered.toString());
+        assertTrue(offered.path("result").path("activation_url").asText().endsWith("/activate/?token=" + activationToken));
+
+        HttpHeaders portal = new HttpHeaders();
+        JsonNode activated = call(HttpMethod.POST, "activate.json", portal,
+                Map.of("activationToken", activationToken, "login", world.login, "password", world.password));
+        assertEquals(200, activated.path("code").asInt(), activated.toString());
+
+        HttpHeaders headers = world.device(uid, null);
+        headers.set("activation-token", activationToken);
+        JsonNode auth = call(HttpMethod.GET, "auth.json", headers, null);
+        assertEquals(200, auth.path("code").asInt(), auth.toString());
+        assertTrue(auth.path("result").path("registered").asBoolean());
+        assertEquals(deviceRepository.findByUniqueId(uid).getAuthkey(), auth.path("result").path("token").asText());
+        assertEquals(world.accountId, deviceRepository.findByUniqueId(uid).getAccount().getId());
+    }
+
+    @Test
+    void pendingCommandsAndPostedMessagesGoThroughMessagesJson() throws Exception {
+        World world = new World(true);
+        String uid = "msg-" + world.id;
+        String token = register(world, uid);
+        transactionTemplate.executeWithoutResult(status -> {
+            MessageCommand command = new MessageCommand();
+            command.setDevice(deviceRepository.findByUniqueId(uid));
+            command.setTitle("Hello " + world.id);
+            entityManager.persist(command);
+        });
+
+        // The device's unread commands are queued when it connects, in the background.
+        JsonNode messages = null;
+        for (int attempt = 0; attempt < 50; attempt++) {
+            messages = call(HttpMethod.GET, "messages.json", world.device(uid, token), null);
+            if (messages.path("result").path("messages").size() > 0) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        assertEquals(200, messages.path("code").asInt(), messages.toString());
+        JsonNode message = messages.path("result").path("messages").get(0);
+        assertEquals("message", message.path("command").asText(), messages.toString());
+        assertTrue(messages.path("result").path("poll").path("interval").asInt() > 0, messages.toString());
+
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> stat = Map.of("id", 1, "command", "channel_view_stat", "args",
+                Map.of("channel_id", String.valueOf(world.channelId), "session_begin", String.valueOf(now),
+                        "content_begin", String.valueOf(now)));
+        JsonNode posted = call(HttpMethod.POST, "messages.json", world.device(uid, token), Map.of("messages", Collections.singletonList(stat)));
+        assertEquals(200, posted.path("code").asInt(), posted.toString());
+        assertEquals(1, jdbcTemplate.queryForObject(
+                "SELECT count(*) FROM device_stat_channel s JOIN device d ON d.id = s.device_id WHERE d.unique_id = ? AND s.channel_id = ?",
+                Integer.class, uid, world.channelId));
+    }
+}
