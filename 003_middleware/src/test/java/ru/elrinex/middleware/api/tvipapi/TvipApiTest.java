@@ -8,12 +8,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -36,6 +42,7 @@ import ru.elrinex.middleware.model.AccountSubscription;
 import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.model.ChannelTag;
 import ru.elrinex.middleware.model.EpgEvent;
+import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.ProviderDomain;
 import ru.elrinex.middleware.model.Tarif;
@@ -45,6 +52,7 @@ import ru.elrinex.middleware.model.media.Media;
 import ru.elrinex.middleware.model.media.MediaServer;
 import ru.elrinex.middleware.model.media.MulticastMediaServer;
 import ru.elrinex.middleware.repository.DeviceRepository;
+import ru.elrinex.middleware.services.filestorage.FileStorageService;
 import ru.elrinex.middleware.services.provider.ProviderResolverService;
 
 /**
@@ -66,6 +74,8 @@ class TvipApiTest extends IntegrationTest {
     private DeviceRepository deviceRepository;
     @Autowired
     private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private FileStorageService fileStorageService;
 
     /**
      * An operator reached at its own domain, with one account subscribed to a tariff of one
@@ -102,7 +112,13 @@ class TvipApiTest extends IntegrationTest {
                 ChannelTag tag = new ChannelTag();
                 tag.setName("tag-" + id);
                 entityManager.persist(tag);
+                Image logo = new Image();
+                logo.setFileId(fileStorageService.store(png(64, 32)));
+                logo.setWidth(64);
+                logo.setHeight(32);
+                entityManager.persist(logo);
                 Channel channel = new Channel();
+                channel.setLogo(logo);
                 channel.setDisplayName("Channel " + id);
                 channel.setTextName("ch_" + id.replace("-", ""));
                 Integer maxNumber = entityManager.createQuery("select max(c.displayNumber) from Channel c", Integer.class).getSingleResult();
@@ -180,6 +196,23 @@ class TvipApiTest extends IntegrationTest {
         }
     }
 
+    private static byte[] png(int width, int height) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private BufferedImage image(String path) throws IOException {
+        ResponseEntity<byte[]> response = rest.getForEntity(URI.create(rest.getRootUri() + path), byte[].class);
+        assertEquals(HttpStatus.OK, response.getStatusCode(), path);
+        assertEquals(MediaType.IMAGE_PNG, response.getHeaders().getContentType());
+        return ImageIO.read(new ByteArrayInputStream(response.getBody()));
+    }
+
     private ResponseEntity<String> exchange(HttpMethod method, String path, HttpHeaders headers, Object body) {
         headers.setContentType(MediaType.APPLICATION_JSON);
         return rest.exchange("/tvipapi/json/" + path, method, new HttpEntity<>(body, headers), String.class);
@@ -219,6 +252,12 @@ class TvipApiTest extends IntegrationTest {
         JsonNode channel = channels.path("result").path("channels").get(0);
         assertEquals(world.channelId.intValue(), channel.path("id").asInt(), channels.toString());
         assertEquals("udp://239.1.1.1:1234", channel.path("url").asText());
+        // The logo URL carries placeholders for the size a device wants; as they are, the stored image.
+        String logo = URI.create(channel.path("logo").asText()).getRawPath();
+        assertEquals(64, image(logo).getWidth(), logo);
+        BufferedImage small = image(logo.replace("%7Bwidth%7D/%7Bheight%7D/%7Bmode%7D", "16/16/keep"));
+        assertEquals(16, small.getWidth());
+        assertEquals(8, small.getHeight());
 
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JsonNode epg = call(HttpMethod.GET, "epg/" + world.channelId + "/" + today + ".json", world.device(uid, token), null);
@@ -227,6 +266,16 @@ class TvipApiTest extends IntegrationTest {
         assertEquals(2, events.size(), epg.toString());
         assertEquals("Show at 10", events.get(0).path("title").asText());
         assertEquals((startOfToday() + 10 * 3_600_000L) / 1000, events.get(0).path("start").asLong());
+
+        JsonNode userInfo = call(HttpMethod.GET, "user_info.json", world.device(uid, token), null);
+        assertEquals("Subscriber " + world.id, userInfo.path("result").path("fullname").asText(), userInfo.toString());
+        assertEquals(1, userInfo.path("result").path("device_count").asInt());
+        JsonNode serverInfo = call(HttpMethod.GET, "server_info.json", world.device(uid, token), null);
+        assertEquals("tv-" + world.id, serverInfo.path("result").path("provider_name").asText(), serverInfo.toString());
+
+        JsonNode unregistered = call(HttpMethod.POST, "unregister.json", world.device(uid, token), null);
+        assertEquals(200, unregistered.path("code").asInt(), unregistered.toString());
+        assertEquals(401, call(HttpMethod.GET, "channels.json", world.device(uid, token), null).path("code").asInt());
     }
 
     @Test
