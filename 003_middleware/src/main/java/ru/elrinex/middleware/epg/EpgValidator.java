@@ -100,11 +100,11 @@ public class EpgValidator {
 
     /**
      * Returns the channel when it fails and null otherwise, so the caller can filter on it.
-     * epgSource must not be null.
+     * epgSource must not be null. Sources are compared by id, as they come from different sessions.
      */
     private Channel validateEpgForChannel(Channel channel, EpgSource epgSource, Date yesterday, Date epgMaxDate) {
         EpgSourceChannel epgSourceChannel = channel.getEpgSourceChannel();
-        if (epgSourceChannel != null && epgSource.equals(epgSourceChannel.getSource())) {
+        if (epgSourceChannel != null && epgSource.getId().equals(epgSourceChannel.getSource().getId())) {
             long epgSize = epgEventRepository.countByChannelAndStartAfterAndStopBefore(channel, yesterday, epgMaxDate);
             long epgSourceSize = epgSourceEventRepository.countByEpgSourceChannelAndStartAfterAndStopBefore(epgSourceChannel, yesterday, epgMaxDate);
             // Any difference fails the channel, whether the stored schedule has more events or

@@ -98,7 +98,7 @@ public class EpgSourceXmlTvProtocol extends AbstractEpgSourceProtocol {
             // A null stored hash means no earlier successful import, so the file is always parsed.
             if (oldHash != null && hash.equals(oldHash)) {
                 logger.debug("Hash not changed (" + hash + ") for " + epgSource);
-                return new EpgSourceProtocolResult(EpgSourceProtocolResult.Type.UPDATE_NOT_NEEDED);
+                return new EpgSourceProtocolResult(EpgSourceProtocolResult.Type.SOURCE_FILE_UNCHANGED);
             }
             logger.debug("New file hash (" + hash + ") for " + epgSource);
             // The format comes from the URL's extension, not from the downloaded content.
@@ -141,10 +141,10 @@ public class EpgSourceXmlTvProtocol extends AbstractEpgSourceProtocol {
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            // Also runs on the early UPDATE_NOT_NEEDED return and on exceptions.
+            // Also runs on the early SOURCE_FILE_UNCHANGED return and on exceptions.
             deleteTempFile(tmpFile);
         }
-        EpgSourceProtocolResult epgSourceProtocolResult = new EpgSourceProtocolResult(EpgSourceProtocolResult.Type.UPDATE_FINISHED);
+        EpgSourceProtocolResult epgSourceProtocolResult = new EpgSourceProtocolResult(EpgSourceProtocolResult.Type.SOURCE_FILE_PROCESSED);
         logger.debug("Parsing channels in {}", epgSource);
         // Keyed by XMLTV channel id. A later channel with the same id replaces the earlier one,
         // both here and in the result.

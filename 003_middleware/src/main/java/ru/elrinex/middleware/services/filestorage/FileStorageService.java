@@ -64,6 +64,24 @@ public class FileStorageService {
         );
     }
 
+    /**
+     * Stores the bytes of a new picture: keeps them in the image and sets its fileId.
+     */
+    public void storeFile(byte[] data, Image image) {
+        image.setImage(data);
+        image.setFileId(store(data));
+    }
+
+    /**
+     * The bytes the image carries, else its stored file; null when it has neither.
+     */
+    public byte[] getFile(Image image) {
+        if (image.getImage() != null) {
+            return image.getImage();
+        }
+        return image.getFileId() == null ? null : get(image.getFileId());
+    }
+
     public int cleanup() {
         return 0;
     }

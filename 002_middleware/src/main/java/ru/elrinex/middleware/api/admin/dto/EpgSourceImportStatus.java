@@ -7,6 +7,7 @@ public class EpgSourceImportStatus {
     public Integer epgSourceId;
     public Boolean running;
     public Integer percentCompleted;
+    public EpgProcessStatus status;
 
     public EpgSourceImportStatus() {
     }
@@ -15,5 +16,10 @@ public class EpgSourceImportStatus {
         this.epgSourceId = epgSourceId;
         this.running = running;
         this.percentCompleted = percentCompleted;
+    }
+
+    public EpgSourceImportStatus(Integer epgSourceId, Boolean running, Integer percentCompleted, EpgProcessStatus status) {
+        this(epgSourceId, running, percentCompleted);
+        this.status = status;
     }
 }

@@ -89,7 +89,7 @@ public class EpgCustomMapper {
         }
     }
 
-    @Named(TITLE_WRAPPER)
+    @Named(DESC_WRAPPER)
     Set<Desc> getDesc(String desc) throws NoSuchMethodException {
         if (StringUtils.isEmpty(desc)) {
             return null;
