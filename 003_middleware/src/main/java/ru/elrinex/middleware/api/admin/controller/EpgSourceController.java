@@ -90,7 +90,7 @@ public class EpgSourceController extends AbstractCrudController<EpgSource, Integ
      * Start is exposed as GET. A null force is treated as false.
      */
     @RequestMapping(path = "/{id}/start", method = RequestMethod.GET)
-    public void startImport(@PathVariable("id") Integer id, @RequestParam("force") Boolean force) {
+    public void startImport(@PathVariable("id") Integer id, @RequestParam(value = "force", required = false) Boolean force) {
         final EpgSource epgSource = this.repository.findOne(id);
         if (epgSource == null) {
             throw new EntityNotFoundException(EpgSource.class, id);
