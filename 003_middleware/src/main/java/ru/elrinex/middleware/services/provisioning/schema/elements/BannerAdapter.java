@@ -4,13 +4,13 @@ import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlTransient;
 import javax.xml.bind.annotation.XmlType;
 
-import ru.elrinex.middleware.api.tvipapi.mapper.ImageCustomMapper;
+import ru.elrinex.middleware.util.mapper.ImageCustomMapper;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.provisioning.ProvisioningScheme;
 import ru.elrinex.middleware.services.provisioning.schema.SchemeItemAdapter;
 
 /**
- * Emits the banner element from the scheme's logo image. The no-arg constructor lets JAXB
+ * Emits the banner element from the scheme's banner image. The no-arg constructor lets JAXB
  * instantiate the type; rootUrl defaults to an empty string.
  */
 @XmlType(name = "banner")
@@ -34,8 +34,8 @@ public class BannerAdapter extends SchemeItemAdapter {
 
     @XmlAttribute(required = true)
     public String getUrl() {
-        Image image = getProvisioningScheme().getLogo();
-        // With no logo the URL is null, so the required attribute is absent and isValid reports
+        Image image = getProvisioningScheme().getBanner();
+        // With no banner the URL is null, so the required attribute is absent and isValid reports
         // false.
         if (image != null) {
             return ImageCustomMapper.getBanner(image.getId(), rootUrl);
