@@ -1,0 +1,228 @@
+package ru.elrinex.middleware.epg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
+
+import com.sun.net.httpserver.HttpServer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import ru.elrinex.middleware.IntegrationTest;
+
+/**
+ * XMLTV import of a source served on loopback, its merge into a channel's EPG and the M3U/XMLTV export.
+ */
+class EpgImportTest extends IntegrationTest {
+
+    private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private static HttpServer server;
+
+    @Autowired
+    private TestRestTemplate rest;
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    @BeforeAll
+    static void serve() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = files.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    void importsMergesIntoTheChannelAndExports() {
+        String key = "m" + System.nanoTime();
+        files.put("/" + key + ".xml", xmltv(key, "News (16+)", "Film"));
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml");
+        awaitImport(session, sourceId);
+
+        Map<String, Object> sourceChannel = jdbc.queryForMap(
+                "select id, source_channel_name from epg_source_channel where source_id = ? and source_channel_id = ?", sourceId, key);
+        assertEquals("Channel " + key, sourceChannel.get("source_channel_name"));
+        assertEquals(List.of("News 16", "Film null"), jdbc.queryForList("select rtrim(title) || ' ' || coalesce(rating::text, 'null') "
+                + "from epg_source_event where epg_source_channel_id = ? order by start", String.class, sourceChannel.get("id")));
+
+        int channelId = jdbc.queryForObject("insert into channel (display_name, text_name, display_number, enabled, "
+                + "flussonic_auth_enabled, record_enabled, timeshift_enabled, url, epg_source_channel_id) "
+                + "values (?, ?, 901, true, false, false, false, 'http://stream.test/" + key + "', ?) returning id",
+                Integer.class, "Display " + key, key, sourceChannel.get("id"));
+        // The file is unchanged, so it is not parsed again, but the mapped channel has no EPG yet and is merged.
+        call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
+        awaitImport(session, sourceId);
+        assertEquals(List.of("News", "Film"), jdbc.queryForList(
+                "select rtrim(title) from epg_event where channel_id = ? order by start", String.class, channelId));
+
+        String account = account(key, channelId);
+        ResponseEntity<String> m3u = rest.withBasicAuth(account, "1234").getForEntity("/channels.m3u", String.class);
+        assertTrue(m3u.getBody().startsWith("#EXTM3U url-tvg=\""), m3u.toString());
+        assertTrue(m3u.getBody().contains("tvg-id=\"" + channelId + "\""), m3u.getBody());
+        assertTrue(m3u.getBody().contains(",Display " + key + "\n"), m3u.getBody());
+        String epg = rest.withBasicAuth(account, "1234").getForObject("/epg.xml", String.class);
+        assertTrue(epg.contains("<channel id=\"" + channelId + "\"><display-name>Display " + key + "</display-name>"), epg);
+        assertTrue(epg.contains("channel=\"" + channelId + "\"><title>Film</title>"), epg);
+    }
+
+    @Test
+    void gzipImportOfAnUnchangedFileIsSkippedUnlessForced() {
+        String key = "g" + System.nanoTime();
+        files.put("/" + key + ".xml.gz", gzip(xmltv(key, "One", "Two")));
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml.gz");
+        awaitImport(session, sourceId);
+        String count = "select count(*) from epg_source_event e join epg_source_channel c on c.id = e.epg_source_channel_id "
+                + "where c.source_id = ?";
+        assertEquals(2, jdbc.queryForObject(count, Integer.class, sourceId));
+
+        jdbc.update("delete from epg_source_event where title = 'Two' and epg_source_channel_id in "
+                + "(select id from epg_source_channel where source_id = ?)", sourceId);
+        call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
+        awaitImport(session, sourceId);
+        assertEquals(1, jdbc.queryForObject(count, Integer.class, sourceId));
+
+        call(session, "/admin/rest/epg_source/" + sourceId + "/start?force=true", Void.class);
+        awaitImport(session, sourceId);
+        assertEquals(2, jdbc.queryForObject(count, Integer.class, sourceId));
+    }
+
+    @Test
+    void brokenFileFailsTheImport() {
+        String key = "b" + System.nanoTime();
+        files.put("/" + key + ".xml", "<tv><channel id=\"x\"><display-name>X</display".getBytes(StandardCharsets.UTF_8));
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml");
+        awaitImport(session, sourceId);
+        assertNull(jdbc.queryForObject("select last_import_ok from epg_source where id = ?", Object.class, sourceId));
+        assertEquals(0, jdbc.queryForObject("select count(*) from epg_source_channel where source_id = ?", Integer.class, sourceId));
+    }
+
+    /**
+     * Two programmes of the channel named by the key, today from 10:00 and 11:00 local time.
+     */
+    private static byte[] xmltv(String key, String firstTitle, String secondTitle) {
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyyMMddHHmmss Z");
+        String[] times = new String[3];
+        for (int i = 0; i < 3; i++) {
+            times[i] = format.format(LocalDate.now().atTime(10 + i, 0).atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC));
+        }
+        return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>"
+                + "<channel id=\"" + key + "\"><display-name lang=\"en\">Channel " + key + "</display-name></channel>"
+                + "<programme start=\"" + times[0] + "\" stop=\"" + times[1] + "\" channel=\"" + key + "\">"
+                + "<title>" + firstTitle + "</title><desc>First</desc><unknown-tag>x</unknown-tag></programme>"
+                + "<programme start=\"" + times[1] + "\" stop=\"" + times[2] + "\" channel=\"" + key + "\">"
+                + "<title>" + secondTitle + "</title></programme></tv>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] gzip(byte[] data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
+            gzip.write(data);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private String login() {
+        ResponseEntity<Map> response = rest.postForEntity("/admin/rest/system/login",
+                Map.of("login", "admin", "password", "admin", "type", "CLEAR_TEXT"), Map.class);
+        return response.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
+    }
+
+    private <T> T call(String session, String path, Object body, HttpMethod method, Class<T> type) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.add(HttpHeaders.COOKIE, session);
+        return rest.exchange(path, method, new HttpEntity<>(body, headers), type).getBody();
+    }
+
+    private <T> T call(String session, String path, Class<T> type) {
+        return call(session, path, null, HttpMethod.GET, type);
+    }
+
+    /**
+     * A new active source starts importing when it is saved.
+     */
+    private int createSource(String session, String name, String file) {
+        Map<?, ?> source = call(session, "/admin/rest/epg_source", Map.of("epgSourceName", name, "epgSourceType", "XMLTV",
+                "epgSourceUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/" + file,
+                "active", true, "epgMergeDepthMode", "FROM_TODAY"), HttpMethod.POST, Map.class);
+        return (Integer) source.get("id");
+    }
+
+    /**
+     * Import, merge and cache refresh report 100 % once, when the whole run is over.
+     */
+    private void awaitImport(String session, int sourceId) {
+        for (int i = 0; i < 300; i++) {
+            Map<?, ?> status = call(session, "/admin/rest/epg_source/" + sourceId + "/status", Map.class);
+            if (Integer.valueOf(100).equals(status.get("percentCompleted"))) {
+                return;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("EPG import of source " + sourceId + " did not finish");
+    }
+
+    /**
+     * An account (login = key, PIN 1234) allowed to export, subscribed to a tariff holding the channel.
+     */
+    private String account(String key, int channelId) {
+        int provider = insert("insert into provider (provider_name, enabled, allow_device_subscription, allow_quick_device_bind, "
+                + "enable_strict_security, provider_change_allowed, flussonic_auth_enabled, device_count_per_account_limit) "
+                + "values (?, true, false, false, false, false, false, 2) returning id", key);
+        int tag = insert("insert into tarif_tag (name, enabled, main, position) values (?, true, true, 0) returning id", key);
+        int tarif = insert("insert into tarif (tarif_name, enabled, public, show_on_www, tag_id) values (?, true, false, false, "
+                + tag + ") returning id", key);
+        int channelTag = insert("insert into channel_tag (name) values (?) returning id", key);
+        jdbc.update("insert into tarif_channel_tag (tarif_id, channel_tag_id) values (?, ?)", tarif, channelTag);
+        jdbc.update("insert into channel_tag_channel (channel_id, channel_tag_id) values (?, ?)", channelId, channelTag);
+        int account = insert("insert into account (login, fullname, pin_md5, enabled, can_autodisable, m3u_allowed, provider_id) "
+                + "values (?, 'Export', md5('1234'), true, false, true, " + provider + ") returning id", key);
+        jdbc.update("insert into account_subscription (account_id, tarif_id, start) values (?, ?, now() - interval '1 day')",
+                account, tarif);
+        return key;
+    }
+
+    private int insert(String sql, Object... args) {
+        return jdbc.queryForObject(sql, Integer.class, args);
+    }
+}
