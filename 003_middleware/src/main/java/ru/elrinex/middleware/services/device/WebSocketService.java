@@ -19,6 +19,7 @@ import ru.elrinex.middleware.model.Device;
 import ru.elrinex.middleware.repository.DeviceRepository;
 import ru.elrinex.middleware.security.token.RemoteDeviceAuthenticationToken;
 import ru.elrinex.middleware.util.DateProvider;
+import ru.elrinex.middleware.util.cache.EntityCacheManager;
 import ru.elrinex.middleware.util.cache.EntityCacheStorage;
 
 @Component
@@ -30,17 +31,20 @@ public class WebSocketService {
     private final DateProvider dateProvider;
     private final DeviceRepository deviceRepository;
     private final EntityCacheStorage entityCacheStorage;
+    private final EntityCacheManager entityCacheManager;
 
 
     @Autowired
     public WebSocketService(ConfigurationService configurationService,
                             DateProvider dateProvider,
                             DeviceRepository deviceRepository,
-                            EntityCacheStorage entityCacheStorage) {
+                            EntityCacheStorage entityCacheStorage,
+                            EntityCacheManager entityCacheManager) {
         this.configurationService = configurationService;
         this.dateProvider = dateProvider;
         this.deviceRepository = deviceRepository;
         this.entityCacheStorage = entityCacheStorage;
+        this.entityCacheManager = entityCacheManager;
     }
 
     /**
@@ -124,6 +128,7 @@ public class WebSocketService {
             logger.debug("WS mode enabled for {}", device);
             device.setWsConnected(true);
             deviceRepository.save(device);
+            entityCacheManager.refreshRemoteDeviceCache(device);
         }
     }
 
@@ -133,6 +138,7 @@ public class WebSocketService {
 
             device.setWsConnected(false);
             deviceRepository.save(device);
+            entityCacheManager.refreshRemoteDeviceCache(device);
         }
     }
 
@@ -187,8 +193,7 @@ public class WebSocketService {
         RemoteDevice remoteDevice = entityCacheStorage.getRemoteDevice(uniqueId);
 
         logger.debug("Checking if {} connected by WS.", remoteDevice);
-        // Uses the flag on the cached entry, not the wsConnected field that the handlers above
-        // save on the Device.
+        // Uses the flag on the cached entry, which the handlers above refresh from the Device.
         boolean isConnected = remoteDevice != null && remoteDevice.isWsConnected();
         logger.debug("Checked if {} connected by WS. Result {}", remoteDevice, isConnected);
 
