@@ -60,14 +60,14 @@ public class IncomingMessageService {
      * is only logged.
      */
     public void process(Device device, IncomingMessageDto message) {
-        switch (message.command) {
+        switch (message.getCommand()) {
             case "channel_view_stat":
                 processChannelViewStat(device, message);
                 break;
             case "channel_quality_stat":
                 break;
             default:
-                logger.warn("Unknown command \"" + message.command + "\"received from " + device);
+                logger.warn("Unknown command \"" + message.getCommand() + "\"received from " + device);
                 break;
         }
     }
@@ -77,7 +77,7 @@ public class IncomingMessageService {
      * message.
      */
     private void processChannelViewStat(Device device, IncomingMessageDto message) {
-        Map<String, String> args = message.args;
+        Map<String, String> args = message.getArgs();
         DeviceStatChannel deviceStatChannel = new DeviceStatChannel(device);
         deviceStatChannel.setSaveTime(new Date());
 
