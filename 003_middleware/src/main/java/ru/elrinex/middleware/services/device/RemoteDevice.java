@@ -91,6 +91,8 @@ public class RemoteDevice implements Serializable {
         this.firmwareVersion = device.getLastFwVer();
         this.udpxyAddress = device.getUdpxyAddr();
         this.deviceId = device.getId();
+        this.firstConnect = device.getFirstOnline();
+        this.lastOnline = device.getLastOnline();
 
         // A null flag on the entity leaves useNat false.
         Boolean useNat = device.getUseNat();
