@@ -1,4 +1,4 @@
--- Channel views of the provider's devices with a session started in [dateStart, dateEnd); all channels when channelIds is null.
+-- Channel views of the provider's devices (of all providers when providerId is null) with a session started in [dateStart, dateEnd); all channels when channelIds is null.
 SELECT c.id AS channel_id,
        c.display_name,
        COUNT(dsc.id) AS views,
@@ -7,7 +7,7 @@ SELECT c.id AS channel_id,
 FROM device_stat_channel dsc
          JOIN device d ON d.id = dsc.device_id
          JOIN channel c ON c.id = dsc.channel_id
-WHERE d.provider_id = :providerId
+WHERE (CAST(:providerId AS int4) IS NULL OR d.provider_id = :providerId)
   AND (COALESCE(:channelIds) IS NULL OR dsc.channel_id IN (:channelIds))
   AND dsc.session_start >= :dateStart
   AND dsc.session_start < :dateEnd

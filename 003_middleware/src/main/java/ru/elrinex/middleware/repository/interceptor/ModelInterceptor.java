@@ -5,6 +5,7 @@ import java.io.Serializable;
 import org.hibernate.EmptyInterceptor;
 import org.hibernate.type.Type;
 
+import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.vod.VodContent;
 
 /**
@@ -19,6 +20,9 @@ public class ModelInterceptor extends EmptyInterceptor {
         if (entity instanceof VodContent && interceptor != null) {
             interceptor.onInsert((VodContent) entity);
         }
+        if (entity instanceof Account && AccountInterceptor.getInterceptor() != null) {
+            AccountInterceptor.getInterceptor().onInsert((Account) entity);
+        }
         return false;
     }
 
@@ -29,6 +33,9 @@ public class ModelInterceptor extends EmptyInterceptor {
         if (entity instanceof VodContent && interceptor != null) {
             interceptor.onFlushDirty((VodContent) entity, currentState, previousState, propertyNames);
         }
+        if (entity instanceof Account && AccountInterceptor.getInterceptor() != null) {
+            AccountInterceptor.getInterceptor().onFlushDirty((Account) entity, currentState, previousState, propertyNames);
+        }
         return false;
     }
 
@@ -37,6 +44,9 @@ public class ModelInterceptor extends EmptyInterceptor {
         VodContentInterceptor interceptor = VodContentInterceptor.getInterceptor();
         if (entity instanceof VodContent && interceptor != null) {
             interceptor.onDelete((VodContent) entity);
+        }
+        if (entity instanceof Account && AccountInterceptor.getInterceptor() != null) {
+            AccountInterceptor.getInterceptor().onDelete((Account) entity);
         }
     }
 }

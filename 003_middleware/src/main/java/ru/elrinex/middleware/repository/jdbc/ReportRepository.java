@@ -3,6 +3,7 @@ package ru.elrinex.middleware.repository.jdbc;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -127,6 +128,21 @@ public class ReportRepository {
                 new MapSqlParameterSource("rightHolderId", rightHolderId),
                 new SingleColumnRowMapper()
         );
+    }
+
+    /**
+     * Open viewing sessions per channel id of the provider's devices.
+     */
+    public Map<Integer, Long> getChannelViewers(Integer providerId) {
+        Map<Integer, Long> viewers = new HashMap<>();
+        jdbcTemplate.query(
+                "SELECT dsc.channel_id, COUNT(*) FROM device_stat_channel dsc JOIN device d ON d.id = dsc.device_id"
+                        + " WHERE dsc.session_end IS NULL AND d.provider_id = :providerId GROUP BY dsc.channel_id",
+                new MapSqlParameterSource("providerId", providerId),
+                rs -> {
+                    viewers.put(rs.getInt(1), rs.getLong(2));
+                });
+        return viewers;
     }
 
     public void insertDwhAccountTariff(OffsetDateTime calculateDateTime, OffsetDateTime firstDateTimeOfMonth) {

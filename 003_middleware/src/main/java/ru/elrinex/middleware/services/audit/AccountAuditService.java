@@ -90,8 +90,8 @@ public class AccountAuditService {
         LocalDate now = LocalDate.now();
 
         while (from.isBefore(now)) {
-            from = from.plusMonths(1);
             reportRepository.insertAccountAuditCompute(OffsetDateTime.of(from.atStartOfDay(), ZoneOffset.UTC));
+            from = from.plusMonths(1);
         }
     }
 
@@ -113,12 +113,12 @@ public class AccountAuditService {
         LocalDate now = LocalDate.now();
 
         while (from.isBefore(now)) {
-            from = from.plusMonths(1);
-
             OffsetDateTime date = OffsetDateTime.of(from.atStartOfDay(), ZoneOffset.UTC);
             if (accountAuditRepository.countComputedEvent(date).longValue() == 0L) {
                 reportRepository.insertAccountAuditCompute(date);
             }
+
+            from = from.plusMonths(1);
         }
     }
 

@@ -8,6 +8,8 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.event.ApplicationReadyEvent;
+import org.springframework.context.event.EventListener;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 
@@ -51,6 +53,7 @@ public class DwhService {
      * Создание партиций на таблицы.
      */
     @Scheduled(cron = "${scheduler.dwh-partitions.cron}")
+    @EventListener(ApplicationReadyEvent.class)
     public void createPartitions() {
         LocalDate from = dateProvider.toLocalDate(dwhProperties.getPartitioningStart(), "yyyy-MM-dd");
         LocalDate now = LocalDate.now().plusDays(2);

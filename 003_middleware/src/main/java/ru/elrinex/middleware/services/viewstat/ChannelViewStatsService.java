@@ -27,4 +27,11 @@ public interface ChannelViewStatsService {
      * @return самые популярные каналов в режиме реального времени
      */
     List<ChannelsViewStat> topPopularChannels(int topSize);
+
+    /**
+     * Самые популярные каналы среди устройств провайдера (открытые сессии просмотра).
+     * @param topSize количество каналов в топе
+     * @param providerId идентификатор провайдера
+     */
+    List<ChannelsViewStat> topPopularChannels(int topSize, Integer providerId);
 }

@@ -15,12 +15,14 @@ import org.springframework.stereotype.Service;
 
 import ru.elrinex.middleware.api.admin.dto.ChannelsViewStat;
 import ru.elrinex.middleware.repository.cache.ChannelCacheRepository;
+import ru.elrinex.middleware.repository.jdbc.ReportRepository;
 
 @Service
 public class ChannelViewStatsServiceImpl implements ChannelViewStatsService {
 
     private static final Logger logger = LogManager.getLogger();
     private final ChannelCacheRepository channelCacheRepository;
+    private final ReportRepository reportRepository;
 
     /**
      * Viewer count per channel id; entries are created on first use and never removed, so channels
@@ -29,8 +31,9 @@ public class ChannelViewStatsServiceImpl implements ChannelViewStatsService {
     private final Map<Integer, AtomicInteger> channelsViewStatsStorage = new ConcurrentHashMap<>();
 
     public ChannelViewStatsServiceImpl(
-            final ChannelCacheRepository channelCacheRepository) {
+            final ChannelCacheRepository channelCacheRepository, final ReportRepository reportRepository) {
         this.channelCacheRepository = channelCacheRepository;
+        this.reportRepository = reportRepository;
     }
 
     /**
@@ -58,11 +61,20 @@ public class ChannelViewStatsServiceImpl implements ChannelViewStatsService {
 
     @Override
     public List<ChannelsViewStat> topPopularChannels(int topSize) {
+        return topPopularChannels(topSize, channelsViewStatsStorage);
+    }
+
+    @Override
+    public List<ChannelsViewStat> topPopularChannels(int topSize, Integer providerId) {
+        return topPopularChannels(topSize, reportRepository.getChannelViewers(providerId));
+    }
+
+    private List<ChannelsViewStat> topPopularChannels(int topSize, Map<Integer, ? extends Number> viewers) {
         List<ChannelsViewStat> channelsViewStats = new ArrayList<>();
 
-        for (Map.Entry<Integer, AtomicInteger> entry : channelsViewStatsStorage.entrySet()) {
+        for (Map.Entry<Integer, ? extends Number> entry : viewers.entrySet()) {
             int channelId = entry.getKey();
-            int viewersQty = entry.getValue().get();
+            int viewersQty = entry.getValue().intValue();
             String channelName = channelCacheRepository.getChannelName(channelId);
             channelsViewStats.add(new ChannelsViewStat(channelId, channelName, viewersQty));
         }
