@@ -9,6 +9,7 @@ import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import liquibase.Contexts;
@@ -16,6 +17,7 @@ import liquibase.Liquibase;
 import liquibase.database.jvm.JdbcConnection;
 import liquibase.resource.ClassLoaderResourceAccessor;
 import ru.elrinex.middleware.IntegrationTest;
+import ru.elrinex.middleware.util.ApplicationContextHolder;
 
 class MigrationChannelUrlToMediaChangeTest extends IntegrationTest {
 
@@ -25,8 +27,13 @@ class MigrationChannelUrlToMediaChangeTest extends IntegrationTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
+    @Autowired
+    private ConfigurableApplicationContext context;
+
     @Test
     void changelogTurnsChannelUrlAndDvrServerIntoMedia() throws Exception {
+        // another test class may have started (and closed) a context of its own since this one
+        new ApplicationContextHolder().initialize(context);
         try (Connection connection = dataSource.getConnection()) {
             Liquibase liquibase = new Liquibase("db/changelog.xml", new ClassLoaderResourceAccessor(), new JdbcConnection(connection));
             liquibase.dropAll();

@@ -81,19 +81,23 @@ class CasKeyServerTest extends IntegrationTest {
     @Test
     void accessInfoListsTheChannelsOfTheDeviceWithTheirDates() throws Exception {
         CasKeyServerStub keyServer = keyServer("access");
-        Device device = subscribedDevice();
+        try {
+            Device device = subscribedDevice();
 
-        String[] answer = keyServer.get(middleware(), "/api/drm/access_info/" + device.getAuthkey());
-        assertEquals("200", answer[0], answer[1]);
-        JsonNode user = new ObjectMapper().readTree(answer[1]);
-        assertEquals(device.getUniqueId(), user.get("id").asText());
-        JsonNode access = user.get("accessInfoList").get(0);
-        assertEquals("ch_" + id, access.get("contentId").asText());
-        assertEquals(start.getTime(), access.get("startDate").asLong());
-        assertEquals(stop.getTime(), access.get("endDate").asLong());
+            String[] answer = keyServer.get(middleware(), "/api/drm/access_info/" + device.getAuthkey());
+            assertEquals("200", answer[0], answer[1]);
+            JsonNode user = new ObjectMapper().readTree(answer[1]);
+            assertEquals(device.getUniqueId(), user.get("id").asText());
+            JsonNode access = user.get("accessInfoList").get(0);
+            assertEquals("ch_" + id, access.get("contentId").asText());
+            assertEquals(start.getTime(), access.get("startDate").asLong());
+            assertEquals(stop.getTime(), access.get("endDate").asLong());
 
-        assertEquals("406", keyServer.get(middleware(), "/api/drm/access_info/unknown-" + id)[0]);
-        assertEquals("401", new CasKeyServerStub(0, "cas-access-" + id, "wrong").get(middleware(), "/api/drm/subscribe")[0]);
+            assertEquals("406", keyServer.get(middleware(), "/api/drm/access_info/unknown-" + id)[0]);
+            assertEquals("401", new CasKeyServerStub(0, "cas-access-" + id, "wrong").get(middleware(), "/api/drm/subscribe")[0]);
+        } finally {
+            keyServer.stop();
+        }
     }
 
     private CasKeyServerStub keyServer(String name) throws Exception {

@@ -11,6 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.support.TransactionTemplate;
 
 import ru.elrinex.middleware.IntegrationTest;
@@ -25,6 +26,8 @@ class DrmConfigTest extends IntegrationTest {
     private EntityManager entityManager;
     @Autowired
     private TransactionTemplate transactionTemplate;
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
 
     @Test
     void scramblerConfigListsAnUdpChannel() {
@@ -44,7 +47,10 @@ class DrmConfigTest extends IntegrationTest {
             return udp;
         });
 
-        ResponseEntity<String> config = rest.getForEntity("/api/system/drm/config.xml", String.class);
+        String key = "drm-" + System.nanoTime();
+        jdbcTemplate.update("INSERT INTO provider (allow_device_subscription, allow_quick_device_bind, authkey, enable_strict_security,"
+                + " enabled, flussonic_auth_enabled, provider_change_allowed, provider_name) VALUES (false, false, ?, false, true, false, false, ?)", key, key);
+        ResponseEntity<String> config = rest.withBasicAuth(key, key).getForEntity("/api/system/drm/config.xml", String.class);
         assertEquals(HttpStatus.OK, config.getStatusCode());
         String xml = config.getBody();
         int id = channel.getId();
