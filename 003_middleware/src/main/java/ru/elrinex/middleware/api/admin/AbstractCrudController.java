@@ -24,7 +24,7 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Sort;
 import org.springframework.data.jpa.domain.Specification;
 import org.springframework.security.core.context.SecurityContextHolder;
-import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -67,6 +67,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	private ImageInSessionUtils imageInSessionUtils;
 	private ImageRepository imageRepository;
 	private ApplicationEventPublisher eventPublisher;
+	private TransactionTemplate transactionTemplate;
 
 	public AbstractCrudController(R repository) {
 		this.repository = repository;
@@ -83,8 +84,9 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	}
 
 	@Autowired
-	public void setEventPublisher(ApplicationEventPublisher eventPublisher) {
+	public void setEventPublisher(ApplicationEventPublisher eventPublisher, TransactionTemplate transactionTemplate) {
 		this.eventPublisher = eventPublisher;
+		this.transactionTemplate = transactionTemplate;
 	}
 
 	@SerializationAs(LIST)
@@ -207,7 +209,6 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 
 	@SerializationAs(DETAILED)
 	@RequestMapping(path = "", method = POST)
-	@Transactional
 	public T save(@RequestBody T entity) {
 		ID entityId = repository.getId(entity);
 		beforeSave(entity);
@@ -249,7 +250,6 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	}
 
 	@RequestMapping(path = "/all", method = POST)
-	@Transactional
 	public List<T> saveAll(@RequestBody List<T> entities) {
 		List<T> ret = new ArrayList<>();
 		for (T entity : entities) {
@@ -260,7 +260,6 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 
 	@Override
 	@RequestMapping(path = "/{id}", method = DELETE)
-	@Transactional
 	public void delete(@PathVariable("id") ID id) {
 		T entity = repository.findOne(id);
 		if (entity == null) {
@@ -268,13 +267,13 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 		}
 		beforeDelete(entity);
 		repository.delete(id);
+		afterDelete(entity);
 	}
 
 	/**
 	 * Deletes entities by id
 	 */
 	@RequestMapping(path = "", method = DELETE)
-	@Transactional
 	public void delete(@RequestBody List<ID> entityIds) {
 		List<T> entities = new ArrayList<>();
 		for (ID entityId : entityIds) {
@@ -282,6 +281,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 		}
 		beforeDeleteAll(entities);
 		repository.delete(entities);
+		entities.forEach(this::afterDelete);
 	}
 
 	/**
@@ -346,7 +346,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	}
 
 	/**
-	 * Called with the stored entity after it is created or updated, in the same transaction.
+	 * Called with the stored entity after it is created or updated.
 	 */
 	protected void afterSave(T entity) {
 	}
@@ -355,15 +355,20 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	}
 
 	protected void beforeDeleteAll(List<T> entities) {
-		entities.forEach(this::beforeDelete);
 	}
 
 	/**
-	 * Publishes the event of an entity change; from the hooks above it joins the change's transaction, so
-	 * the transactional listeners (caches, CAS, search) run after the commit.
+	 * Called with each deleted entity after the deletion.
+	 */
+	protected void afterDelete(T entity) {
+	}
+
+	/**
+	 * Publishes the event of an entity change in a transaction (the running one, else its own), so the
+	 * transactional listeners (caches, CAS, search) run once it commits.
 	 */
 	protected void publishEvent(Object event) {
-		eventPublisher.publishEvent(event);
+		transactionTemplate.executeWithoutResult(status -> eventPublisher.publishEvent(event));
 	}
 
 	/**

@@ -1,10 +1,10 @@
 package ru.elrinex.middleware.api.admin.controller;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -45,7 +45,6 @@ public class AccountController extends AbstractCrudController<Account, Integer, 
      * Saves the account, then stores the MD5 of the PIN when one is given; otherwise the PIN stays as it was.
      */
     @Override
-    @Transactional
     @SerializationAs(SerializationAs.SerializationMode.DETAILED)
     @RequestMapping(path = SAVE_PIN, method = RequestMethod.POST)
     public Account saveWithPin(@RequestBody AccountDto dto) {
@@ -69,12 +68,21 @@ public class AccountController extends AbstractCrudController<Account, Integer, 
         return String.valueOf(limit != null ? limit : configurationService.getDefaultDeviceCountPerAccountLimit());
     }
 
+    /**
+     * The subscriptions the account no longer has refresh its tariff caches too.
+     */
     @Override
-    protected void preSave(Account account, Account existing) {
+    @SerializationAs(SerializationAs.SerializationMode.DETAILED)
+    @RequestMapping(path = "", method = RequestMethod.POST)
+    public Account save(@RequestBody Account entity) {
+        List<AccountSubscription> before = entity.getId() == null ? new ArrayList<>()
+                : new ArrayList<>(get(entity.getId()).getAccountSubscriptions());
+        Account account = super.save(entity);
         List<Integer> kept = account.getAccountSubscriptions().stream().map(AccountSubscription::getId)
                 .collect(Collectors.toList());
-        existing.getAccountSubscriptions().stream().filter(subscription -> !kept.contains(subscription.getId()))
+        before.stream().filter(subscription -> !kept.contains(subscription.getId()))
                 .forEach(subscription -> publishEvent(new UpdateCacheOnTarifChanged(subscription)));
+        return account;
     }
 
     @Override
@@ -84,6 +92,10 @@ public class AccountController extends AbstractCrudController<Account, Integer, 
         publishEvent(new AllowedRpsSettingsChanged(account));
         publishEvent(new UpdateCacheOnDeviceChanged(account));
         publishEvent(new NotifyOnline(account));
-        account.getAccountSubscriptions().forEach(this::publishSubscriptionChanged);
+        for (AccountSubscription subscription : account.getAccountSubscriptions()) {
+            // a posted subscription holds its account by id only
+            subscription.setAccount(account);
+            publishSubscriptionChanged(subscription);
+        }
     }
 }

@@ -28,7 +28,7 @@ public class AgeGroupController extends AbstractCrudController<AgeGroup, Integer
     }
 
     @Override
-    protected void beforeDelete(AgeGroup entity) {
+    protected void afterDelete(AgeGroup entity) {
         publishEvent(new UpdateCacheOnAgeGroupChanged(entity));
     }
 }

@@ -28,7 +28,7 @@ public class CasConfigController extends AbstractCrudController<CasConfig, Integ
     }
 
     @Override
-    protected void beforeDelete(CasConfig entity) {
+    protected void afterDelete(CasConfig entity) {
         publishEvent(new UpdateCacheOnCasConfigChanged(entity));
     }
 }

@@ -29,7 +29,7 @@ public class CasServerController extends AbstractCrudController<CasServer, Integ
     }
 
     @Override
-    protected void beforeDelete(CasServer entity) {
+    protected void afterDelete(CasServer entity) {
         publishEvent(new UpdateCacheOnCasServerDeleted(entity));
     }
 }

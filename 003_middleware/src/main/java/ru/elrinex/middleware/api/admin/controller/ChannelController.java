@@ -96,7 +96,12 @@ public class ChannelController extends AbstractCrudController<Channel, Integer, 
             }
         }
 
-        return super.save(entity);
+        Integer epgSourceChannelId = entityId == null ? null : epgSourceChannelId(get(entityId));
+        Channel channel = super.save(entity);
+        if (!Objects.equals(epgSourceChannelId, epgSourceChannelId(channel))) {
+            publishEvent(new EpgSourceChannelChanged(channel));
+        }
+        return channel;
     }
 
 
@@ -244,20 +249,6 @@ public class ChannelController extends AbstractCrudController<Channel, Integer, 
                 .collect(Collectors.toList());
     }
 
-    @Override
-    protected void beforeSave(Channel channel) {
-        if (channel.getId() == null && channel.getEpgSourceChannel() != null) {
-            publishEvent(new EpgSourceChannelChanged(channel));
-        }
-    }
-
-    @Override
-    protected void preSave(Channel channel, Channel existing) {
-        if (!Objects.equals(epgSourceChannelId(channel), epgSourceChannelId(existing))) {
-            publishEvent(new EpgSourceChannelChanged(existing));
-        }
-    }
-
     private static Integer epgSourceChannelId(Channel channel) {
         return channel.getEpgSourceChannel() == null ? null : channel.getEpgSourceChannel().getId();
     }
@@ -272,6 +263,11 @@ public class ChannelController extends AbstractCrudController<Channel, Integer, 
 
     @Override
     protected void beforeDelete(Channel channel) {
+        channel.getTags().size();
+    }
+
+    @Override
+    protected void afterDelete(Channel channel) {
         publishEvent(new UpdateCacheOnChannelDeleted(channel, new ArrayList<>(channel.getTags())));
     }
 

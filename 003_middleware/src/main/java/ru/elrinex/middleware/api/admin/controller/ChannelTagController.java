@@ -55,6 +55,11 @@ public class ChannelTagController extends AbstractCrudController<ChannelTag, Int
 
     @Override
     protected void beforeDelete(ChannelTag channelTag) {
+        channelTag.getTarifs().size();
+    }
+
+    @Override
+    protected void afterDelete(ChannelTag channelTag) {
         publishEvent(new UpdateCacheOnChannelTagDeleted(channelTag, new ArrayList<>(channelTag.getTarifs())));
     }
 }

@@ -130,7 +130,11 @@ public class DeviceController extends AbstractCrudController<Device, Integer, De
                     }
                 }
             }
-            return super.save(entity);
+            Device device = super.save(entity);
+            if (device.getAccount() != null) {
+                publishEvent(new DeviceAccountChanged(device));
+            }
+            return device;
         }
     }
 
@@ -141,19 +145,12 @@ public class DeviceController extends AbstractCrudController<Device, Integer, De
     }
 
     @Override
-    protected void beforeSave(Device device) {
-        if (device.getId() == null && device.getAccount() != null) {
-            publishEvent(new DeviceAccountChanged(device));
-        }
-    }
-
-    @Override
     protected void afterSave(Device device) {
         publishEvent(new UpdateCacheOnDeviceChanged(device));
     }
 
     @Override
-    protected void beforeDelete(Device device) {
+    protected void afterDelete(Device device) {
         publishEvent(new UpdateCacheOnDeviceDeleted(device));
     }
 

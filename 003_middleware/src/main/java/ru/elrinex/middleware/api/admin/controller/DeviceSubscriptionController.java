@@ -35,7 +35,7 @@ public class DeviceSubscriptionController
     }
 
     @Override
-    protected void beforeDelete(DeviceSubscription subscription) {
+    protected void afterDelete(DeviceSubscription subscription) {
         publishChanged(subscription);
     }
 

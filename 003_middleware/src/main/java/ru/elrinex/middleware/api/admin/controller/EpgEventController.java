@@ -29,7 +29,7 @@ public class EpgEventController extends AbstractCrudController<EpgEvent, Long, E
     }
 
     @Override
-    protected void beforeDelete(EpgEvent entity) {
+    protected void afterDelete(EpgEvent entity) {
         publishEvent(new EpgEventDeleted(entity));
     }
 }

@@ -1,9 +1,9 @@
 package ru.elrinex.middleware.api.admin.controller;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -16,8 +16,8 @@ import ru.elrinex.middleware.api.admin.AbstractCrudController;
 import ru.elrinex.middleware.api.admin.resource.FavoriteGroupResource;
 import ru.elrinex.middleware.event.channel.UpdateCacheOnFavoriteGroupChanged;
 import ru.elrinex.middleware.event.channel.UpdateCacheOnFavoriteGroupDeleted;
+import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.model.FavoriteGroup;
-import ru.elrinex.middleware.repository.ChannelRepository;
 import ru.elrinex.middleware.repository.FavoriteGroupRepository;
 
 @RestController
@@ -27,16 +27,12 @@ import ru.elrinex.middleware.repository.FavoriteGroupRepository;
 public class FavoriteGroupController extends AbstractCrudController<FavoriteGroup, Integer, FavoriteGroupRepository>
         implements FavoriteGroupResource {
 
-    private final ChannelRepository channelRepository;
-
     @Autowired
-    public FavoriteGroupController(FavoriteGroupRepository repository, ChannelRepository channelRepository) {
+    public FavoriteGroupController(FavoriteGroupRepository repository) {
         super(repository);
-        this.channelRepository = channelRepository;
     }
 
     @Override
-    @Transactional
     @RequestMapping(path = SAVE_ORDERED, method = RequestMethod.POST)
     @SerializationAs(SerializationAs.SerializationMode.LIST)
     public List<FavoriteGroup> saveOrderedList(@RequestBody List<FavoriteGroup> entities) {
@@ -52,7 +48,12 @@ public class FavoriteGroupController extends AbstractCrudController<FavoriteGrou
 
     @Override
     protected void beforeDelete(FavoriteGroup favoriteGroup) {
+        favoriteGroup.getChannels().size();
+    }
+
+    @Override
+    protected void afterDelete(FavoriteGroup favoriteGroup) {
         publishEvent(new UpdateCacheOnFavoriteGroupDeleted(favoriteGroup,
-                channelRepository.findByFavoritesGroup(favoriteGroup.getId())));
+                favoriteGroup.getChannels().stream().map(Channel::getId).collect(Collectors.toList())));
     }
 }

@@ -1,10 +1,16 @@
 package ru.elrinex.middleware.api.admin.controller;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RestController;
 
 import ru.elrinex.gxt.server.annotation.JsonViewCrudInfo;
+import ru.elrinex.gxt.server.annotation.SerializationAs;
 import ru.elrinex.middleware.api.admin.AbstractCrudController;
 import ru.elrinex.middleware.api.admin.resource.ProviderResource;
 import ru.elrinex.middleware.event.allowedRps.AllowedRpsSettingsChanged;
@@ -12,6 +18,7 @@ import ru.elrinex.middleware.event.channel.UpdateCacheOnTarifChanged;
 import ru.elrinex.middleware.event.provider.NotifyOnProviderFreeChannelChanged;
 import ru.elrinex.middleware.event.provider.ProviderChanged;
 import ru.elrinex.middleware.model.Provider;
+import ru.elrinex.middleware.model.ProviderFreeChannel;
 import ru.elrinex.middleware.repository.ProviderRepository;
 
 @RestController
@@ -26,11 +33,17 @@ public class ProviderController extends AbstractCrudController<Provider, Integer
     }
 
     /**
-     * The free channel items as they were: their provider and device type caches are refreshed too.
+     * The free channel items as they were refresh their provider and device type caches too.
      */
     @Override
-    protected void preSave(Provider provider, Provider existing) {
-        existing.getProviderFreeChannelsItems().forEach(item -> publishEvent(new UpdateCacheOnTarifChanged(item)));
+    @SerializationAs(SerializationAs.SerializationMode.DETAILED)
+    @RequestMapping(path = "", method = RequestMethod.POST)
+    public Provider save(@RequestBody Provider entity) {
+        List<ProviderFreeChannel> before = entity.getId() == null ? new ArrayList<>()
+                : new ArrayList<>(get(entity.getId()).getProviderFreeChannelsItems());
+        Provider provider = super.save(entity);
+        before.forEach(item -> publishEvent(new UpdateCacheOnTarifChanged(item)));
+        return provider;
     }
 
     @Override
@@ -43,7 +56,7 @@ public class ProviderController extends AbstractCrudController<Provider, Integer
     }
 
     @Override
-    protected void beforeDelete(Provider provider) {
+    protected void afterDelete(Provider provider) {
         publishEvent(new ProviderChanged(provider));
     }
 }

@@ -28,7 +28,7 @@ public class ProviderDomainController extends AbstractCrudController<ProviderDom
     }
 
     @Override
-    protected void beforeDelete(ProviderDomain entity) {
+    protected void afterDelete(ProviderDomain entity) {
         publishEvent(new ProviderDomainChanged(entity));
     }
 }

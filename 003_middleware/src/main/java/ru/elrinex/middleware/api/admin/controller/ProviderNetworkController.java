@@ -28,7 +28,7 @@ public class ProviderNetworkController extends AbstractCrudController<ProviderNe
     }
 
     @Override
-    protected void beforeDelete(ProviderNetwork entity) {
+    protected void afterDelete(ProviderNetwork entity) {
         publishEvent(new ProviderNetworkChanged(entity));
     }
 }

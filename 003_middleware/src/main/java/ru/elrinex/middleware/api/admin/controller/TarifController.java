@@ -85,13 +85,17 @@ public class TarifController extends AbstractCrudController<Tarif, Integer, Tari
     protected void beforeDelete(Tarif tarif) {
         checkAccessToGlobalTarif(tarif);
         super.beforeDelete(tarif);
-        publishEvent(new UpdateCacheOnTarifChanged(tarif));
     }
 
     @Override
     protected void afterSave(Tarif tarif) {
         publishEvent(new UpdateCacheOnTarifChanged(tarif));
         publishEvent(new UpdateCacheOnChannelTagChanged(tarif));
+    }
+
+    @Override
+    protected void afterDelete(Tarif tarif) {
+        publishEvent(new UpdateCacheOnTarifChanged(tarif));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class MediaTypeSelectionRuleController extends AbstractCrudController<Med
     }
 
     @Override
-    protected void beforeDelete(MediaTypeSelectionRule entity) {
+    protected void afterDelete(MediaTypeSelectionRule entity) {
         publishEvent(new UpdateCacheOnMediaTypeSelectionRuleChanged(entity));
     }
 }

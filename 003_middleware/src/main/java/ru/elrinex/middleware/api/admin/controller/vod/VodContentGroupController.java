@@ -29,7 +29,7 @@ public class VodContentGroupController extends AbstractCrudController<VodContent
     }
 
     @Override
-    protected void beforeDelete(VodContentGroup entity) {
+    protected void afterDelete(VodContentGroup entity) {
         publishEvent(new VodContentGroupDeleted(entity));
     }
 }
