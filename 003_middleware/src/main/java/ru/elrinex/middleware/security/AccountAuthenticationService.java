@@ -33,6 +33,7 @@ public class AccountAuthenticationService {
         if (!account.isEnabled()) {
             throw new DisabledException("Account is disabled");
         }
+        account.setPin(password);
         return new AccountAuthenticationToken(account, Collections.emptyList());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -17,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPOutputStream;
+
+import javax.imageio.ImageIO;
 
 import com.sun.net.httpserver.HttpServer;
 import org.junit.jupiter.api.AfterAll;
@@ -68,6 +71,7 @@ class EpgImportTest extends IntegrationTest {
     void importsMergesIntoTheChannelAndExports() {
         String key = "m" + System.nanoTime();
         files.put("/" + key + ".xml", xmltv(key, "News (16+)", "Film"));
+        files.put("/" + key + ".png", png());
         String session = login();
         int sourceId = createSource(session, key, key + ".xml");
         awaitImport(session, sourceId);
@@ -79,8 +83,8 @@ class EpgImportTest extends IntegrationTest {
                 + "from epg_source_event where epg_source_channel_id = ? order by start", String.class, sourceChannel.get("id")));
 
         int channelId = jdbc.queryForObject("insert into channel (display_name, text_name, display_number, enabled, "
-                + "flussonic_auth_enabled, record_enabled, timeshift_enabled, url, epg_source_channel_id) "
-                + "values (?, ?, 901, true, false, false, false, 'http://stream.test/" + key + "', ?) returning id",
+                + "flussonic_auth_enabled, record_enabled, timeshift_enabled, need_scramble, url, epg_source_channel_id) "
+                + "values (?, ?, 901, true, false, false, false, false, 'http://stream.test/" + key + "', ?) returning id",
                 Integer.class, "Display " + key, key, sourceChannel.get("id"));
         // The file is unchanged, so it is not parsed again, but the mapped channel has no EPG yet and is merged.
         call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
@@ -96,6 +100,20 @@ class EpgImportTest extends IntegrationTest {
         String epg = rest.withBasicAuth(account, "1234").getForObject("/epg.xml", String.class);
         assertTrue(epg.contains("<channel id=\"" + channelId + "\"><display-name>Display " + key + "</display-name>"), epg);
         assertTrue(epg.contains("channel=\"" + channelId + "\"><title>Film</title>"), epg);
+        // Requests of one account beyond its rate (2 devices x 5 per second) in one second are refused.
+        int status = 200;
+        for (int i = 0; i < 50 && status == 200; i++) {
+            status = rest.withBasicAuth(account, "1234").getForEntity("/channels.m3u", String.class).getStatusCodeValue();
+        }
+        assertEquals(429, status);
+
+        // The screenshot of the first programme is downloaded after the merge and stored with its bytes.
+        String screenshot = "select octet_length(f.data) from epg_event e join image i on i.id = e.screenshot_id "
+                + "join file_store f on f.id = i.file_id where e.channel_id = ? and e.screen_shot_url like '%.png'";
+        for (int i = 0; i < 100 && jdbc.queryForList(screenshot, Integer.class, channelId).isEmpty(); i++) {
+            sleep();
+        }
+        assertEquals(List.of(png().length), jdbc.queryForList(screenshot, Integer.class, channelId));
     }
 
     @Test
@@ -143,9 +161,28 @@ class EpgImportTest extends IntegrationTest {
         return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>"
                 + "<channel id=\"" + key + "\"><display-name lang=\"en\">Channel " + key + "</display-name></channel>"
                 + "<programme start=\"" + times[0] + "\" stop=\"" + times[1] + "\" channel=\"" + key + "\">"
-                + "<title>" + firstTitle + "</title><desc>First</desc><unknown-tag>x</unknown-tag></programme>"
+                + "<title>" + firstTitle + "</title><desc>First</desc><icon src=\"http://127.0.0.1:" + server.getAddress().getPort()
+                + "/" + key + ".png\"/><unknown-tag>x</unknown-tag></programme>"
                 + "<programme start=\"" + times[1] + "\" stop=\"" + times[2] + "\" channel=\"" + key + "\">"
                 + "<title>" + secondTitle + "</title></programme></tv>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] gzip(byte[] data) {
@@ -193,11 +230,7 @@ class EpgImportTest extends IntegrationTest {
             if (Integer.valueOf(100).equals(status.get("percentCompleted"))) {
                 return;
             }
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep();
         }
         throw new AssertionError("EPG import of source " + sourceId + " did not finish");
     }
