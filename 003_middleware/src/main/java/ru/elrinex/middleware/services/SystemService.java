@@ -22,9 +22,9 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-import ru.elrinex.middleware.api.provider.dto.ProviderInfoDto;
 import ru.elrinex.middleware.api.provider.dto.SystemDto;
 import ru.elrinex.middleware.api.provider.mapper.ProviderInfoDtoMapper;
+import ru.elrinex.middleware.api.providerapi.dto.ProviderInfoDto;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.repository.ProviderRepository;
 
