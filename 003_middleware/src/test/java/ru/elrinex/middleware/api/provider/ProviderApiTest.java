@@ -100,6 +100,19 @@ class ProviderApiTest extends IntegrationTest {
     }
 
     @Test
+    void globalAdminActsForEveryProvider() {
+        int accountId = create("accounts", Map.of("fullname", "Subscriber", "provider", providerId));
+        String login = "admin-" + UUID.randomUUID();
+        jdbc.update("INSERT INTO admin (active, global, login, md5pw) VALUES (true, true, ?, md5(?))", login, "secret");
+        TestRestTemplate admin = rest.withBasicAuth(login, "secret");
+
+        assertEquals(HttpStatus.OK, admin.getForEntity("/api/provider/accounts/" + accountId, String.class).getStatusCode());
+        Map<?, ?> info = admin.getForObject("/api/provider/providers/info", Map.class);
+        assertEquals(login, info.get("userName"));
+        assertEquals(false, info.get("isLocal"));
+    }
+
+    @Test
     void globalTariffCannotBeChanged() {
         int globalTarifId = insertTarif(null);
 

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -19,6 +20,7 @@ import ru.elrinex.middleware.api.providerapi.dto.InfoDto;
 import ru.elrinex.middleware.api.providerapi.dto.ProviderDto;
 import ru.elrinex.middleware.api.providerapi.resource.ProviderResource;
 import ru.elrinex.middleware.api.providerapi.response.ListResponse;
+import ru.elrinex.middleware.model.Admin;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.repository.ProviderRepository;
 import ru.elrinex.middleware.security.ProviderAuthenticationResolver;
@@ -61,7 +63,9 @@ public class ProviderDtoController extends AbstractDtoCrudController<Provider, I
     public InfoDto info() {
         Provider provider = ProviderAuthenticationResolver.getProvider();
         InfoDto info = new InfoDto();
-        info.userName = SecurityContextHolder.getContext().getAuthentication().getName();
+        Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
+        info.userName = authentication.getPrincipal() instanceof Admin
+                ? ((Admin) authentication.getPrincipal()).getLogin() : authentication.getName();
         info.isLocal = provider != null;
         if (provider != null) {
             info.providerName = provider.getProviderName();
