@@ -27,6 +27,19 @@ public enum ImageMode {
         this.addToCache = addToCache;
     }
 
+    /**
+     * The mode named by its code in an image URL; without a known code, logos keep their aspect
+     * ratio and other pictures (posters, screenshots) are cropped to the requested size.
+     */
+    public static ImageMode getImageMode(String fileName, String mode) {
+        for (ImageMode imageMode : values()) {
+            if (imageMode.code.equals(mode)) {
+                return imageMode;
+            }
+        }
+        return fileName != null && fileName.startsWith("logo") ? KEEP_ASPECT_NO_MATCH_SIZE : RESIZE_AND_CROP;
+    }
+
     public String getCode() {
         return code;
     }
