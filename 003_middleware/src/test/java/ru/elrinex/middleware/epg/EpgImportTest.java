@@ -114,6 +114,22 @@ class EpgImportTest extends IntegrationTest {
             sleep();
         }
         assertEquals(List.of(png().length), jdbc.queryForList(screenshot, Integer.class, channelId));
+
+        // A changed file replaces the channel's EPG; the old screenshot and its file are deleted.
+        Map<String, Object> oldImage = jdbc.queryForMap("select i.id, i.file_id from epg_event e join image i on i.id = e.screenshot_id "
+                + "where e.channel_id = ?", channelId);
+        files.put("/" + key + ".xml", new String(xmltv(key, "Weather", "Film"), StandardCharsets.UTF_8)
+                .replace(key + ".png", key + "-new.png").getBytes(StandardCharsets.UTF_8));
+        call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
+        awaitImport(session, sourceId);
+        assertEquals(List.of("Weather", "Film"), jdbc.queryForList(
+                "select title from epg_event where channel_id = ? order by start", String.class, channelId));
+        assertEquals(0, jdbc.queryForObject("select count(*) from image where id = ?", Integer.class, oldImage.get("id")));
+        String file = "select count(*) from file_store where id = ?";
+        for (int i = 0; i < 100 && jdbc.queryForObject(file, Integer.class, oldImage.get("file_id")) > 0; i++) {
+            sleep();
+        }
+        assertEquals(0, jdbc.queryForObject(file, Integer.class, oldImage.get("file_id")));
     }
 
     @Test

@@ -6,10 +6,12 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
+import ru.elrinex.middleware.event.image.ImageDeleted;
 import ru.elrinex.middleware.model.EpgEvent;
 import ru.elrinex.middleware.repository.ChannelRepository;
 import ru.elrinex.middleware.repository.EpgEventRepository;
@@ -32,9 +34,12 @@ public class ImageCleanupService {
     private final VodContentRepository vodContentRepository;
     private final VodContentCategoryRepository vodContentCategoryRepository;
     private final VodContentGroupRepository vodContentGroupRepository;
+    private final ApplicationEventPublisher eventPublisher;
 
     @Autowired
-    public ImageCleanupService(ChannelRepository channelRepository, EpgEventRepository epgEventRepository, ImageRepository imageRepository, VodContentRepository vodContentRepository, VodContentCategoryRepository vodContentCategoryRepository, VodContentGroupRepository vodContentGroupRepository) {
+    public ImageCleanupService(ChannelRepository channelRepository, EpgEventRepository epgEventRepository, ImageRepository imageRepository, VodContentRepository vodContentRepository, VodContentCategoryRepository vodContentCategoryRepository, VodContentGroupRepository vodContentGroupRepository,
+                               ApplicationEventPublisher eventPublisher) {
+        this.eventPublisher = eventPublisher;
         this.channelRepository = channelRepository;
         this.epgEventRepository = epgEventRepository;
         this.imageRepository = imageRepository;
@@ -74,7 +79,7 @@ public class ImageCleanupService {
         int size = imagesToBeDeleted.size();
         if (size > 0) {
             logger.info("Deleting {} unused images", size);
-            imagesToBeDeleted.forEach(imageRepository::delete);
+            imagesToBeDeleted.forEach(this::delete);
             logger.info("Deleted {} unused images", size);
         }
         return size;
@@ -91,12 +96,22 @@ public class ImageCleanupService {
             for(Integer imageId : imageIds) {
                 List<EpgEvent> epgEvents = epgEventRepository.findByScreenshot_Id(imageId);
                 if (epgEvents.isEmpty() && imageRepository.exists(imageId)) {
-                    imageRepository.delete(imageId);
+                    delete(imageId);
                 }
             }
             logger.info("Deleted {} images for events", imagesListSize);
         }
 
 
+    }
+
+    /**
+     * The stored file of the image is deleted once this deletion is committed (FileStorageService).
+     */
+    private void delete(Integer imageId) {
+        imageRepository.findById(imageId).ifPresent(image -> {
+            imageRepository.delete(image);
+            eventPublisher.publishEvent(new ImageDeleted(image));
+        });
     }
 }
