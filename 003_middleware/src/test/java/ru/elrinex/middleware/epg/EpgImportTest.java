@@ -73,6 +73,7 @@ class EpgImportTest extends IntegrationTest {
         files.put("/" + key + ".xml", xmltv(key, "News (16+)", "Film"));
         files.put("/" + key + ".png", png());
         String session = login();
+        assertEquals(List.of("XMLTV"), call(session, "/admin/rest/epg_source/types", List.class));
         int sourceId = createSource(session, key, key + ".xml");
         awaitImport(session, sourceId);
 
