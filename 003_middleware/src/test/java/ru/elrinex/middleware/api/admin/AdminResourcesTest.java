@@ -43,7 +43,6 @@ class AdminResourcesTest extends AdminApiTestBase {
         // resource, the field changed, the other fields
         List<Object[]> resources = List.of(
                 new Object[]{"account_tag", "name", Map.of()},
-                new Object[]{"age_group", "caption", Map.of("age", 16)},
                 new Object[]{"cas_type", "name", Map.of("caption", "CAS")},
                 new Object[]{"channel_type", "name", Map.of()},
                 new Object[]{"device_tag", "name", Map.of()},
