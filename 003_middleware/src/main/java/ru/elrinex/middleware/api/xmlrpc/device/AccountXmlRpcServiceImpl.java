@@ -1,0 +1,7 @@
+package ru.elrinex.middleware.api.xmlrpc.device;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class AccountXmlRpcServiceImpl implements AccountXmlRpcService {
+}
