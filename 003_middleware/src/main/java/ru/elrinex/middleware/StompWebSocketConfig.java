@@ -69,15 +69,16 @@ public class StompWebSocketConfig extends AbstractSecurityWebSocketMessageBroker
     @Override
     public void configureMessageBroker(final MessageBrokerRegistry registry) {
         logger.warn("Configuring {}", registry);
-        // Frames sent to /tvipapi go to application handlers. /ws/tvipapi and /user/ go to the
-        // broker.
+        // Frames sent to /tvipapi go to application handlers, /ws/tvipapi to the broker. A /user/
+        // destination is first turned into the session's own /ws/tvipapi one; as a broker prefix
+        // too, the broker would keep the untranslated subscription under the same id.
         registry.setApplicationDestinationPrefixes("/tvipapi");
         // Checked once while the broker is being configured. A later status change does not switch
         // between the relay and the simple broker.
         if (statusService.isRabbitMQEnabledForWebSocket()) {
             // On the relay, the server interval is what it expects to receive from the broker and
             // the client interval is what it sends.
-            registry.enableStompBrokerRelay("/ws/tvipapi", "/user/")
+            registry.enableStompBrokerRelay("/ws/tvipapi")
                     .setSystemHeartbeatReceiveInterval(applicationConfigProperties.getServerHeartbeatInterval())
                     .setSystemHeartbeatSendInterval(applicationConfigProperties.getClientHeartbeatInterval())
                     .setRelayHost(rabbitWsProperties.getHost())
@@ -88,7 +89,7 @@ public class StompWebSocketConfig extends AbstractSecurityWebSocketMessageBroker
         } else {
             // The array is {send interval, expected receive interval} in milliseconds, taken from
             // the server and client properties in that order.
-            registry.enableSimpleBroker("/ws/tvipapi", "/user/")
+            registry.enableSimpleBroker("/ws/tvipapi")
                     .setHeartbeatValue(
                             new long[]{applicationConfigProperties.getServerHeartbeatInterval(),
                                     applicationConfigProperties.getClientHeartbeatInterval()})

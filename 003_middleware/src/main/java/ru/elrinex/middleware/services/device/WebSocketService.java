@@ -123,8 +123,9 @@ public class WebSocketService {
     }
 
     public void enableWsConnectionMode(Device device) {
-        // Saves only when the flag changes, so repeated subscribe events cause no further writes.
-        if (device.getWsConnected() == false) {
+        // Saves only when the flag changes, so repeated subscribe events cause no further writes. A
+        // flag not known yet (null) counts as off.
+        if (!Boolean.TRUE.equals(device.getWsConnected())) {
             logger.debug("WS mode enabled for {}", device);
             device.setWsConnected(true);
             deviceRepository.save(device);
@@ -133,7 +134,7 @@ public class WebSocketService {
     }
 
     public void disableWsConnectionMode(Device device) {
-        if (device.getWsConnected()) {
+        if (Boolean.TRUE.equals(device.getWsConnected())) {
             logger.debug("WS mode disabled for {}", device);
 
             device.setWsConnected(false);
