@@ -159,17 +159,20 @@ class DeviceConnectionTest extends IntegrationTest {
         assertEquals("start_vnc_reverse", command.path("command").asText(), command.toString());
         int vncPort = command.path("args").path("port").asInt();
 
+        // As the admin's browser does: the port of its open session, then the viewer on it; the
+        // box connects back a moment later.
+        assertEquals(List.of(vncPort), admin(HttpMethod.GET, "/admin/rest/remote_screen_session_history/active_ports", null, List.class));
+        BlockingQueue<byte[]> viewed = new LinkedBlockingQueue<>();
+        WebSocketSession viewer = new StandardWebSocketClient().doHandshake(new BinaryWebSocketHandler() {
+            @Override
+            protected void handleBinaryMessage(WebSocketSession session, BinaryMessage message) {
+                byte[] bytes = new byte[message.getPayloadLength()];
+                message.getPayload().get(bytes);
+                viewed.add(bytes);
+            }
+        }, "ws://localhost:" + port + "/remote_screen/" + vncPort).get(10, TimeUnit.SECONDS);
+        Thread.sleep(500);
         try (Socket device = new Socket("127.0.0.1", vncPort)) {
-            BlockingQueue<byte[]> viewed = new LinkedBlockingQueue<>();
-            WebSocketSession viewer = new StandardWebSocketClient().doHandshake(new BinaryWebSocketHandler() {
-                @Override
-                protected void handleBinaryMessage(WebSocketSession session, BinaryMessage message) {
-                    byte[] bytes = new byte[message.getPayloadLength()];
-                    message.getPayload().get(bytes);
-                    viewed.add(bytes);
-                }
-            }, "ws://localhost:" + port + "/remote_screen/" + vncPort).get(10, TimeUnit.SECONDS);
-
             byte[] fromDevice = "RFB 003.008\n".getBytes(StandardCharsets.US_ASCII);
             device.getOutputStream().write(fromDevice);
             assertArrayEquals(fromDevice, viewed.poll(10, TimeUnit.SECONDS));
@@ -181,7 +184,6 @@ class DeviceConnectionTest extends IntegrationTest {
 
             VncSessionHistory session = vncSessionHistoryRepository.findByPortAndOpenedTrue(vncPort);
             assertEquals(deviceId, session.getDevice().getId());
-            assertEquals(List.of(vncPort), admin(HttpMethod.GET, "/admin/rest/remote_screen_session_history/active_ports", null, List.class));
             admin(HttpMethod.POST, "/admin/rest/remote_screen_session_history/close_session", List.of(session.getId()), Boolean.class);
             assertEquals(-1, in.read());
             await(() -> !vncSessionHistoryRepository.findById(session.getId()).get().isOpened());
