@@ -3,7 +3,7 @@ SELECT c.id AS channel_id,
        c.display_name,
        COUNT(dsc.id) AS views,
        COUNT(DISTINCT dsc.device_id) AS devices,
-       COALESCE(SUM(EXTRACT(EPOCH FROM (dsc.session_end - dsc.session_start))), 0) AS duration_seconds
+       COALESCE(SUM(EXTRACT(EPOCH FROM (dsc.session_end - dsc.session_start))), 0)::int8 AS duration_seconds
 FROM device_stat_channel dsc
          JOIN device d ON d.id = dsc.device_id
          JOIN channel c ON c.id = dsc.channel_id
