@@ -1,4 +1,4 @@
-package ru.elrinex.middleware.services.report;
+package ru.elrinex.middleware.api.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -23,31 +23,25 @@ import java.util.zip.ZipInputStream;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-import ru.elrinex.middleware.IntegrationTest;
 import ru.elrinex.middleware.api.tvipapi.dto.input.IncomingMessageDto;
 import ru.elrinex.middleware.api.tvipapi.result.report.ReportExportType;
-import ru.elrinex.middleware.model.Admin;
-import ru.elrinex.middleware.repository.AdminRepository;
 import ru.elrinex.middleware.repository.ChannelRepository;
 import ru.elrinex.middleware.repository.DeviceRepository;
 import ru.elrinex.middleware.services.command.IncomingMessageService;
+import ru.elrinex.middleware.services.report.ReportService;
 import ru.elrinex.middleware.util.cache.EntityCacheManager;
-import ru.elrinex.support.utils.TvipUtils;
 
 /**
  * The report endpoints over HTTP: viewing statistics stored from device messages, and the monthly account
  * reports computed by the data warehouse jobs.
  */
-class ReportsTest extends IntegrationTest {
+class ReportApiTest extends AdminApiTestBase {
 
-    @Autowired
-    private TestRestTemplate rest;
     @Autowired
     private JdbcTemplate jdbc;
     @Autowired
@@ -56,8 +50,6 @@ class ReportsTest extends IntegrationTest {
     private IncomingMessageService incomingMessageService;
     @Autowired
     private DeviceRepository deviceRepository;
-    @Autowired
-    private AdminRepository adminRepository;
     @Autowired
     private ChannelRepository channelRepository;
     @Autowired
@@ -98,11 +90,11 @@ class ReportsTest extends IntegrationTest {
         assertEquals(List.of(Map.of("device_type", "box " + key, "devices", 2)),
                 provider.getForObject("/api/provider/report/device/type", Map.class).get("data"));
 
-        HttpEntity<?> session = adminSession();
+        String session = session(admin("report", null));
         Map<Object, Object> viewers = new HashMap<>();
         for (int i = 0; i < 50 && !(topName(news) + "/2").equals(viewers.get(news)); i++, Thread.sleep(100)) {
-            List<Map<String, Object>> top = rest.exchange("/admin/rest/report/channel/1000", HttpMethod.GET,
-                    session, List.class).getBody();
+            List<Map<String, Object>> top = call(session, HttpMethod.GET, "/admin/rest/channel/channels/top/1000", null, List.class)
+                    .getBody();
             top.forEach(channel -> viewers.put(channel.get("id"), channel.get("channelName") + "/" + channel.get("viewersQty")));
         }
         assertEquals(topName(news) + "/2", viewers.get(news));
@@ -168,41 +160,25 @@ class ReportsTest extends IntegrationTest {
         reportService.computeReportDataAtStartOfMonth();
 
         String day = month.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
-        HttpEntity<?> admin = adminSession();
-        List<Map<String, Object>> dates = rest.exchange("/admin/rest/report/account/provider/date?providerId=" + providerId,
-                HttpMethod.GET, admin, List.class).getBody();
+        String admin = session(admin("report", null));
+        List<Map<String, Object>> dates = call(admin, HttpMethod.GET, "/admin/rest/report/account/provider/date?providerId="
+                + providerId, null, List.class).getBody();
         String url = "/admin/rest/report/account/provider?providerId=" + providerId + "&firstDayOfMonth=" + day + "&exportType=xlsx";
         assertEquals(List.of(Map.of("id", 1, "text", day, "downloadUrl", url)), dates);
 
-        ResponseEntity<byte[]> report = rest.exchange(url, HttpMethod.GET, admin, byte[].class);
+        ResponseEntity<byte[]> report = call(admin, HttpMethod.GET, url, null, byte[].class);
         assertEquals(ReportExportType.xlsx.getContentType(), report.getHeaders().getContentType().toString());
         assertEquals("attachment;filename=account-tariff-by-provider-report-" + day.replace('.', '-') + ".xlsx",
                 report.getHeaders().getFirst(HttpHeaders.CONTENT_DISPOSITION));
         assertEquals(List.of("Tariff|Accounts at start|Accounts at end", "Basic|1|2", "Premium|1|0"),
                 rows(report.getBody()).subList(1, 4));
 
-        List<Map<String, Object>> rightHolderDates = rest.exchange("/admin/rest/report/account/right-holder/date?rightHolderId="
-                + rightHolderId, HttpMethod.GET, admin, List.class).getBody();
+        List<Map<String, Object>> rightHolderDates = call(admin, HttpMethod.GET, "/admin/rest/report/account/right-holder/date?rightHolderId="
+                + rightHolderId, null, List.class).getBody();
         assertEquals(day, rightHolderDates.get(0).get("text"));
-        byte[] byRightHolder = rest.exchange((String) rightHolderDates.get(0).get("downloadUrl"), HttpMethod.GET, admin,
+        byte[] byRightHolder = call(admin, HttpMethod.GET, (String) rightHolderDates.get(0).get("downloadUrl"), null,
                 byte[].class).getBody();
         assertEquals(List.of("Provider|Accounts at start|Accounts at end", name + "|2|2"), rows(byRightHolder).subList(1, 3));
-    }
-
-    /** A request entity carrying the session of a newly logged-in global admin. */
-    private HttpEntity<?> adminSession() {
-        Admin admin = new Admin();
-        admin.setLogin("report" + UUID.randomUUID());
-        admin.setAdminFullname("report");
-        admin.setActive(true);
-        admin.setGlobal(true);
-        admin.setMd5pw(TvipUtils.md5("secret"));
-        adminRepository.save(admin);
-        HttpHeaders session = new HttpHeaders();
-        session.add(HttpHeaders.COOKIE, rest.postForEntity("/admin/rest/system/login",
-                Map.of("login", admin.getLogin(), "password", "secret", "type", "CLEAR_TEXT"), Map.class)
-                .getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
-        return new HttpEntity<>(session);
     }
 
     private int tarif(String name, int providerId, int tagId, int channelTagId) {
