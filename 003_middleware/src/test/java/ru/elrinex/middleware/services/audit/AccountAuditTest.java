@@ -3,7 +3,6 @@ package ru.elrinex.middleware.services.audit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.time.LocalDate;
-import java.time.Period;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -52,8 +51,10 @@ class AccountAuditTest extends IntegrationTest {
         accountAuditService.init();
         accountAuditService.deleteAllComputedEvent();
         accountAuditService.insertCalculatedFromBegin();
-        LocalDate start = LocalDate.parse(partitioningStart);
-        int monthStarts = (int) Period.between(start, LocalDate.now()).toTotalMonths() + 1;
+        int monthStarts = 0;
+        for (LocalDate month = LocalDate.parse(partitioningStart); month.isBefore(LocalDate.now()); month = month.plusMonths(1)) {
+            monthStarts++;
+        }
         List<String> computed = events(unaudited, monthStarts);
         assertEquals("CREATE true", computed.get(0));
         assertEquals(monthStarts, computed.size());
