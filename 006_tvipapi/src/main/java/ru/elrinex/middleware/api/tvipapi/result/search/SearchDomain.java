@@ -1,0 +1,8 @@
+package ru.elrinex.middleware.api.tvipapi.result.search;
+
+/**
+ * Part of the catalogue a search looks in.
+ */
+public enum SearchDomain {
+    TV, VOD
+}
