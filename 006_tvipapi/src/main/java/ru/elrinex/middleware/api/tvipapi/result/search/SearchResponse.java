@@ -20,7 +20,7 @@ public class SearchResponse {
      * replace the list through setDomains.
      */
     private List<SearchDomain> domains = Arrays.asList(SearchDomain.values());
-    private Collection<SearchDto> items = new ArrayList<>();
+    private Collection<SearchContent> items = new ArrayList<>();
 
     @JsonProperty("guess_list")
     private Collection<String> guessList = new ArrayList<>(100);
@@ -57,11 +57,11 @@ public class SearchResponse {
         this.domains = domains;
     }
 
-    public Collection<SearchDto> getItems() {
+    public Collection<SearchContent> getItems() {
         return items;
     }
 
-    public void setItems(Collection<SearchDto> items) {
+    public void setItems(Collection<SearchContent> items) {
         this.items = items;
     }
 
