@@ -27,6 +27,7 @@ import org.hibernate.annotations.Parameter;
 import org.hibernate.annotations.Type;
 
 import ru.elrinex.middleware.model.AgeGroup;
+import ru.elrinex.middleware.model.EnabledEntity;
 import ru.elrinex.middleware.model.Image;
 
 /**
@@ -37,7 +38,7 @@ import ru.elrinex.middleware.model.Image;
 @Entity
 @JsonIdentityInfo(generator = ObjectIdGenerators.IntSequenceGenerator.class)
 @Cache(usage = CacheConcurrencyStrategy.NONSTRICT_READ_WRITE)
-public class VodContent {
+public class VodContent implements EnabledEntity {
 
     @Id
     @GenericGenerator(name = "pk_sequence",
