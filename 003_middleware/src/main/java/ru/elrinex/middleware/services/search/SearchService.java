@@ -232,8 +232,9 @@ public class SearchService {
          */
         Set<String> result = new HashSet<>();
 
-        // Null domains mean all domains. Without VOD in the list, no episodes are excluded.
-        if (searchParams.getDomains() == null || searchParams.getDomains().contains(SearchDomain.VOD)) {
+        // Null domains mean all domains. Without VOD in the list, no episodes are excluded. The channel
+        // lookup sets its own template on the same params, so setting and rendering hold the params.
+        if (searchParams.getDomains() == null || searchParams.getDomains().contains(SearchDomain.VOD)) synchronized (searchParams) {
             searchParams.
                     setQueryTemplate("elasticsearch/search-content-series.json.peb").
                     setIndexName(SEARCH_CONTENT).
@@ -266,7 +267,7 @@ public class SearchService {
          */
 
         ChannelResult channelResult = new ChannelResult();
-        if (searchParams.getDomains() == null || searchParams.getDomains().contains(SearchDomain.TV)) {
+        if (searchParams.getDomains() == null || searchParams.getDomains().contains(SearchDomain.TV)) synchronized (searchParams) {
             searchParams.
                     setQueryTemplate("elasticsearch/search-content-channels.json.peb").
                     setIndexName(SEARCH_CONTENT).

@@ -50,13 +50,6 @@ public class ElasticEntityPostProcessor
 	 */
 	@Async
 	@TransactionalEventListener(classes = {UpdateCacheOnChannelChanged.class, EpgEventChanged.class, VodContentChanged.class, VodContentGroupChanged.class})
-	public void onEntityInsert(ElasticIndexUpdateEvent event)
-	{
-		process(event.getSource());
-	}
-
-	@Async
-	@TransactionalEventListener(classes = {UpdateCacheOnChannelChanged.class, EpgEventChanged.class, VodContentChanged.class, VodContentGroupChanged.class})
 	public void onEntityUpdate(ElasticIndexUpdateEvent event)
 	{
 		process(event.getSource());

@@ -119,12 +119,13 @@ public class ElasticSearchService
 	}
 
 	/**
-	 * Returns null when the status is not 200 or the body cannot be read into the requested type.
+	 * Returns null when the status is not 200 or the body cannot be read into the requested type. An index
+	 * that does not exist yet (a tariffs hash nothing was exported for) is left out of the search.
 	 */
 	public <T> ElasticResult<T> search(String index, String indexSuffix, String jsonData, TypeReference valueTypeRef)
 	{
 		logger.debug("Search request as {}", jsonData);
-		ResponseEntity<String> response = exchange(url("/{index}/{command}", "index", getIndex(index, indexSuffix), "command", "_search"), HttpMethod.POST, jsonData);
+		ResponseEntity<String> response = exchange(url("/{index}/{command}?ignore_unavailable=true", "index", getIndex(index, indexSuffix), "command", "_search"), HttpMethod.POST, jsonData);
 		if (response.getStatusCode() == HttpStatus.OK)
 		{
 			try {
@@ -271,6 +272,10 @@ public class ElasticSearchService
 	public <T> ElasticResultHit<T> getDocument(String index, Object id, TypeReference valueTypeRef)
 	{
 		ResponseEntity<String> response = exchange(url("/{indexPrefix}{index}/{type}/{id}", "index", index, "id", id), HttpMethod.GET);
+		if (response.getBody() == null)
+		{
+			return null;
+		}
 		try
 		{
 			return objectMapper

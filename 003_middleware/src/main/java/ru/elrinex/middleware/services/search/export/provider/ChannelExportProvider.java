@@ -1,0 +1,85 @@
+package ru.elrinex.middleware.services.search.export.provider;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.springframework.stereotype.Component;
+import org.springframework.web.util.UriComponentsBuilder;
+
+import ru.elrinex.middleware.api.tvipapi.result.search.ElasticDocument;
+import ru.elrinex.middleware.api.tvipapi.result.search.SearchContent;
+import ru.elrinex.middleware.api.tvipapi.result.search.SearchDomain;
+import ru.elrinex.middleware.api.tvipapi.result.search.SearchType;
+import ru.elrinex.middleware.model.Channel;
+import ru.elrinex.middleware.repository.cache.ChannelCacheRepository;
+import ru.elrinex.middleware.util.cache.EntityCacheStorage;
+import ru.elrinex.middleware.util.mapper.ImageCustomMapper;
+
+/**
+ * Экспорт данных сущности {@link Channel}: a channel is found only by the subscribers whose tariffs give it, so its
+ * document goes to the index of each tariffs hash that contains the channel.
+ */
+@Component
+public class ChannelExportProvider extends BaseEntityExportProvider implements EntityExportProvider {
+
+    static final String UID_PREFIX = "channel-";
+    private static final String TEMPLATE = "tv/?channel={0}";
+
+    private final ChannelCacheRepository channelCacheRepository;
+    private final EntityCacheStorage entityCacheStorage;
+    private final ImageCustomMapper imageCustomMapper;
+
+    public ChannelExportProvider(ChannelCacheRepository channelCacheRepository, EntityCacheStorage entityCacheStorage,
+                                 ImageCustomMapper imageCustomMapper) {
+        this.channelCacheRepository = channelCacheRepository;
+        this.entityCacheStorage = entityCacheStorage;
+        this.imageCustomMapper = imageCustomMapper;
+    }
+
+    @Override
+    public boolean isSupported(Object entity) {
+        return entity instanceof Channel;
+    }
+
+    @Override
+    public List<SearchContent> process(Object entity) {
+        return process(entity, entityCacheStorage.getTariffsHashes());
+    }
+
+    @Override
+    public List<SearchContent> process(Object entity, Collection<String> indexHashes) {
+        Channel channel = (Channel) entity;
+        List<String> suffixes = new ArrayList<>(channelCacheRepository.getTariffHashListByChannelId(channel.getId()));
+        suffixes.retainAll(indexHashes);
+        if (suffixes.isEmpty()) {
+            return Collections.emptyList();
+        }
+        SearchContent searchContent = new SearchContent();
+        searchContent.setUid(UID_PREFIX + channel.getId());
+        searchContent.setType(SearchType.CHANNEL);
+        searchContent.setDomain(SearchDomain.TV);
+        searchContent.setSource(SearchContent.SOURCE_TV);
+        searchContent.setName(channel.getDisplayName());
+        searchContent.setData(channel.getDisplayName());
+        searchContent.setItemUri(UriComponentsBuilder.fromUriString(TEMPLATE).buildAndExpand(channel.getId()).toUriString());
+        if (channel.getLogo() != null) {
+            searchContent.setImageUrl(imageCustomMapper.getChannelLogo(channel.getLogo().getId()));
+            setOrientation(searchContent, channel.getLogo());
+        }
+        searchContent.setIndexSuffixes(suffixes);
+        return Collections.singletonList(searchContent);
+    }
+
+    /**
+     * The channel may be in the index of any tariffs hash.
+     */
+    @Override
+    public ElasticDocument getDocument(Object entity) {
+        ElasticDocument document = new ElasticDocument(UID_PREFIX + ((Channel) entity).getId());
+        document.setIndexSuffixes(new ArrayList<>(new HashSet<>(entityCacheStorage.getTariffsHashes())));
+        return document;
+    }
+}
