@@ -82,16 +82,7 @@ class SearchTest extends IntegrationTest {
         ChannelTag tag = subscriber();
         search("nothing" + id);
 
-        Channel channel = transactionTemplate.execute(status -> {
-            Channel created = new Channel();
-            created.setDisplayName("Aurora" + id);
-            created.setTextName("aurora_" + id);
-            created.setEnabled(true);
-            created.getTags().add(entityManager.find(ChannelTag.class, tag.getId()));
-            entityManager.persist(created);
-            eventPublisher.publishEvent(new UpdateCacheOnChannelChanged(created));
-            return created;
-        });
+        Channel channel = channel("Aurora", tag, true);
         VodContent film = transactionTemplate.execute(status -> {
             VodContent created = new VodContent();
             created.setName("Borealis" + id);
@@ -101,6 +92,8 @@ class SearchTest extends IntegrationTest {
         });
         await(() -> uris("aurora" + id).contains("tv/?channel=" + channel.getId()));
         await(() -> uris("borealis" + id).contains("vod/?movie=" + film.getId()));
+        transactionTemplate.executeWithoutResult(status -> entityManager.find(VodContent.class, film.getId()).setName("Cassiopeia" + id));
+        await(() -> uris("cassiopeia" + id).contains("vod/?movie=" + film.getId()));
 
         transactionTemplate.executeWithoutResult(status -> {
             Channel deleted = entityManager.find(Channel.class, channel.getId());
@@ -115,6 +108,32 @@ class SearchTest extends IntegrationTest {
         assertEquals(List.of("borealis" + id), jdbcTemplate.queryForList(
                 "select value from account_search_query where account_id = ?", String.class, accountId));
         await(() -> search("bor").path("guess_list").toString().contains("\"borealis" + id + "\""));
+    }
+
+    @Test
+    void aReExportFindsWhatChangedWithoutItsEvent() throws Exception {
+        indexService.init();
+        Channel channel = channel("Dorado", subscriber(), false);
+        search("nothing" + id);
+        assertTrue(uris("dorado" + id).isEmpty());
+
+        indexService.rebuildIndexes();
+        await(() -> uris("dorado" + id).contains("tv/?channel=" + channel.getId()));
+    }
+
+    private Channel channel(String name, ChannelTag tag, boolean withEvent) {
+        return transactionTemplate.execute(status -> {
+            Channel created = new Channel();
+            created.setDisplayName(name + id);
+            created.setTextName(name + "_" + id);
+            created.setEnabled(true);
+            created.getTags().add(entityManager.find(ChannelTag.class, tag.getId()));
+            entityManager.persist(created);
+            if (withEvent) {
+                eventPublisher.publishEvent(new UpdateCacheOnChannelChanged(created));
+            }
+            return created;
+        });
     }
 
     /**

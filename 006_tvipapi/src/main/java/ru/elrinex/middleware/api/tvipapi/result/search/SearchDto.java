@@ -19,7 +19,7 @@ public class SearchDto {
     private String uid;
 
     @JsonView(JsonViews.ElasticSearch.class)
-    private long id;
+    private Integer id;
 
     @JsonView(JsonViews.ElasticSearch.class)
     @JsonProperty(value = "item_type")
@@ -60,11 +60,11 @@ public class SearchDto {
         this.uid = uid;
     }
 
-    public long getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
