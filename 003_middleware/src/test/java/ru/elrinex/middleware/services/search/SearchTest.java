@@ -21,17 +21,15 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.support.TransactionTemplate;
 
 import ru.elrinex.middleware.IntegrationTest;
-import ru.elrinex.middleware.event.channel.UpdateCacheOnChannelChanged;
-import ru.elrinex.middleware.event.channel.UpdateCacheOnChannelDeleted;
 import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.AccountSubscription;
 import ru.elrinex.middleware.model.Channel;
@@ -58,8 +56,6 @@ class SearchTest extends IntegrationTest {
     @Autowired
     private TransactionTemplate transactionTemplate;
     @Autowired
-    private ApplicationEventPublisher eventPublisher;
-    @Autowired
     private ProviderResolverService providerResolverService;
     @Autowired
     private IndexService indexService;
@@ -82,25 +78,23 @@ class SearchTest extends IntegrationTest {
         ChannelTag tag = subscriber();
         search("nothing" + id);
 
-        Channel channel = channel("Aurora", tag, true);
-        VodContent film = transactionTemplate.execute(status -> {
-            VodContent created = new VodContent();
-            created.setName("Borealis" + id);
-            created.setEnabled(true);
-            entityManager.persist(created);
-            return created;
+        String session = adminSession();
+        int channelId = admin(session, HttpMethod.POST, "/admin/rest/channel", Map.of("displayName", "Aurora" + id,
+                "textName", "aurora_" + id, "enabled", true, "tags", List.of(Map.of("id", tag.getId())))).path("id").asInt();
+        // the VoD admin controller is not in the build yet: saved as it saves, its interceptor publishes the changes
+        int filmId = transactionTemplate.execute(status -> {
+            VodContent film = new VodContent();
+            film.setName("Borealis" + id);
+            film.setEnabled(true);
+            entityManager.persist(film);
+            return film.getId();
         });
-        await(() -> uris("aurora" + id).contains("tv/?channel=" + channel.getId()));
-        await(() -> uris("borealis" + id).contains("vod/?movie=" + film.getId()));
-        transactionTemplate.executeWithoutResult(status -> entityManager.find(VodContent.class, film.getId()).setName("Cassiopeia" + id));
-        await(() -> uris("cassiopeia" + id).contains("vod/?movie=" + film.getId()));
+        await(() -> uris("aurora" + id).contains("tv/?channel=" + channelId));
+        await(() -> uris("borealis" + id).contains("vod/?movie=" + filmId));
+        transactionTemplate.executeWithoutResult(status -> entityManager.find(VodContent.class, filmId).setName("Cassiopeia" + id));
+        await(() -> uris("cassiopeia" + id).contains("vod/?movie=" + filmId));
 
-        transactionTemplate.executeWithoutResult(status -> {
-            Channel deleted = entityManager.find(Channel.class, channel.getId());
-            List<ChannelTag> tags = new ArrayList<>(deleted.getTags());
-            entityManager.remove(deleted);
-            eventPublisher.publishEvent(new UpdateCacheOnChannelDeleted(deleted, tags));
-        });
+        admin(session, HttpMethod.DELETE, "/admin/rest/channel/" + channelId, null);
         await(() -> uris("aurora" + id).isEmpty());
 
         JsonNode chosen = call(HttpMethod.POST, "search.json", Map.of("name", "Borealis" + id + " (2021)", "query", "bore"));
@@ -111,29 +105,37 @@ class SearchTest extends IntegrationTest {
     }
 
     @Test
-    void aReExportFindsWhatChangedWithoutItsEvent() throws Exception {
+    void anAdministratorsReExportFindsWhatChangedWithoutItsEvent() throws Exception {
         indexService.init();
-        Channel channel = channel("Dorado", subscriber(), false);
-        search("nothing" + id);
-        assertTrue(uris("dorado" + id).isEmpty());
-
-        indexService.rebuildIndexes();
-        await(() -> uris("dorado" + id).contains("tv/?channel=" + channel.getId()));
-    }
-
-    private Channel channel(String name, ChannelTag tag, boolean withEvent) {
-        return transactionTemplate.execute(status -> {
+        ChannelTag tag = subscriber();
+        Channel channel = transactionTemplate.execute(status -> {
             Channel created = new Channel();
-            created.setDisplayName(name + id);
-            created.setTextName(name + "_" + id);
+            created.setDisplayName("Dorado" + id);
+            created.setTextName("dorado_" + id);
             created.setEnabled(true);
             created.getTags().add(entityManager.find(ChannelTag.class, tag.getId()));
             entityManager.persist(created);
-            if (withEvent) {
-                eventPublisher.publishEvent(new UpdateCacheOnChannelChanged(created));
-            }
             return created;
         });
+        search("nothing" + id);
+        assertTrue(uris("dorado" + id).isEmpty());
+
+        JsonNode reexport = JSON.readTree(rest.withBasicAuth("admin", "admin").getForObject("/reexport", String.class));
+        assertEquals("RE_EXPORT", reexport.path("method").asText(), reexport.toString());
+        await(() -> uris("dorado" + id).contains("tv/?channel=" + channel.getId()));
+    }
+
+    private String adminSession() {
+        return rest.postForEntity("/admin/rest/system/login", Map.of("login", "admin", "password", "admin", "type", "CLEAR_TEXT"),
+                String.class).getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];
+    }
+
+    private JsonNode admin(String session, HttpMethod method, String path, Object body) throws Exception {
+        HttpHeaders headers = new HttpHeaders();
+        headers.add(HttpHeaders.COOKIE, session);
+        ResponseEntity<String> response = rest.exchange(path, method, new HttpEntity<>(body, headers), String.class);
+        assertTrue(response.getStatusCode().is2xxSuccessful(), response.toString());
+        return JSON.readTree(response.getBody() == null ? "{}" : response.getBody());
     }
 
     /**
