@@ -25,6 +25,7 @@ public interface TmbdParams {
     String PERSON_METHOD_NAME = "person";
     String TV_METHOD_NAME = "tv";
     String CONFIGURATION_METHOD_NAME = "configuration";
+    String CONTENT_RATINGS_METHOD_NAME = "content_ratings";
 
 
     //Method parameters
@@ -32,6 +33,9 @@ public interface TmbdParams {
     String LANGUAGE_PARAM_NAME = "language";
     String EXTERNAL_SOURCE_PARAM_NAME = "external_source";
     String APPEND_TO_RESPONSE_PARAM_NAME = "append_to_response";
+
+    // Address the request formats start with
+    String URL = PROTOCOL_NAME + "://" + ENDPOINT;
 
     // Request format
     String FIND_REQUEST_FORMAT = "https:/" + StringUtils.wrap(ENDPOINT, '/') + API_VERSION + '/' +
@@ -71,6 +75,10 @@ public interface TmbdParams {
 
     String TV_CREDITS_REQUEST_FORMAT = "https:/" + StringUtils.wrap(ENDPOINT, '/') + API_VERSION + '/' +
             TV_METHOD_NAME + '/' + "%s/" + CREDITS_METHOD_NAME + '?' +
+            API_KEY_PARAM_NAME + '=' + "%s&";
+
+    String CONTENT_RATINGS_REQUEST_FORMAT = "https:/" + StringUtils.wrap(ENDPOINT, '/') + API_VERSION + '/' +
+            TV_METHOD_NAME + '/' + "%s/" + CONTENT_RATINGS_METHOD_NAME + '?' +
             API_KEY_PARAM_NAME + '=' + "%s&";
 
     /**

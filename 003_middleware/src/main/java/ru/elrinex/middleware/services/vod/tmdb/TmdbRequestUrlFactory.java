@@ -1,6 +1,8 @@
 package ru.elrinex.middleware.services.vod.tmdb;
 
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 import ru.elrinex.middleware.configuration.ConfigurationService;
@@ -14,16 +16,26 @@ import ru.elrinex.middleware.services.vod.MdbType;
 public class TmdbRequestUrlFactory {
 
     private final ConfigurationService configurationService;
+    private final String tmdbUrl;
 
     @Autowired
     public TmdbRequestUrlFactory(
-            ConfigurationService configurationService
+            ConfigurationService configurationService,
+            @Value("${tmdb.url:" + TmbdParams.URL + "}") String tmdbUrl
     ) {
         this.configurationService = configurationService;
+        this.tmdbUrl = tmdbUrl;
+    }
+
+    /**
+     * Fills a request format and puts it on the configured TMDB address (tmdb.url).
+     */
+    private String format(String requestFormat, Object... args) {
+        return tmdbUrl + StringUtils.removeStart(String.format(requestFormat, args), TmbdParams.URL);
     }
 
     public String createConfigurationUrl() {
-        return String.format(
+        return format(
             TmbdParams.CONFIGURATION_REQUEST_FORMAT,
             getApiKey()
         );
@@ -35,7 +47,7 @@ public class TmdbRequestUrlFactory {
     ) {
         // The argument order must match the placeholder order in FIND_REQUEST_FORMAT: id, key,
         // language, type token. If either side is reordered, a well-formed but wrong URL is built.
-        return String.format(
+        return format(
                 TmbdParams.FIND_REQUEST_FORMAT,
                 externalId,
                 getApiKey(),
@@ -48,7 +60,7 @@ public class TmdbRequestUrlFactory {
             Integer creditId,
             MdbType mdbType
     ) {
-        return String.format(
+        return format(
                 TmbdParams.PERSON_REQUEST_FORMAT,
                 creditId,
                 getApiKey(),
@@ -69,7 +81,7 @@ public class TmdbRequestUrlFactory {
             Integer movieId,
             String appendToResponse
     ) {
-        return String.format(
+        return format(
             TmbdParams.MOVIES_REQUEST_FORMAT,
             movieId,
             getApiKey(),
@@ -82,7 +94,7 @@ public class TmdbRequestUrlFactory {
             Integer movieId
     ) {
         // The credits formats take only the id and the key, with no language.
-        return String.format(
+        return format(
             TmbdParams.MOVIE_CREDITS_REQUEST_FORMAT,
             movieId,
             getApiKey()
@@ -100,7 +112,7 @@ public class TmdbRequestUrlFactory {
             String appendToResponse
     ) {
         // movieId holds the TV show id here, as passed by createShowByIdUrl(Integer).
-        return String.format(
+        return format(
             TmbdParams.TV_REQUEST_FORMAT,
             movieId,
             getApiKey(),
@@ -112,7 +124,7 @@ public class TmdbRequestUrlFactory {
     public String createShowCreditsByIdUrl(
             Integer movieId
     ) {
-        return String.format(
+        return format(
             TmbdParams.TV_CREDITS_REQUEST_FORMAT,
             movieId,
             getApiKey()
@@ -123,7 +135,7 @@ public class TmdbRequestUrlFactory {
             Integer tvShowId
     ) {
         // Takes the same two arguments as the credits URLs: the show id, then the key.
-        return String.format(
+        return format(
                 TmbdParams.CONTENT_RATINGS_REQUEST_FORMAT,
                 tvShowId,
                 getApiKey()

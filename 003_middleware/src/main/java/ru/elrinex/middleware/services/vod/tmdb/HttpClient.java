@@ -18,9 +18,9 @@ import org.slf4j.LoggerFactory;
  * Blocking GET helpers that parse a 200 response with Jackson. Any other status, an I/O failure or
  * a parse failure is logged and yields null, so callers must check for null.
  */
-public class HttpRequestExecutor {
+public class HttpClient {
 
-    private static final Logger logger = LoggerFactory.getLogger(HttpRequestExecutor.class);
+    private static final Logger logger = LoggerFactory.getLogger(HttpClient.class);
 
     public static <T> T get(String url, Class<T> typeRef) {
         return get(url, true, typeRef);
