@@ -17,7 +17,7 @@ import org.springframework.test.annotation.DirtiesContext;
  * The nightly cleanup, run by its cron trigger every second here, drops the source EPG events that
  * ended before the EPG import depth and keeps the others.
  */
-@SpringBootTest(properties = "scheduler.cleanup.cron=* * * * * *")
+@SpringBootTest(properties = {"scheduler.cleanup.cron=* * * * * *", "spring.liquibase.drop-first=false"})
 @DirtiesContext
 class EpgCleanupScheduleTest {
 
