@@ -128,7 +128,9 @@ public class ChannelController extends AbstractCrudController<Channel, Integer, 
     @RequestMapping(path = "/all/ordered", method = RequestMethod.POST)
     @SerializationAs(SerializationAs.SerializationMode.LIST)
     public List<Channel> saveOrderedList(@RequestBody List<Channel> entities) {
-        return super.saveOrderedList(entities);
+        List<Channel> ordered = super.saveOrderedList(entities);
+        ordered.forEach(channel -> afterSave(repository.findOne(channel.getId())));
+        return ordered;
     }
 
     @RequestMapping(path = "/check_config_dirty", method = RequestMethod.GET)
