@@ -21,6 +21,10 @@ public class ElasticDocument {
         this.uid = uid;
     }
 
+    public ElasticDocument(Integer id) {
+        this(String.valueOf(id));
+    }
+
     public String getUid() {
         return uid;
     }

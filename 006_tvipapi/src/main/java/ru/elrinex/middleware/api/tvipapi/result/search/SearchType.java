@@ -4,5 +4,5 @@ package ru.elrinex.middleware.api.tvipapi.result.search;
  * Kind of a found item.
  */
 public enum SearchType {
-    SEASON, EPISODE
+    CHANNEL, EPG, MOVIE, SERIES, SEASON, EPISODE
 }
