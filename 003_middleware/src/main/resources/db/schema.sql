@@ -117,7 +117,7 @@ CREATE TABLE channel
     display_number int4,
     enabled boolean not null,
     flussonic_auth_enabled boolean not null,
-    need_scramble boolean,
+    need_scramble boolean not null default false,
     record_enabled boolean not null,
     text_name varchar(255) not null,
     time_shift_depth int4,
