@@ -141,8 +141,12 @@ class VodTest extends AdminApiTestBase {
         assertNull(adminApi(session, HttpMethod.GET, "vod_content/import_data?external_id=tt9999999", null));
         assertNull(vodContentRepository.findByImdbId("tt9999999"));
 
-        JsonNode missing = device(device(), "vod/content/" + Integer.MAX_VALUE + ".json", null);
+        HttpHeaders box = device();
+        JsonNode missing = device(box, "vod/content/" + Integer.MAX_VALUE + ".json", null);
         assertEquals(404, missing.path("code").asInt(), missing.toString());
+        assertEquals(404, device(box, "vod/tag_list/none" + System.nanoTime() + ".json", null).path("code").asInt());
+        JsonNode untagged = device(box, "vod/content_list.json?tags=" + Integer.MAX_VALUE, null);
+        assertEquals(0, untagged.path("result").path("total").asInt(), untagged.toString());
     }
 
     @Test
