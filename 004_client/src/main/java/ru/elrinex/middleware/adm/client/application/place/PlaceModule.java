@@ -31,6 +31,7 @@ import ru.elrinex.middleware.adm.client.application.place.provider_domains.Provi
 import ru.elrinex.middleware.adm.client.application.place.provider_networks.ProviderNetworksModule;
 import ru.elrinex.middleware.adm.client.application.place.providers.ProvidersModule;
 import ru.elrinex.middleware.adm.client.application.place.provisioning.color_scheme.ColorSchemesModule;
+import ru.elrinex.middleware.adm.client.application.place.provisioning.protocol.ProtocolsModule;
 import ru.elrinex.middleware.adm.client.application.place.provisioning.provisoning_scheme.ProvisioningSchemesModule;
 import ru.elrinex.middleware.adm.client.application.place.right_holder_contracts.RightHolderContractModule;
 import ru.elrinex.middleware.adm.client.application.place.right_holders.RightHolderModule;
@@ -96,6 +97,7 @@ public class PlaceModule extends AbstractPresenterModule {
         install(new DeviceTagsModule());
         install(new ProvisioningSchemesModule());
         install(new ColorSchemesModule());
+        install(new ProtocolsModule());
         install(new DeviceStatChannelModule());
         install(new MediaModule());
         install(new MediaServersModule());

@@ -143,7 +143,7 @@ public class MainMenuStore extends TreeStore<BaseMenuItem> {
         FolderMenuItem provisioningFolder = new FolderMenuItem("provisioning_folder",
                 messages.mainMenu_provisioning(),
                 resources.vodTag());
-        provisioningFolder.addChild(new LinkMenuItem("provisioning_profiles", "provisioning_profiles",
+        provisioningFolder.addChild(new LinkMenuItem("provisioning_profiles", "provisioning_schemes",
                 messages.mainMenu_provisioningProfiles(),
                 resources.domain()));
         provisioningFolder.addChild(new LinkMenuItem("provisioning_color_schemes", "provisioning_color_schemes",
