@@ -149,4 +149,14 @@ public interface AdmMessages extends GMessages {
     String vodContentItem_caption();
     String vodContentItem_itemType();
     String warning();
+
+    // client-build
+    String applicationTitle();
+    String logout();
+    String login_title();
+    String login_login();
+    String login_password();
+    String login_button();
+    String home_topChannels();
+    String home_viewers();
 }
