@@ -1,31 +1,19 @@
-<<<<<<< HEAD
 // Stand-in of the maker's GXT client library (ru.elrinex.gxt.client), written from its callers in the admin client.
-=======
-// Stand-in for the maker's GXT client library (ru.elrinex.gxt.client.event.ShowMainViewportEvent): the main viewport
-// of the application is shown (after the admin logged in).
->>>>>>> client-build
 package ru.elrinex.gxt.client.event;
 
 import com.google.gwt.event.shared.EventHandler;
 import com.google.gwt.event.shared.GwtEvent;
 
-<<<<<<< HEAD
 /**
  * The main viewport is shown (the admin has logged in); grids reload their data on it.
  */
-=======
->>>>>>> client-build
 public class ShowMainViewportEvent extends GwtEvent<ShowMainViewportEvent.ShowMainViewportHandler> {
 
     public interface ShowMainViewportHandler extends EventHandler {
         void onShowMainViewport(ShowMainViewportEvent event);
     }
 
-<<<<<<< HEAD
     private static final Type<ShowMainViewportHandler> TYPE = new Type<ShowMainViewportHandler>();
-=======
-    private static final Type<ShowMainViewportHandler> TYPE = new Type<>();
->>>>>>> client-build
 
     public static Type<ShowMainViewportHandler> getType() {
         return TYPE;
