@@ -30,8 +30,11 @@ import ru.elrinex.gxt.client.resources.icon.IconResources;
  */
 public abstract class AbstractEditorView<T, ID> extends ViewImpl implements AbstractEditorPresenter.MyView<T>, Editor<T> {
 
+    @Ignore
     protected final Window window = new Window();
+    @Ignore
     protected final TextButton saveButton = new TextButton();
+    @Ignore
     protected final TextButton saveAndCloseButton = new TextButton();
     protected final List<Component> componentsToDisableDuringMask = new ArrayList<Component>();
     protected GMessages messages = GWT.create(GMessages.class);
