@@ -50,7 +50,6 @@ public class RemoteComboBox<T, ID, R extends AbstractCrudResource<T, ID>> extend
         super(cell);
         setUseQueryCache(false);
         setTriggerAction(ComboBoxCell.TriggerAction.ALL);
-        setMinChars(1);
         addBeforeQueryHandler(event -> query = event.getQuery() == null ? "" : event.getQuery());
         reloadData(new RestProxy<T, ID, R>(resourceDelegate));
     }
@@ -82,7 +81,10 @@ public class RemoteComboBox<T, ID, R extends AbstractCrudResource<T, ID>> extend
             }
             config.setSortInfo(sort);
         });
+        // a remote loader sets the box's min chars to 4: typing one character searches
+        int minChars = first ? 1 : getMinChars();
         setLoader(loader);
+        setMinChars(minChars);
         if (!first) {
             loader.load();
         }

@@ -96,7 +96,7 @@ public abstract class AbstractGridView<T, ID, G extends ImprovedGrid<T>> extends
         this.messages = messages;
         addButton.setText(messages.grid_add());
         deleteButton.setText(messages.grid_delete());
-        refreshButton.setToolTip(messages.grid_refresh());
+        refreshButton.setText(messages.grid_refresh());
         quickSearchField.setEmptyText(messages.grid_quickSearch());
     }
 
