@@ -4,6 +4,7 @@ package ru.elrinex.gxt.client.widget.grid;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Timer;
@@ -83,6 +84,7 @@ public abstract class AbstractGridView<T, ID, G extends ImprovedGrid<T>> extends
             quickSearchTimer.schedule(event.getNativeKeyCode() == KeyCodes.KEY_ENTER ? 1 : QUICK_SEARCH_DELAY_MS);
         });
         grid.setContextMenu(gridContextMenu);
+        setMessages(GWT.<GMessages>create(GMessages.class));
 
         VerticalLayoutContainer container = new VerticalLayoutContainer();
         container.add(topToolBar, new VerticalLayoutData(1, -1));
