@@ -5,10 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gwt.core.client.GWT;
+import com.google.gwt.core.client.Scheduler;
 import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.rpc.AsyncCallback;
+import com.google.gwt.user.client.ui.Widget;
 import com.google.inject.Inject;
 import com.gwtplatform.mvp.client.ViewImpl;
 import com.sencha.gxt.core.client.ValueProvider;
@@ -17,6 +19,7 @@ import com.sencha.gxt.dnd.core.client.DndDropEvent;
 import com.sencha.gxt.dnd.core.client.GridDragSource;
 import com.sencha.gxt.dnd.core.client.GridDropTarget;
 import com.sencha.gxt.widget.core.client.button.TextButton;
+import com.sencha.gxt.widget.core.client.container.HasLayout;
 import com.sencha.gxt.widget.core.client.container.VerticalLayoutContainer;
 import com.sencha.gxt.widget.core.client.container.VerticalLayoutContainer.VerticalLayoutData;
 import com.sencha.gxt.widget.core.client.event.RowDoubleClickEvent;
@@ -90,7 +93,25 @@ public abstract class AbstractGridView<T, ID, G extends ImprovedGrid<T>> extends
         container.add(topToolBar, new VerticalLayoutData(1, -1));
         container.add(grid, new VerticalLayoutData(1, 1));
         container.add(pagingToolBar, new VerticalLayoutData(1, -1));
+        container.addAttachHandler(event -> {
+            if (event.isAttached()) {
+                Scheduler.get().scheduleDeferred(() -> layoutInParent(container));
+            }
+        });
         initWidget(container);
+    }
+
+    /**
+     * A GXT container does not lay out a widget put into it later (as a slot of a presenter is filled): the nearest
+     * ancestor that has been laid out lays out again, down to this view.
+     */
+    private static void layoutInParent(Widget widget) {
+        for (Widget parent = widget.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof HasLayout && ((HasLayout) parent).isOrWasLayoutRunning()) {
+                ((HasLayout) parent).forceLayout();
+                return;
+            }
+        }
     }
 
     @Inject
