@@ -102,15 +102,18 @@ public abstract class AbstractGridView<T, ID, G extends ImprovedGrid<T>> extends
     }
 
     /**
-     * A GXT container does not lay out a widget put into it later (as a slot of a presenter is filled): the nearest
-     * ancestor that has been laid out lays out again, down to this view.
+     * A GXT container does not lay out a widget put into it later (as a slot of a presenter is filled, possibly into
+     * a container that is not laid out itself): the outermost container lays out again, down to this view.
      */
     private static void layoutInParent(Widget widget) {
+        HasLayout outermost = null;
         for (Widget parent = widget.getParent(); parent != null; parent = parent.getParent()) {
-            if (parent instanceof HasLayout && ((HasLayout) parent).isOrWasLayoutRunning()) {
-                ((HasLayout) parent).forceLayout();
-                return;
+            if (parent instanceof HasLayout) {
+                outermost = (HasLayout) parent;
             }
+        }
+        if (outermost != null) {
+            outermost.forceLayout();
         }
     }
 
