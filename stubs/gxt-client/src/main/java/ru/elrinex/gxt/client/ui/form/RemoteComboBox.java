@@ -22,6 +22,7 @@ import ru.elrinex.gxt.client.data.loader.LoadConfig;
 import ru.elrinex.gxt.client.data.loader.LoadConfigBean;
 import ru.elrinex.gxt.client.data.loader.RestPagingLoader;
 import ru.elrinex.gxt.client.dispatch.rest.RestProxy;
+import ru.elrinex.gxt.client.util.FilterConfigFactory;
 import ru.elrinex.gxt.shared.dispatch.rest.AbstractCrudResource;
 
 /**
@@ -69,6 +70,8 @@ public class RemoteComboBox<T, ID, R extends AbstractCrudResource<T, ID>> extend
         boolean first = loader == null;
         loader = new RestPagingLoader<T, ID, R>(proxy, new LoadConfigBean(0, 0));
         loader.addLoadHandler(new LoadResultListStoreBinding<LoadConfig, T, PagingLoadResult<T>>(getStore()));
+        // the typed text applies to the load it started; a load started by the program lists all
+        loader.addLoadHandler(event -> query = "");
         loader.addBeforeLoadHandler(event -> {
             LoadConfig config = event.getLoadConfig();
             config.getFilters().addAll(filterConfigs);
@@ -91,8 +94,7 @@ public class RemoteComboBox<T, ID, R extends AbstractCrudResource<T, ID>> extend
     }
 
     private static FilterConfig newLikeFilter(String field, String text) {
-        FilterConfig config = ru.elrinex.gxt.client.util.FilterConfigFactory.createFilterConfig(field, "like", "%" + text + "%");
-        return config;
+        return FilterConfigFactory.createFilterConfig(field, "like", "%" + text + "%");
     }
 
     public void setFilterField(String path) {
