@@ -1,6 +1,7 @@
 // Stand-in of the maker's GXT client library (ru.elrinex.gxt.client), written from its callers in the admin client.
 package ru.elrinex.gxt.client.ui;
 
+import com.google.inject.Inject;
 import com.google.gwt.event.shared.HandlerRegistration;
 import com.sencha.gxt.widget.core.client.button.TextButton;
 
@@ -11,6 +12,7 @@ import ru.elrinex.gxt.client.action.EntityAction;
  */
 public class ActionTextButton extends TextButton {
 
+    @Inject
     public ActionTextButton() {
     }
 

@@ -1,6 +1,7 @@
 // Stand-in of the maker's GXT client library (ru.elrinex.gxt.client), written from its callers in the admin client.
 package ru.elrinex.gxt.client.ui.field;
 
+import com.google.inject.Inject;
 import java.util.Arrays;
 
 import com.sencha.gxt.cell.core.client.form.ComboBoxCell;
@@ -16,6 +17,7 @@ public class TimeZoneField extends StringComboBox {
             "Asia/Irkutsk", "Asia/Yakutsk", "Asia/Vladivostok", "Asia/Magadan", "Asia/Kamchatka", "Asia/Almaty",
             "Asia/Tashkent", "Asia/Tbilisi", "Asia/Yerevan", "Asia/Baku"};
 
+    @Inject
     public TimeZoneField() {
         super(Arrays.asList(ZONES));
         setForceSelection(false);
