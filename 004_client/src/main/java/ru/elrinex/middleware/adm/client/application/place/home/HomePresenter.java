@@ -14,6 +14,8 @@ import com.gwtplatform.mvp.client.proxy.ProxyPlace;
 
 import java.util.List;
 
+import ru.elrinex.gxt.client.event.ShowMainViewportEvent;
+
 import ru.elrinex.middleware.adm.client.application.ApplicationPresenter;
 import ru.elrinex.middleware.api.admin.dto.ChannelsViewStat;
 import ru.elrinex.middleware.api.admin.resource.ChannelResource;
@@ -49,6 +51,14 @@ public class HomePresenter extends Presenter<HomePresenter.MyView, HomePresenter
     homeView = ((HomeView) view);
   }
   
+  @Override
+  protected void onBind() {
+    super.onBind();
+    // The first reveal can come before the admin has logged in, when the server refuses the call; the chart is
+    // read again once the main viewport is shown.
+    addRegisteredHandler(ShowMainViewportEvent.getType(), event -> refreshChannelsViewBarChart());
+  }
+
   @Override
   protected void onReveal() {
     super.onReveal();

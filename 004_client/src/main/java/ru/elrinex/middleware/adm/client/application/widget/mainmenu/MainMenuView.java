@@ -19,8 +19,6 @@ public class MainMenuView extends ViewWithUiHandlers<MainMenuUiHandlers> impleme
             BaseMenuItem item = event.getSelectedItem();
             if (item instanceof LinkMenuItem) {
                 getUiHandlers().onLinkSelected(((LinkMenuItem) item).getToken());
-            } else {
-                tree.toggle(item);
             }
         });
         initWidget(tree);
