@@ -3,6 +3,7 @@ package ru.elrinex.middleware.adm.client.application;
 import com.google.gwt.uibinder.client.UiBinder;
 import com.google.gwt.uibinder.client.UiField;
 import com.google.gwt.uibinder.client.UiHandler;
+import com.google.gwt.user.client.ui.IsWidget;
 import com.google.gwt.user.client.ui.Widget;
 import com.google.inject.Inject;
 import com.gwtplatform.mvp.client.ViewWithUiHandlers;
@@ -34,6 +35,13 @@ public class ApplicationView extends ViewWithUiHandlers<ApplicationUiHandlers> i
         initWidget(uiBinder.createAndBindUi(this));
         bindSlot(ApplicationPresenter.SLOT_MAIN_MENU, menuContainer);
         bindSlot(ApplicationPresenter.SLOT_MAIN, mainContainer);
+    }
+
+    @Override
+    public void setInSlot(Object slot, IsWidget content) {
+        super.setInSlot(slot, content);
+        // A place shown after the viewport was laid out gets its size only from a new layout of its container.
+        mainContainer.forceLayout();
     }
 
     @Override
