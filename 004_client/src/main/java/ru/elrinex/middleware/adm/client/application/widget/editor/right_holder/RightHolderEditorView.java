@@ -11,6 +11,8 @@ import com.sencha.gxt.widget.core.client.form.TextField;
 
 import ru.elrinex.gxt.client.widget.editor.AbstractEditorView;
 import ru.elrinex.middleware.adm.client.application.AdmMessages;
+import ru.elrinex.middleware.adm.client.application.event.ReportDateRefreshEvent;
+import ru.elrinex.middleware.adm.client.application.ui.grid.report.ReportDateGrid;
 import ru.elrinex.middleware.model.RightHolder;
 
 public class RightHolderEditorView extends AbstractEditorView<RightHolder, Integer> {
@@ -19,7 +21,14 @@ public class RightHolderEditorView extends AbstractEditorView<RightHolder, Integ
     @UiField
     TextArea rightholderComment;
 
+    /**
+     * Report dates of the edited right holder; it loads on ReportDateRefreshEvent.
+     */
+    @UiField(provided = true)
+    ReportDateGrid reportGrid;
+
     protected AdmMessages messages;
+    private EventBus eventBus;
 
     interface Binder extends UiBinder<Widget, RightHolderEditorView> {
     }
@@ -32,14 +41,26 @@ public class RightHolderEditorView extends AbstractEditorView<RightHolder, Integ
             Driver driver,
             EventBus eventBus,
             Binder binder,
-            AdmMessages messages
+            AdmMessages messages,
+            ReportDateGrid reportGrid
     ) {
         super(eventBus, driver);
         this.messages = messages;
+        this.eventBus = eventBus;
+        this.reportGrid = reportGrid;
         initWidget(binder.createAndBindUi(this));
         // Must run after initWidget: the driver walks the @UiField editors, and createAndBindUi is
         // what fills them in.
         driver.initialize(this);
+    }
+
+    @Override
+    public void edit(RightHolder value) {
+        super.edit(value);
+        // Only a saved right holder has report dates to load.
+        if (value.getId() != null) {
+            eventBus.fireEvent(new ReportDateRefreshEvent(value));
+        }
     }
 
     @Override

@@ -8,12 +8,17 @@ import com.google.gwt.uibinder.client.UiHandler;
 import com.google.gwt.user.client.ui.Widget;
 import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
+import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 import com.sencha.gxt.widget.core.client.event.SelectEvent;
 import com.sencha.gxt.widget.core.client.form.IntegerField;
 import com.sencha.gxt.widget.core.client.form.TextField;
 
+import ru.elrinex.gxt.client.ui.form.image.ImageField;
 import ru.elrinex.gxt.client.widget.editor.AbstractEditorView;
+import ru.elrinex.gxt.shared.dispatch.rest.AbstractImageResource;
+import ru.elrinex.gxt.shared.dispatch.rest.response.ImageEntity;
 import ru.elrinex.middleware.adm.client.application.AdmMessages;
+import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.vod.Person;
 
 public class PersonEditorView extends AbstractEditorView<Person, Integer> implements PersonEditorPresenter.MyView {
@@ -30,6 +35,13 @@ public class PersonEditorView extends AbstractEditorView<Person, Integer> implem
      */
     @UiField @Editor.Ignore
     TextField imdbId;
+
+    /**
+     * The person's photo, uploaded from a file or a URL to a temp key; provided, so it is set
+     * before createAndBindUi.
+     */
+    @UiField(provided = true)
+    ImageField photo;
 
     private PersonEditorUiHandlers uiHandlers;
 
@@ -58,10 +70,12 @@ public class PersonEditorView extends AbstractEditorView<Person, Integer> implem
             Binder binder,
             EventBus eventBus,
             Driver driver,
-            AdmMessages messages
+            AdmMessages messages,
+            ImageField photo
     ) {
         super(eventBus, driver);
         this.messages = messages;
+        this.photo = photo;
 
         initWidget(binder.createAndBindUi(this));
         driver.initialize(this);
@@ -73,6 +87,25 @@ public class PersonEditorView extends AbstractEditorView<Person, Integer> implem
             return messages.newPerson();
         }
         return messages.person() + ": " + vodContent.getFullname();
+    }
+
+    public void setImageResourceDelegate(ResourceDelegate<? extends AbstractImageResource> imageResourceDelegate) {
+        photo.setImageResourceDelegate(imageResourceDelegate);
+    }
+
+    public void setServerHost(String serverHost) {
+        photo.setServerHost(serverHost);
+    }
+
+    /**
+     * Returns null when no image is chosen.
+     */
+    public Image getPhoto() {
+        ImageEntity imageEntity = photo.getValue();
+        if (imageEntity != null) {
+            return new Image(imageEntity);
+        }
+        return null;
     }
 
     @UiHandler("importPersonButton")
