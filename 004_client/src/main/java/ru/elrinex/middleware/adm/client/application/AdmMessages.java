@@ -149,4 +149,20 @@ public interface AdmMessages extends GMessages {
     String vodContentItem_caption();
     String vodContentItem_itemType();
     String warning();
+
+    // scr-prov
+    String colorScheme_mainColor();
+    String colorScheme_backgroundColor();
+    String colorScheme_secondColor();
+    String rightHolder_comment();
+    String person_imdbId();
+    String person_kinopoiskId();
+    String person_import();
+    String person_photo();
+    String provisioning_operatorName();
+    String provisioning_timeZone();
+    String provisioning_ntp();
+    String provisioning_bootLogo();
+    String provisioning_uploadFromUrl();
+    String provisioning_removeImage();
 }

@@ -27,7 +27,7 @@ public class RightHolderGrid extends ImprovedGrid<RightHolder> {
 
         idColumnConfig = builder.addIdColumn(properties.id());
         nameColumnConfig = builder.addColumn(messages.name(), 200, properties.rightholderName());
-        commentColumnConfig = builder.addColumn(messages.comment(), 300, properties.rightholderComment());
+        commentColumnConfig = builder.addColumn(messages.rightHolder_comment(), 300, properties.rightholderComment());
 
         builder.addFilter(new NumericFilter<>(idColumnConfig.getValueProvider(),
                 new NumberPropertyEditor.IntegerPropertyEditor()));

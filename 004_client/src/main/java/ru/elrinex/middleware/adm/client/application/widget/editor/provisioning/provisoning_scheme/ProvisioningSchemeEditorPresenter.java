@@ -13,11 +13,11 @@ import java.util.logging.Logger;
 
 import ru.elrinex.gxt.client.dispatch.rest.RestCallback;
 import ru.elrinex.gxt.client.widget.editor.AbstractEditorPresenter;
+import ru.elrinex.gxt.shared.dispatch.rest.response.UploadImageResponse;
 import ru.elrinex.middleware.adm.client.data.properties.provisioning.ProvisioningSchemeProperties;
 import ru.elrinex.middleware.adm.client.rest.RestParams;
 import ru.elrinex.middleware.api.admin.resource.ImageResource;
 import ru.elrinex.middleware.api.admin.resource.provisioning.ProvisioningSchemeResource;
-import ru.elrinex.middleware.api.admin.response.UploadImageResponse;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.provisioning.ProvisioningScheme;
 
@@ -123,13 +123,13 @@ public class ProvisioningSchemeEditorPresenter
     public void saveEntity(ProvisioningScheme entity) {
         if (isTempLogoImageLoaded) {
             // Turns the temp upload into a stored Image. On success the image is attached to the
-            // entity, the entity is saved again and the temp copy is cleared.
+            // entity, the temp copy is cleared and saving goes on with the boot logo.
             imageResourceDelegate.withCallback(new AsyncCallback<Image>() {
                 @Override
                 public void onSuccess(Image result) {
                     entity.setLogo(result);
-                    ProvisioningSchemeEditorPresenter.super.saveEntity(entity);
                     clearTempLogoImage();
+                    saveEntity(entity);
                 }
 
                 @Override
@@ -137,6 +137,7 @@ public class ProvisioningSchemeEditorPresenter
                     // TODO: Notication
                 }
             }).save(getCurrentLogoTmpKey());
+            return;
         }
 
         // Same flow as the logo, using the boot logo temp key.
@@ -145,8 +146,8 @@ public class ProvisioningSchemeEditorPresenter
                 @Override
                 public void onSuccess(Image result) {
                     entity.setBootlogo(result);
-                    ProvisioningSchemeEditorPresenter.super.saveEntity(entity);
                     clearTempBootLogoImage();
+                    saveEntity(entity);
                 }
 
                 @Override
@@ -154,8 +155,10 @@ public class ProvisioningSchemeEditorPresenter
                     // TODO: Notication
                 }
             }).save(getCurrentBootLogoTmpKey());
+            return;
         }
 
+        // The scheme itself is saved once, after both temp images became stored images.
         super.saveEntity(entity);
     }
 
@@ -210,7 +213,8 @@ public class ProvisioningSchemeEditorPresenter
             return;
         }
         // No request is sent unless a temp image was uploaded.
-        imageResourceDelegate.withoutCallback().clearTempImage(getLogoUploadTempPath());
+        imageResourceDelegate.withoutCallback().clearTempImage(getCurrentLogoTmpKey());
+        isTempLogoImageLoaded = false;
     }
 
     @Override
@@ -301,7 +305,8 @@ public class ProvisioningSchemeEditorPresenter
         if (!isTempBootLogoImageLoaded) {
             return;
         }
-        imageResourceDelegate.withoutCallback().clearTempImage(getBootLogoUploadTempPath());
+        imageResourceDelegate.withoutCallback().clearTempImage(getCurrentBootLogoTmpKey());
+        isTempBootLogoImageLoaded = false;
     }
 
     @Override

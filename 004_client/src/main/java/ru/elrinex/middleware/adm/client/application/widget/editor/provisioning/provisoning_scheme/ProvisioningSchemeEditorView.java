@@ -154,8 +154,9 @@ public class ProvisioningSchemeEditorView
 
     @Override
     protected void onDetach() {
-        // Drops the temp logo upload when the editor is detached.
+        // Drops the temp logo uploads when the editor is detached.
         uiHandlers.clearTempLogoImage();
+        uiHandlers.clearTempBootLogoImage();
         super.onDetach();
     }
 
