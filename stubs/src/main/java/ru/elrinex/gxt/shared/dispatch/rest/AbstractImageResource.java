@@ -22,7 +22,13 @@ public interface AbstractImageResource<T> {
     String URL_PARAM = "url";
     String TMP_KEY_PARAM = "tmpKey";
 
-    String getRootPath();
+    /**
+     * Each resource overrides it with its @Path. A default method, so that GWTP's REST generator (which does not see
+     * default methods under GWT 2.8) does not take it for an endpoint without an HTTP method.
+     */
+    default String getRootPath() {
+        return "";
+    }
 
     @POST
     @Path(CLEAR_TMP_IMAGE)
