@@ -4,6 +4,7 @@ import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
+import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.provisioning.ProtocolGrid;
@@ -32,8 +33,10 @@ public class ProtocolGridPresenter
     @Inject
     public ProtocolGridPresenter(EventBus eventBus, View view,
             ResourceDelegate<ProtocolResource> resourceDelegate,
-            ProtocolProperties properties) {
-
+            ProtocolProperties properties,
+            EntityClassFactory entityClassFactory) {
         super(eventBus, view, Protocol.class, resourceDelegate, properties);
+        // The add button creates new rows through the factory, which needs a supplier for the class.
+        entityClassFactory.register(Protocol.class, Protocol::new);
     }
 }
