@@ -7,18 +7,18 @@ import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.RightHolder;
 
 /**
- * Asks the report date grid to load the report dates of one provider or one right holder. It
- * carries only the entity id and which kind of entity it is.
+ * Asks the report date grid to load the report dates of one provider or one rights holder. Carries
+ * only the id and which of the two it belongs to.
  */
 public class ReportDateRefreshEvent extends GwtEvent<ReportDateRefreshEvent.Handler> {
 
     public interface Handler extends EventHandler {
-        void onReportDateRefresh(ReportDateRefreshEvent event);
+        void onRefresh(ReportDateRefreshEvent event);
     }
 
     public static final Type<Handler> TYPE = new Type<>();
 
-    private final Integer entityId;
+    private final int entityId;
     private final boolean rightHolder;
 
     public ReportDateRefreshEvent(Provider provider) {
@@ -38,10 +38,10 @@ public class ReportDateRefreshEvent extends GwtEvent<ReportDateRefreshEvent.Hand
 
     @Override
     protected void dispatch(Handler handler) {
-        handler.onReportDateRefresh(this);
+        handler.onRefresh(this);
     }
 
-    public Integer getEntityId() {
+    public int getEntityId() {
         return entityId;
     }
 

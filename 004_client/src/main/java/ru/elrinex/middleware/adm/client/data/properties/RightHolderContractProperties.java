@@ -1,5 +1,6 @@
 package ru.elrinex.middleware.adm.client.data.properties;
 
+import com.google.gwt.editor.client.Editor;
 import com.sencha.gxt.core.client.ValueProvider;
 import com.sencha.gxt.data.shared.LabelProvider;
 
@@ -7,17 +8,14 @@ import ru.elrinex.gxt.client.data.ImprovedPropertyAccess;
 import ru.elrinex.middleware.model.RightHolder;
 import ru.elrinex.middleware.model.RightHolderContract;
 
+/**
+ * Property access for rights-holder contracts keyed by Integer ids.
+ */
 public interface RightHolderContractProperties extends ImprovedPropertyAccess<RightHolderContract, Integer> {
     ValueProvider<RightHolderContract, String> contractNumber();
 
     ValueProvider<RightHolderContract, RightHolder> rightholder();
 
-    /**
-     * Contract number with its right holder's name in brackets, as the channel grid shows it:
-     * "A-12(Studio)".
-     */
-    default LabelProvider<RightHolderContract> contractNumberLabel() {
-        return contract -> contract.getContractNumber()
-                + (contract.getRightholder() != null ? "(" + contract.getRightholder().getRightholderName() + ")" : "");
-    }
+    @Editor.Path("contractNumber")
+    LabelProvider<RightHolderContract> contractNumberLabel();
 }

@@ -8,14 +8,14 @@ import ru.elrinex.middleware.adm.client.data.properties.RightHolderContractPrope
 import ru.elrinex.middleware.api.admin.resource.RightHolderContractResource;
 import ru.elrinex.middleware.model.RightHolderContract;
 
-public class RightHolderContractComboBox
-        extends RemoteComboBox<RightHolderContract, Integer, RightHolderContractResource> {
+/**
+ * Combo box of rights-holder contracts, loaded remotely and filtered and sorted by contract number.
+ */
+public class RightHolderContractComboBox extends RemoteComboBox<RightHolderContract, Integer, RightHolderContractResource> {
 
     @Inject
-    public RightHolderContractComboBox(RightHolderContractProperties properties,
-                                       ResourceDelegate<RightHolderContractResource> resourceDelegate) {
+    public RightHolderContractComboBox(RightHolderContractProperties properties, ResourceDelegate<RightHolderContractResource> resourceDelegate) {
         super(properties.key(), properties.contractNumberLabel(), resourceDelegate);
-        // Typed text filters on the contract number, and results are sorted by it.
         setFilterField(properties.contractNumber().getPath());
         setSortField(properties.contractNumber().getPath());
     }

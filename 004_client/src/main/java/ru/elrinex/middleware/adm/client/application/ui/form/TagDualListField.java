@@ -9,12 +9,12 @@ import ru.elrinex.middleware.api.admin.resource.vod.TagResource;
 import ru.elrinex.middleware.model.vod.Tag;
 
 /**
- * Dual list of VOD tags, filled from the tag resource and labelled by tag name.
+ * Two-list picker of VoD tags.
  */
 public class TagDualListField extends RemoteDualListField<Tag, Integer, TagResource> {
 
-    @Inject
-    public TagDualListField(TagProperties properties, ResourceDelegate<TagResource> resourceDelegate) {
-        super(properties.key(), properties.name(), resourceDelegate);
-    }
+  @Inject
+  public TagDualListField(TagProperties properties, ResourceDelegate<TagResource> resourceDelegate) {
+    super(properties.key(), properties.name(), resourceDelegate);
+  }
 }
