@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.RightHolderContractGrid;
@@ -29,10 +28,7 @@ public class RightHolderContractGridPresenter
     @Inject
     public RightHolderContractGridPresenter(EventBus eventBus, View view,
             ResourceDelegate<RightHolderContractResource> resourceDelegate,
-            RightHolderContractProperties properties,
-            EntityClassFactory entityClassFactory) {
+            RightHolderContractProperties properties) {
         super(eventBus, view, RightHolderContract.class, resourceDelegate, properties);
-        // The add button creates new rows through the factory, which needs a supplier for the class.
-        entityClassFactory.register(RightHolderContract.class, RightHolderContract::new);
     }
 }

@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.RightHolderGrid;
@@ -29,10 +28,7 @@ public class RightHolderGridPresenter
     @Inject
     public RightHolderGridPresenter(EventBus eventBus, View view,
             ResourceDelegate<RightHolderResource> resourceDelegate,
-            RightHolderProperties properties,
-            EntityClassFactory entityClassFactory) {
+            RightHolderProperties properties) {
         super(eventBus, view, RightHolder.class, resourceDelegate, properties);
-        // The add button creates new rows through the factory, which needs a supplier for the class.
-        entityClassFactory.register(RightHolder.class, RightHolder::new);
     }
 }

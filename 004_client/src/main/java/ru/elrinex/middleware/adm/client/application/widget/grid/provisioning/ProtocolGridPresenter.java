@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.provisioning.ProtocolGrid;
@@ -33,10 +32,8 @@ public class ProtocolGridPresenter
     @Inject
     public ProtocolGridPresenter(EventBus eventBus, View view,
             ResourceDelegate<ProtocolResource> resourceDelegate,
-            ProtocolProperties properties,
-            EntityClassFactory entityClassFactory) {
+            ProtocolProperties properties) {
+
         super(eventBus, view, Protocol.class, resourceDelegate, properties);
-        // The add button creates new rows through the factory, which needs a supplier for the class.
-        entityClassFactory.register(Protocol.class, Protocol::new);
     }
 }

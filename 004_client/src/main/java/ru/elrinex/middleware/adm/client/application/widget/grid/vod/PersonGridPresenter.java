@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.vod.PersonGrid;
@@ -29,10 +28,7 @@ public class PersonGridPresenter
     @Inject
     public PersonGridPresenter(EventBus eventBus, View view,
             ResourceDelegate<PersonResource> resourceDelegate,
-            PersonProperties properties,
-            EntityClassFactory entityClassFactory) {
+            PersonProperties properties) {
         super(eventBus, view, Person.class, resourceDelegate, properties);
-        // The add button creates new rows through the factory, which needs a supplier for the class.
-        entityClassFactory.register(Person.class, Person::new);
     }
 }

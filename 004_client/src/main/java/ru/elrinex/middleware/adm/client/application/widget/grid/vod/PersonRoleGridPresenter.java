@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.vod.PersonRoleGrid;
@@ -29,10 +28,7 @@ public class PersonRoleGridPresenter
     @Inject
     public PersonRoleGridPresenter(EventBus eventBus, View view,
             ResourceDelegate<PersonRoleResource> resourceDelegate,
-            PersonRoleProperties properties,
-            EntityClassFactory entityClassFactory) {
+            PersonRoleProperties properties) {
         super(eventBus, view, PersonRole.class, resourceDelegate, properties);
-        // The add button creates new rows through the factory, which needs a supplier for the class.
-        entityClassFactory.register(PersonRole.class, PersonRole::new);
     }
 }

@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.vod.TagListGrid;
@@ -29,10 +28,7 @@ public class TagListGridPresenter
     @Inject
     public TagListGridPresenter(EventBus eventBus, View view,
             ResourceDelegate<TagListResource> resourceDelegate,
-            TagListProperties properties,
-            EntityClassFactory entityClassFactory) {
+            TagListProperties properties) {
         super(eventBus, view, TagList.class, resourceDelegate, properties);
-        // The add button creates new rows through the factory, which needs a supplier for the class.
-        entityClassFactory.register(TagList.class, TagList::new);
     }
 }
