@@ -1,4 +1,4 @@
-package ru.elrinex.middleware.adm.client.application.ui.form;
+package ru.elrinex.middleware.adm.client.application.ui.form.media;
 
 import com.google.inject.Inject;
 import com.sencha.gxt.cell.core.client.form.ComboBoxCell;
