@@ -149,4 +149,33 @@ public interface AdmMessages extends GMessages {
     String vodContentItem_caption();
     String vodContentItem_itemType();
     String warning();
+
+    // scr-media
+    String imageField_remove();
+    String imageField_uploadFromUrl();
+    String mediaRule_dvrMediaType();
+    String mediaRule_mediaType();
+    String mediaRule_owner();
+    String mediaRule_priority();
+    String mediaRule_providerNetwork();
+    String mediaServer_deviceCompatibilityRestrictedPolicy();
+    String mediaServer_hostName();
+    String mediaServer_httpType();
+    String mediaServer_uriPrefix();
+    String media_mediaStreamTypes();
+    String media_noCasMediaType();
+    String media_purposes();
+    String newMedia();
+    String newMediaTypeSelectionRule();
+    String newTag();
+    String tag();
+    String vodContentGroup_add();
+    String vodContentGroup_cover();
+    String vodContentGroup_delete();
+    String vodContentGroup_description();
+    String vodContentGroup_remark();
+    String vodContent_duration();
+    String vodContent_originalName();
+    String vodContent_viewMode();
+    String vodContent_year();
 }

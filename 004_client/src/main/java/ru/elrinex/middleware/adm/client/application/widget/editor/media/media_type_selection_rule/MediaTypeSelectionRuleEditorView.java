@@ -88,8 +88,6 @@ public class MediaTypeSelectionRuleEditorView extends AbstractEditorView<MediaTy
     }
 
     private void addValidators() {
-        super.onAttach();
-
         // An empty network passes. Otherwise its provider must equal the current owner via
         // Objects.equals. If the owner is empty, only a network whose provider is also null
         // passes.
@@ -99,4 +97,11 @@ public class MediaTypeSelectionRuleEditorView extends AbstractEditorView<MediaTy
         this.provider.addValidator(new ProviderValidator<>(messages, provider -> (provider == null) || Objects.equals(provider, this.ownerProvider.getValue())));
     }
 
+    @Override
+    public String getWindowHeading(MediaTypeSelectionRule entity) {
+        if (entity.getId() == null) {
+            return messages.newMediaTypeSelectionRule();
+        }
+        return messages.mainMenu_mediaRules() + ": " + entity.getId();
+    }
 }

@@ -17,9 +17,10 @@ import ru.elrinex.gxt.client.widget.editor.AbstractEditorPresenter;
 import ru.elrinex.middleware.adm.client.application.widget.editor.vod.vod_content_group.VodContentGroupEditorPresenter;
 import ru.elrinex.middleware.adm.client.data.properties.vod.VodContentProperties;
 import ru.elrinex.middleware.adm.client.rest.RestParams;
+import ru.elrinex.middleware.api.admin.dto.VodContentImportResult;
 import ru.elrinex.middleware.api.admin.resource.ImageResource;
 import ru.elrinex.middleware.api.admin.resource.vod.VodContentResource;
-import ru.elrinex.middleware.api.admin.response.UploadImageResponse;
+import ru.elrinex.gxt.shared.dispatch.rest.response.UploadImageResponse;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.vod.VodContent;
 import ru.elrinex.middleware.model.vod.VodContentGroup;
@@ -256,7 +257,7 @@ public class VodContentEditorPresenter
     @Override
     public void getImportData(String imdbId) {
         if (!imdbId.isEmpty()) {
-            VodContentResource resource = this.resourceDelegate.withCallback(new RestCallback<VodContent>() {
+            VodContentResource resource = this.resourceDelegate.withCallback(new RestCallback<VodContentImportResult>() {
 
                 @Override
                 public void onFailure(Throwable throwable) {
@@ -264,7 +265,8 @@ public class VodContentEditorPresenter
                 }
 
                 @Override
-                public void onSuccess(VodContent vodContent) {
+                public void onSuccess(VodContentImportResult importResult) {
+                    VodContent vodContent = importResult.getVodContent();
                     // Written straight into the widgets, so the imported values reach the entity
                     // only on the next driver flush.
                     view.imdbId.setValue(vodContent.getImdbId().toString());
@@ -275,7 +277,7 @@ public class VodContentEditorPresenter
                 }
             });
 
-            resource.getImportData(imdbId);
+            resource.getImportData(entity.getId(), imdbId);
         }
     }
 }

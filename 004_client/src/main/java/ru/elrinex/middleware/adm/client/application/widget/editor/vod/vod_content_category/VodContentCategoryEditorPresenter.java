@@ -18,7 +18,7 @@ import ru.elrinex.middleware.adm.client.data.properties.vod.VodContentCategoryPr
 import ru.elrinex.middleware.adm.client.rest.RestParams;
 import ru.elrinex.middleware.api.admin.resource.ImageResource;
 import ru.elrinex.middleware.api.admin.resource.vod.VodContentCategoryResource;
-import ru.elrinex.middleware.api.admin.response.UploadImageResponse;
+import ru.elrinex.gxt.shared.dispatch.rest.response.UploadImageResponse;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.vod.VodContentCategory;
 
@@ -158,7 +158,7 @@ public class VodContentCategoryEditorPresenter
     public void clearTempLogoImage() {
         // Does nothing when no temp logo was uploaded.
         if (isTempLogoImageLoaded)
-            ((ImageResource)imageResourceDelegate.withoutCallback()).clearTempImage(getLogoUploadTempPath());
+            ((ImageResource)imageResourceDelegate.withoutCallback()).clearTempImage(getCurrentLogoTmpKey());
         else
             return;
     }

@@ -18,7 +18,7 @@ import ru.elrinex.middleware.adm.client.data.properties.vod.VodContentGroupPrope
 import ru.elrinex.middleware.adm.client.rest.RestParams;
 import ru.elrinex.middleware.api.admin.resource.ImageResource;
 import ru.elrinex.middleware.api.admin.resource.vod.VodContentGroupResource;
-import ru.elrinex.middleware.api.admin.response.UploadImageResponse;
+import ru.elrinex.gxt.shared.dispatch.rest.response.UploadImageResponse;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.vod.VodContentGroup;
 
