@@ -13,6 +13,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import ru.elrinex.gxt.client.dispatch.rest.RestCallback;
+import ru.elrinex.gxt.client.event.EntityModifiedEvent;
 import ru.elrinex.gxt.client.widget.editor.AbstractEditorPresenter;
 import ru.elrinex.middleware.adm.client.application.widget.editor.vod.vod_content_group.VodContentGroupEditorPresenter;
 import ru.elrinex.middleware.adm.client.data.properties.vod.VodContentProperties;
@@ -97,6 +98,18 @@ public class VodContentEditorPresenter
         this.resourceDelegate = resourceDelegate;
 
         setReloadQuietly(true);
+    }
+
+    @Override
+    protected void onBind() {
+        super.onBind();
+        // A group saved in its own editor is put into (or refreshed in) the groups tree of this
+        // content.
+        addRegisteredHandler(EntityModifiedEvent.getType(), event -> {
+            if (event.getEntity() instanceof VodContentGroup) {
+                view.groups.addOrUpdate((VodContentGroup) event.getEntity());
+            }
+        });
     }
 
     @Override
