@@ -3,32 +3,82 @@ package ru.elrinex.middleware.adm.client.application.widget.grid.media;
 import com.google.gwt.event.logical.shared.SelectionHandler;
 import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.inject.Inject;
+import com.google.inject.Provider;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 import com.sencha.gxt.widget.core.client.button.TextButton;
 import com.sencha.gxt.widget.core.client.menu.Item;
 import com.sencha.gxt.widget.core.client.toolbar.FillToolItem;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
+import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.form.MediaServerMenu;
 import ru.elrinex.middleware.adm.client.application.ui.grid.media.MediaServerGrid;
 import ru.elrinex.middleware.adm.client.application.widget.editor.media.media_server.MediaServerEditorPresenter;
+import ru.elrinex.middleware.adm.client.application.widget.editor.media.media_server.flussonic_media_server.FlussonicMediaServerEditorPresenter;
+import ru.elrinex.middleware.adm.client.application.widget.editor.media.media_server.http_media_server.HttpMediaServerEditorPresenter;
+import ru.elrinex.middleware.adm.client.application.widget.editor.media.media_server.multicast_media_server.MulticastMediaServerEditorPresenter;
 import ru.elrinex.middleware.adm.client.data.properties.media.MediaServerProperties;
 import ru.elrinex.middleware.adm.client.resources.icon.AdmIconResources;
 import ru.elrinex.middleware.api.admin.resource.media.MediaServerResource;
+import ru.elrinex.middleware.model.media.FlussonicMediaServer;
+import ru.elrinex.middleware.model.media.HttpMediaServer;
 import ru.elrinex.middleware.model.media.MediaServer;
+import ru.elrinex.middleware.model.media.MulticastMediaServer;
 
 /**
  * Grid of media servers. New servers are created from a menu with one item per server class.
  */
 public class MediaServerGridPresenter extends AbstractGridPresenter<MediaServer, Integer, MediaServerResource, MediaServerEditorPresenter> {
 
+    /**
+     * The editor of each server class.
+     */
+    private final Map<Class<? extends MediaServer>, Provider<? extends MediaServerEditorPresenter>> editorProviders = new HashMap<>();
+
     @Inject
-    public MediaServerGridPresenter(EventBus eventBus, View view, ResourceDelegate<MediaServerResource> resourceDelegate, MediaServerProperties mediaServerProperties) {
+    public MediaServerGridPresenter(EventBus eventBus, View view, ResourceDelegate<MediaServerResource> resourceDelegate, MediaServerProperties mediaServerProperties,
+                                    Provider<HttpMediaServerEditorPresenter> httpEditorProvider,
+                                    Provider<FlussonicMediaServerEditorPresenter> flussonicEditorProvider,
+                                    Provider<MulticastMediaServerEditorPresenter> multicastEditorProvider) {
         super(eventBus, view, MediaServer.class, resourceDelegate, mediaServerProperties);
+        editorProviders.put(HttpMediaServer.class, httpEditorProvider);
+        editorProviders.put(FlussonicMediaServer.class, flussonicEditorProvider);
+        editorProviders.put(MulticastMediaServer.class, multicastEditorProvider);
+    }
+
+    @Inject
+    @Override
+    public void setEntityClassFactory(EntityClassFactory entityClassFactory) {
+        super.setEntityClassFactory(entityClassFactory
+                .register(HttpMediaServer.class, HttpMediaServer::new)
+                .register(FlussonicMediaServer.class, FlussonicMediaServer::new)
+                .register(MulticastMediaServer.class, MulticastMediaServer::new));
+    }
+
+    /**
+     * Opens the editor of the server's class.
+     */
+    @Override
+    public MediaServerEditorPresenter addEntity(MediaServer entity) {
+        useEditorOf(entity);
+        return super.addEntity(entity);
+    }
+
+    @Override
+    public MediaServerEditorPresenter editEntity(MediaServer entity) {
+        useEditorOf(entity);
+        return super.editEntity(entity);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void useEditorOf(MediaServer entity) {
+        editorProvider = (Provider<MediaServerEditorPresenter>) editorProviders.get(entity.getClass());
     }
 
     @Override

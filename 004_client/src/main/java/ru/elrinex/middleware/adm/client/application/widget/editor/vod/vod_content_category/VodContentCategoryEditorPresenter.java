@@ -126,7 +126,7 @@ public class VodContentCategoryEditorPresenter
             // are missing.
             logger.log( Level.WARNING, "Seems that form submission result does not work in debug mode or different domain");
         } else {
-            UploadImageResponse response = jacksonMapperProvider.getMapper(UploadImageResponse.class.getName()).read(responseString);
+            UploadImageResponse response = (UploadImageResponse) jacksonMapperProvider.getMapper(UploadImageResponse.class.getName()).read(responseString);
             view.updateLogoStatusBar(response.getWidth(), response.getHeight(), response.getSize());
         }
         view.setLogoImageUrl(getLogoUploadTempPath());
