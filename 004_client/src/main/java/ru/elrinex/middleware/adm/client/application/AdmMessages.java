@@ -150,6 +150,7 @@ public interface AdmMessages extends GMessages {
     String vodContentItem_itemType();
     String warning();
 
+<<<<<<< HEAD
     // scr-media
     String imageField_remove();
     String imageField_uploadFromUrl();
@@ -178,4 +179,15 @@ public interface AdmMessages extends GMessages {
     String vodContent_originalName();
     String vodContent_viewMode();
     String vodContent_year();
+=======
+    // client-build
+    String applicationTitle();
+    String logout();
+    String login_title();
+    String login_login();
+    String login_password();
+    String login_button();
+    String home_topChannels();
+    String home_viewers();
+>>>>>>> client-build
 }
