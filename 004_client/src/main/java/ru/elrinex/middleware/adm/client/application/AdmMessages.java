@@ -150,7 +150,16 @@ public interface AdmMessages extends GMessages {
     String vodContentItem_itemType();
     String warning();
 
-<<<<<<< HEAD
+    // client-build
+    String applicationTitle();
+    String logout();
+    String login_title();
+    String login_login();
+    String login_password();
+    String login_button();
+    String home_topChannels();
+    String home_viewers();
+
     // scr-media
     String imageField_remove();
     String imageField_uploadFromUrl();
@@ -179,15 +188,4 @@ public interface AdmMessages extends GMessages {
     String vodContent_originalName();
     String vodContent_viewMode();
     String vodContent_year();
-=======
-    // client-build
-    String applicationTitle();
-    String logout();
-    String login_title();
-    String login_login();
-    String login_password();
-    String login_button();
-    String home_topChannels();
-    String home_viewers();
->>>>>>> client-build
 }
