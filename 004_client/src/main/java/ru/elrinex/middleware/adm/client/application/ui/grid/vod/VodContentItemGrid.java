@@ -188,7 +188,7 @@ public class VodContentItemGrid extends ImprovedGrid<VodContentItem>
 
     /**
      * Runs an empty-value check on the caption, URL and type of one item, using the given widgets
-     * as the fields being checked.
+     * as the fields being checked. True when none of them is empty.
      */
     private static boolean validate(VodContentItem entity, VodContentItemTypeComboBox vodContentItemTypeComboBox, VodContentItemCaptionComboBox vodContentItemCaptionComboBox, TextField urlEditor)
     {
@@ -201,7 +201,7 @@ public class VodContentItemGrid extends ImprovedGrid<VodContentItem>
         results.add(stringEmptyValidator.validate(urlEditor, entity.getUrl()) != null && !stringEmptyValidator.validate(urlEditor, entity.getUrl()).isEmpty());
         results.add(typeEmptyValidator.validate(vodContentItemTypeComboBox, entity.getItemType()) != null && !typeEmptyValidator.validate(vodContentItemTypeComboBox, entity.getItemType()).isEmpty());
 
-        return results.stream().anyMatch(result -> !result);
+        return results.stream().noneMatch(hasError -> hasError);
     }
 
     public ColumnConfig<VodContentItem, Integer> getIdColumnConfig()
