@@ -20,6 +20,7 @@ import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.FavoriteGroup;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.media.HttpMediaServer;
+import ru.elrinex.middleware.model.media.MulticastMediaServer;
 import ru.elrinex.middleware.repository.AccountRepository;
 import ru.elrinex.middleware.repository.FavoriteGroupRepository;
 import ru.elrinex.support.utils.TvipUtils;
@@ -73,6 +74,16 @@ class AdminResourcesTest extends AdminApiTestBase {
             assertEquals(HttpStatus.INTERNAL_SERVER_ERROR,
                     call(session, HttpMethod.GET, path + "/" + id, null, Map.class).getStatusCode(), path);
         }
+    }
+
+    @Test
+    void listsMediaServersWithTheirClass() {
+        String session = session(admin("servers", null));
+        call(session, HttpMethod.POST, "/admin/rest/media_server",
+                Map.of("@class", MulticastMediaServer.class.getName(), "name", "m" + System.nanoTime()), Map.class);
+        List<Map<?, ?>> rows = (List<Map<?, ?>>) call(session, HttpMethod.GET, "/admin/rest/media_server", null, Map.class)
+                .getBody().get("data");
+        assertTrue(rows.stream().anyMatch(row -> MulticastMediaServer.class.getName().equals(row.get("@class"))));
     }
 
     @Test
