@@ -188,4 +188,5 @@ public interface AdmMessages extends GMessages {
     String vodContent_originalName();
     String vodContent_viewMode();
     String vodContent_year();
+    String vodContent_import();
 }
