@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.form.MediaServerMenu;
@@ -50,15 +49,6 @@ public class MediaServerGridPresenter extends AbstractGridPresenter<MediaServer,
         editorProviders.put(HttpMediaServer.class, httpEditorProvider);
         editorProviders.put(FlussonicMediaServer.class, flussonicEditorProvider);
         editorProviders.put(MulticastMediaServer.class, multicastEditorProvider);
-    }
-
-    @Inject
-    @Override
-    public void setEntityClassFactory(EntityClassFactory entityClassFactory) {
-        super.setEntityClassFactory(entityClassFactory
-                .register(HttpMediaServer.class, HttpMediaServer::new)
-                .register(FlussonicMediaServer.class, FlussonicMediaServer::new)
-                .register(MulticastMediaServer.class, MulticastMediaServer::new));
     }
 
     /**

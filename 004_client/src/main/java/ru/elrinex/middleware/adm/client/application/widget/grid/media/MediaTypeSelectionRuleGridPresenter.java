@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.media.MediaTypeSelectionRuleGrid;
@@ -31,14 +30,5 @@ public class MediaTypeSelectionRuleGridPresenter
             ResourceDelegate<MediaTypeSelectionRuleResource> resourceDelegate,
             MediaTypeSelectionRuleProperties properties) {
         super(eventBus, view, MediaTypeSelectionRule.class, resourceDelegate, properties);
-    }
-
-    /**
-     * New rows of this grid are made by the factory.
-     */
-    @Inject
-    @Override
-    public void setEntityClassFactory(EntityClassFactory entityClassFactory) {
-        super.setEntityClassFactory(entityClassFactory.register(MediaTypeSelectionRule.class, MediaTypeSelectionRule::new));
     }
 }

@@ -16,7 +16,6 @@ import ru.elrinex.gxt.client.data.loader.LoadConfig;
 import ru.elrinex.gxt.client.data.loader.LoadConfigBean;
 import ru.elrinex.gxt.client.data.loader.RestPagingLoader;
 import ru.elrinex.gxt.client.dispatch.rest.RestProxy;
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.vod.TagGrid;
@@ -67,14 +66,5 @@ public class TagGridPresenter
         loadConfig.setSortInfo(new ArrayList<SortInfo>(Collections.singletonList(
                 new SortInfoBean(((TagProperties) propertyAccess).position().getPath(), SortDir.ASC))));
         return new RestPagingLoader<>(new RestProxy<>(resourceDelegate), loadConfig);
-    }
-
-    /**
-     * New rows of this grid are made by the factory.
-     */
-    @Inject
-    @Override
-    public void setEntityClassFactory(EntityClassFactory entityClassFactory) {
-        super.setEntityClassFactory(entityClassFactory.register(Tag.class, Tag::new));
     }
 }
