@@ -13,13 +13,15 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import ru.elrinex.gxt.client.dispatch.rest.RestCallback;
+import ru.elrinex.gxt.client.event.EntityModifiedEvent;
 import ru.elrinex.gxt.client.widget.editor.AbstractEditorPresenter;
 import ru.elrinex.middleware.adm.client.application.widget.editor.vod.vod_content_group.VodContentGroupEditorPresenter;
 import ru.elrinex.middleware.adm.client.data.properties.vod.VodContentProperties;
 import ru.elrinex.middleware.adm.client.rest.RestParams;
+import ru.elrinex.middleware.api.admin.dto.VodContentImportResult;
 import ru.elrinex.middleware.api.admin.resource.ImageResource;
 import ru.elrinex.middleware.api.admin.resource.vod.VodContentResource;
-import ru.elrinex.middleware.api.admin.response.UploadImageResponse;
+import ru.elrinex.gxt.shared.dispatch.rest.response.UploadImageResponse;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.vod.VodContent;
 import ru.elrinex.middleware.model.vod.VodContentGroup;
@@ -96,6 +98,18 @@ public class VodContentEditorPresenter
         this.resourceDelegate = resourceDelegate;
 
         setReloadQuietly(true);
+    }
+
+    @Override
+    protected void onBind() {
+        super.onBind();
+        // A group saved in its own editor is put into (or refreshed in) the groups tree of this
+        // content.
+        addRegisteredHandler(EntityModifiedEvent.getType(), event -> {
+            if (event.getEntity() instanceof VodContentGroup) {
+                view.groups.addOrUpdate((VodContentGroup) event.getEntity());
+            }
+        });
     }
 
     @Override
@@ -256,7 +270,7 @@ public class VodContentEditorPresenter
     @Override
     public void getImportData(String imdbId) {
         if (!imdbId.isEmpty()) {
-            VodContentResource resource = this.resourceDelegate.withCallback(new RestCallback<VodContent>() {
+            VodContentResource resource = this.resourceDelegate.withCallback(new RestCallback<VodContentImportResult>() {
 
                 @Override
                 public void onFailure(Throwable throwable) {
@@ -264,7 +278,8 @@ public class VodContentEditorPresenter
                 }
 
                 @Override
-                public void onSuccess(VodContent vodContent) {
+                public void onSuccess(VodContentImportResult importResult) {
+                    VodContent vodContent = importResult.getVodContent();
                     // Written straight into the widgets, so the imported values reach the entity
                     // only on the next driver flush.
                     view.imdbId.setValue(vodContent.getImdbId().toString());
@@ -275,7 +290,7 @@ public class VodContentEditorPresenter
                 }
             });
 
-            resource.getImportData(imdbId);
+            resource.getImportData(entity.getId(), imdbId);
         }
     }
 }

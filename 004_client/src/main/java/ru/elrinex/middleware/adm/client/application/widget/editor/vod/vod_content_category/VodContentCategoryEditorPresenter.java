@@ -18,7 +18,7 @@ import ru.elrinex.middleware.adm.client.data.properties.vod.VodContentCategoryPr
 import ru.elrinex.middleware.adm.client.rest.RestParams;
 import ru.elrinex.middleware.api.admin.resource.ImageResource;
 import ru.elrinex.middleware.api.admin.resource.vod.VodContentCategoryResource;
-import ru.elrinex.middleware.api.admin.response.UploadImageResponse;
+import ru.elrinex.gxt.shared.dispatch.rest.response.UploadImageResponse;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.vod.VodContentCategory;
 
@@ -126,7 +126,7 @@ public class VodContentCategoryEditorPresenter
             // are missing.
             logger.log( Level.WARNING, "Seems that form submission result does not work in debug mode or different domain");
         } else {
-            UploadImageResponse response = jacksonMapperProvider.getMapper(UploadImageResponse.class.getName()).read(responseString);
+            UploadImageResponse response = (UploadImageResponse) jacksonMapperProvider.getMapper(UploadImageResponse.class.getName()).read(responseString);
             view.updateLogoStatusBar(response.getWidth(), response.getHeight(), response.getSize());
         }
         view.setLogoImageUrl(getLogoUploadTempPath());
@@ -158,7 +158,7 @@ public class VodContentCategoryEditorPresenter
     public void clearTempLogoImage() {
         // Does nothing when no temp logo was uploaded.
         if (isTempLogoImageLoaded)
-            ((ImageResource)imageResourceDelegate.withoutCallback()).clearTempImage(getLogoUploadTempPath());
+            ((ImageResource)imageResourceDelegate.withoutCallback()).clearTempImage(getCurrentLogoTmpKey());
         else
             return;
     }
