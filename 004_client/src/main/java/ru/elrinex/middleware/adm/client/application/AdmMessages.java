@@ -149,4 +149,48 @@ public interface AdmMessages extends GMessages {
     String vodContentItem_caption();
     String vodContentItem_itemType();
     String warning();
+
+    // scr-accounts
+    String account_login();
+    String account_fullname();
+    String account_deviceCountLimit();
+    String account_address();
+    String account_description();
+    String account_m3uAllowed();
+    String account_devices();
+    String account_subscriptions();
+    String account_tags();
+    String account_pin();
+    String account_generatePin();
+    String account_addDevice();
+    String account_deleteDevice();
+    String account_main();
+    String commands();
+    String admin_active();
+    String admin_global();
+    String admin_newPassword();
+    String admin_confirmPassword();
+    String admin_passwordsDoNotMatch();
+    String deviceType_allowQuickDeviceBind();
+    String device_ipaddr();
+    String device_firstOnline();
+    String device_lastOnline();
+    String device_lastFwVer();
+    String device_operationSystem();
+    String device_udpxyAddr();
+    String device_useNat();
+    String device_wsConnected();
+    String device_comment();
+    String device_tags();
+    String device_main();
+    String command_created();
+    String command_postTime();
+    String command_ttl();
+    String command_readed();
+    String command_application();
+    String command_delay();
+    String command_text();
+    String command_title();
+    String command_instantly();
+    String configItems_save();
 }

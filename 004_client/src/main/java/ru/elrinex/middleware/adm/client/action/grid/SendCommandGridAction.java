@@ -3,6 +3,7 @@ package ru.elrinex.middleware.adm.client.action.grid;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ru.elrinex.gxt.client.action.grid.GridEntityAction;
@@ -11,7 +12,7 @@ import ru.elrinex.gxt.client.messages.GMessages;
 import ru.elrinex.gxt.client.widget.editor.AbstractEditorPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.shared.dispatch.rest.AbstractCrudResource;
-import ru.elrinex.middleware.api.admin.dto.SubscribersForCommandDto;
+import ru.elrinex.middleware.api.admin.dto.CommandRecipientsDto;
 import ru.elrinex.middleware.api.admin.resource.CommandResource;
 import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.Device;
@@ -46,7 +47,7 @@ public abstract class SendCommandGridAction<T, ID, R extends AbstractCrudResourc
             // that same type, so the selection must hold only accounts or only devices.
             Object firstEntry = entries.iterator().next();
             List<Integer> ids = new ArrayList<Integer>();
-            SubscribersForCommandDto subscribersForCommand = new SubscribersForCommandDto(ids, getCommand());
+            CommandRecipientsDto subscribersForCommand = new CommandRecipientsDto(ids, Collections.singletonList(getCommand()));
 
             if (firstEntry instanceof Account) {
                 for (T entry : entries) {
@@ -54,14 +55,14 @@ public abstract class SendCommandGridAction<T, ID, R extends AbstractCrudResourc
                     ids.add(account.getId());
                 }
                 // Sent without a callback, so no result or error comes back to this action.
-                commandResourceDelegate.withoutCallback().sendToAccounts(subscribersForCommand);
+                commandResourceDelegate.withoutCallback().send("accounts", subscribersForCommand);
 
             } else if (firstEntry instanceof Device) {
                 for (T entry : entries) {
                     Device device = (Device) entry;
                     ids.add(device.getId());
                 }
-                commandResourceDelegate.withoutCallback().sendToDevices(subscribersForCommand);
+                commandResourceDelegate.withoutCallback().send("devices", subscribersForCommand);
             }
         }
     }

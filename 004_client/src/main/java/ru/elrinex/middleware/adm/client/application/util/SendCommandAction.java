@@ -4,6 +4,8 @@ import com.google.gwt.core.client.GWT;
 import com.google.inject.Inject;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
+import java.util.Collections;
+
 import ru.elrinex.gxt.client.action.EntityAction;
 import ru.elrinex.gxt.client.dispatch.rest.RestCallback;
 import ru.elrinex.middleware.adm.client.application.widget.editor.command.CommandEditorPresenter;
@@ -16,6 +18,12 @@ import ru.elrinex.middleware.model.Device;
  *
  */
 public class SendCommandAction implements EntityAction {
+    /**
+     * Recipient types of CommandResource.send: the command goes to every device of the recipient.
+     */
+    private static final String DEVICES = "devices";
+    private static final String ACCOUNTS = "accounts";
+
     private final ResourceDelegate<CommandResource> commandResourceDelegate;
     private final CommandEditorPresenter commandEditorPresenter;
     private final RestCallback<Boolean> callback;
@@ -45,11 +53,11 @@ public class SendCommandAction implements EntityAction {
             if (destination instanceof Device) {
                 // The command is read from the editor at send time, so its current edits are what
                 // gets sent.
-                commandResourceDelegate.withCallback(callback).sendToDevice(((Device) destination).getId(),
-                        commandEditorPresenter.getCommand());
+                commandResourceDelegate.withCallback(callback).send(DEVICES, ((Device) destination).getId(),
+                        Collections.singletonList(commandEditorPresenter.getCommand()));
             } else if (destination instanceof Account) {
-                commandResourceDelegate.withCallback(callback).sendToAccount(((Account) destination).getId(),
-                        commandEditorPresenter.getCommand());
+                commandResourceDelegate.withCallback(callback).send(ACCOUNTS, ((Account) destination).getId(),
+                        Collections.singletonList(commandEditorPresenter.getCommand()));
             } else {
                 // Other parent types are only logged. No request is made and the callback is not
                 // called.

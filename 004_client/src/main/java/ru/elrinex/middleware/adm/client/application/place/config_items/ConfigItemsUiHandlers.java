@@ -3,7 +3,8 @@ package ru.elrinex.middleware.adm.client.application.place.config_items;
 import com.gwtplatform.mvp.client.UiHandlers;
 
 /**
- * Declares no callbacks, so the view cannot ask the presenter for anything yet.
+ * The view's one action: send every shown config item back to the server.
  */
 interface ConfigItemsUiHandlers extends UiHandlers {
+    void save();
 }

@@ -4,6 +4,7 @@ import com.google.gwt.uibinder.client.UiBinder;
 import com.google.gwt.uibinder.client.UiField;
 import com.google.inject.Inject;
 import com.gwtplatform.mvp.client.ViewWithUiHandlers;
+import com.sencha.gxt.widget.core.client.button.TextButton;
 import com.sencha.gxt.widget.core.client.container.Container;
 
 public class ConfigItemsView
@@ -14,17 +15,19 @@ public class ConfigItemsView
 
     }
 
+    /**
+     * The presenter renders one labelled field per config item straight into this container.
+     */
     @UiField
     Container container;
+
+    @UiField
+    TextButton saveButton;
 
     @Inject
     ConfigItemsView(final Binder uiBinder) {
 
         initWidget(uiBinder.createAndBindUi(this));
-
-        // Must follow createAndBindUi. Before that call, the container field has not been filled
-        // in and the slot would have nowhere to render.
-        bindSlot(ConfigItemsPresenter.SLOT_CONFIG_ITEM, container);
 
     }
 

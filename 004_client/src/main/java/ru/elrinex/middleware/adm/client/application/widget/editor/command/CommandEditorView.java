@@ -27,6 +27,7 @@ import com.sencha.gxt.widget.core.client.form.validator.MaxNumberValidator;
 import com.sencha.gxt.widget.core.client.form.validator.MinNumberValidator;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ru.elrinex.gxt.client.dispatch.rest.RestCallback;
@@ -180,8 +181,8 @@ public class CommandEditorView extends AbstractEditorViewWithUiHandlers<Command,
 				@Override
 				protected void executeRequest(RestCallback<PagingListResponse<Channel>> restCallback,
 						PagingLoadConfig loadConfig, List<String> sorters, List<String> filters) {
-					channelResourceDelegate.withCallback(restCallback).getAvailableForDevice(((Device) parentEntity)
-							.getId(), Long.valueOf(loadConfig.getOffset()), loadConfig.getLimit(), sorters, filters);
+					channelResourceDelegate.withCallback(restCallback).findAvailableChannels("device",
+							Collections.singletonList(((Device) parentEntity).getId()), Long.valueOf(loadConfig.getOffset()), loadConfig.getLimit(), sorters, filters);
 				}
 			};
 		} else if (parentEntity instanceof Account) {
@@ -189,8 +190,8 @@ public class CommandEditorView extends AbstractEditorViewWithUiHandlers<Command,
 				@Override
 				protected void executeRequest(RestCallback<PagingListResponse<Channel>> restCallback,
 						PagingLoadConfig loadConfig, List<String> sorters, List<String> filters) {
-					channelResourceDelegate.withCallback(restCallback).getAvailableForAccount(((Account) parentEntity)
-							.getId(), Long.valueOf(loadConfig.getOffset()), loadConfig.getLimit(), sorters, filters);
+					channelResourceDelegate.withCallback(restCallback).findAvailableChannels("account",
+							Collections.singletonList(((Account) parentEntity).getId()), Long.valueOf(loadConfig.getOffset()), loadConfig.getLimit(), sorters, filters);
 				}
 			};
 		} else {

@@ -180,23 +180,23 @@ public class DeviceEditorView extends AbstractEditorView<Device, Integer> implem
     RowEditingImprovedGrid<DeviceSubscription> deviceSubscriptionGridEditing;
     deviceSubscriptionGridEditing = new RowEditingImprovedGrid<DeviceSubscription>(deviceSubscriptions) {
 
-      // The first two entries are true when EmptyValidator reports errors for the tarif or the
-      // start date. The method returns true if any entry is false.
+      // The first two entries are true when EmptyValidator reports no error for the tarif or the
+      // start date. The row is valid only when every entry is true.
       @Override
       public boolean validate(DeviceSubscription entity) {
 
         List<Boolean> results = new ArrayList<>();
 
         EmptyValidator<Tarif> tarifEmptyValidator = new EmptyValidator<>();
-        results.add((tarifEmptyValidator.validate(tarifComboBox,entity.getTarif()) != null)
-                && !tarifEmptyValidator.validate(tarifComboBox,entity.getTarif()).isEmpty());
+        results.add(!((tarifEmptyValidator.validate(tarifComboBox,entity.getTarif()) != null)
+                && !tarifEmptyValidator.validate(tarifComboBox,entity.getTarif()).isEmpty()));
 
         EmptyValidator<Date> dateEmptyValidator = new EmptyValidator<>();
-        results.add((dateEmptyValidator.validate(startDeviceSubscriptions,entity.getStart()) != null)
-                && !dateEmptyValidator.validate(startDeviceSubscriptions,entity.getStart()).isEmpty());
+        results.add(!((dateEmptyValidator.validate(startDeviceSubscriptions,entity.getStart()) != null)
+                && !dateEmptyValidator.validate(startDeviceSubscriptions,entity.getStart()).isEmpty()));
 
         results.add(super.validate(entity));
-        return results.stream().anyMatch(t -> t == false);
+        return results.stream().allMatch(t -> t);
       }
 
       @Override
