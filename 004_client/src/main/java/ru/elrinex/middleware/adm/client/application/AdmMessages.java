@@ -170,7 +170,6 @@ public interface AdmMessages extends GMessages {
     String admin_global();
     String admin_newPassword();
     String admin_confirmPassword();
-    String admin_passwordsDoNotMatch();
     String deviceType_allowQuickDeviceBind();
     String device_ipaddr();
     String device_firstOnline();
