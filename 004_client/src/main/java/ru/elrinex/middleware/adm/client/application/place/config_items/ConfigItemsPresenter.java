@@ -161,8 +161,9 @@ public class ConfigItemsPresenter
 				field.setValue(Integer.parseInt(configItemValue));
 			} else if (configItemValueType.equals(ConfigItemDto.Type.BOOLEAN)) {
 				field = new CheckBox();
-				// Anything other than "true" (ignoring case), including null, shows as unchecked.
-				field.setValue(Boolean.parseBoolean(configItemValue));
+				// The server stores a flag as "1" or "0" and also reads "true" as set; anything
+				// else, including null, shows as unchecked.
+				field.setValue("1".equals(configItemValue) || Boolean.parseBoolean(configItemValue));
 			} else if (configItemValueType.equals(ConfigItemDto.Type.STRING)) {
 				field = new TextField();
 				field.setValue(configItemValue);
