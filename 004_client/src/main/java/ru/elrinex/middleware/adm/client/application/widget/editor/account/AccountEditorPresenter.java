@@ -144,7 +144,6 @@ public class AccountEditorPresenter extends AbstractEditorPresenter<Account, Int
 		device.setProvider(account.getProvider());
 		addToPopupSlot(deviceEditorPresenter);
 		deviceEditorPresenter.edit(device);
-		deviceEditorPresenter.decorateAddEntryView();
 	}
 
 	@Override
