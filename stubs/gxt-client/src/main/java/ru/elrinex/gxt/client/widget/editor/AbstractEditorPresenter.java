@@ -61,7 +61,7 @@ public abstract class AbstractEditorPresenter<T, ID, R extends AbstractCrudResou
 
     private Object parentEntity;
     private boolean reloadQuietly;
-    private boolean closeAfterSave;
+    protected boolean closeAfterSave;
 
     public AbstractEditorPresenter(EventBus eventBus, MyView<T> view, Class<T> entityClass,
             ResourceDelegate<R> resourceDelegate, ImprovedPropertyAccess<T, ID> properties) {

@@ -111,6 +111,9 @@ public class AccountEditorPresenter extends AbstractEditorPresenter<Account, Int
 		((AbstractEditorPresenter.MyView) getView()).mask(view.getSavingMaskMessage());
 		final EntityModifiedEvent.Action action = account.getId() == null
 				? EntityModifiedEvent.Action.CREATED : EntityModifiedEvent.Action.UPDATED;
+		// "Save and close" closes the window after this save as after the inherited one.
+		final boolean close = closeAfterSave;
+		closeAfterSave = false;
 		resourceDelegate.withCallback(new RestCallback<Account>() {
 			@Override
 			public void onSuccess(Account result) {
@@ -119,6 +122,9 @@ public class AccountEditorPresenter extends AbstractEditorPresenter<Account, Int
 				edit(result);
 				((AbstractEditorPresenter.MyView) getView()).unmask();
 				EntityModifiedEvent.fireRemote(AccountEditorPresenter.this, action, result);
+				if (close) {
+					getView().hide();
+				}
 			}
 
 			@Override

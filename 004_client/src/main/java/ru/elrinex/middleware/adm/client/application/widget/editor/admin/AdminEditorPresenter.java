@@ -59,6 +59,9 @@ public class AdminEditorPresenter extends AbstractEditorPresenter<Admin, Integer
 		// The entity and the new password travel together in one DTO, so they are saved in one
 		// request.
 		AdminDto passwordDto = new AdminDto(admin, password);
+		// "Save and close" closes the window after this save as after the inherited one.
+		final boolean close = closeAfterSave;
+		closeAfterSave = false;
 		resourceDelegate.withCallback(new RestCallback<Admin>() {
 			@Override
 			public void onSuccess(Admin result) {
@@ -67,6 +70,9 @@ public class AdminEditorPresenter extends AbstractEditorPresenter<Admin, Integer
 				view.clearPinField();
 				((AbstractEditorPresenter.MyView) getView()).edit(result);
 				((AbstractEditorPresenter.MyView) getView()).unmask();
+				if (close) {
+					getView().hide();
+				}
 				// Tell other presenters that this admin changed, so they can refresh.
 				EntityModifiedEvent.fireRemote(AdminEditorPresenter.this, EntityModifiedEvent.Action.UPDATED, result);
 			}

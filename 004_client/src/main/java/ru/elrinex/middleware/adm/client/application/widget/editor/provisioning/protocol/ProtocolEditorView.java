@@ -60,7 +60,7 @@ public class ProtocolEditorView extends AbstractEditorView<Protocol, Integer> {
 
     // Fields //
 
-    @UiField
+    @UiField(provided = true)
     ProtocolTypeComboBox type;
     @UiField
     TextField server;
