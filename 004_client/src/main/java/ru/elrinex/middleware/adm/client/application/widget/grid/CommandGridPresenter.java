@@ -160,10 +160,11 @@ public class CommandGridPresenter extends
 
     /**
      * The reverse VNC command stays available only when the parent is a Device whose websocket is
-     * connected. The class check comes first, so non-Device parents are never cast to Device.
+     * connected (an unknown state counts as not connected). The class check comes first, so
+     * non-Device parents are never cast to Device.
      */
     public void filterGridByParentEntity(Object parentEntity) {
-        if (getParentEntityClass() != Device.class || !((Device)parentEntity).getWsConnected()) {
+        if (getParentEntityClass() != Device.class || !Boolean.TRUE.equals(((Device)parentEntity).getWsConnected())) {
             ((View) getView()).disableSendCommandMenuItem(StartVncReverseCommand.class);
         }
         registerHandler(getCommandGrid().getLoader().addBeforeLoadHandler(event -> {
