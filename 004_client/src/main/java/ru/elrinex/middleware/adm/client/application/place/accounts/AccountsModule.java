@@ -2,8 +2,6 @@ package ru.elrinex.middleware.adm.client.application.place.accounts;
 
 import com.gwtplatform.mvp.client.gin.AbstractPresenterModule;
 
-import ru.elrinex.middleware.adm.client.application.util.SubscriberEntityClasses;
-
 /**
  * Binds the accounts presenter, view and proxy for injection.
  */
@@ -18,7 +16,5 @@ public class AccountsModule extends AbstractPresenterModule
 		    AccountsView.class,
 		    AccountsPresenter.MyProxy.class
 		);
-		// The account, admin, device and command screens add entities through the EntityClassFactory.
-		bind(SubscriberEntityClasses.class).asEagerSingleton();
 	}
 }
