@@ -1066,7 +1066,7 @@ ALTER TABLE device ADD CONSTRAINT fk_device_language_id FOREIGN KEY (language_id
 ALTER TABLE device ADD CONSTRAINT fk_device_provider_id FOREIGN KEY (provider_id) REFERENCES provider;
 ALTER TABLE device ADD CONSTRAINT fk_device_provisioning_scheme_id FOREIGN KEY (provisioning_scheme_id) REFERENCES provisioning_scheme;
 ALTER TABLE device_account_binding_history ADD CONSTRAINT fk_device_account_binding_history_account_id FOREIGN KEY (account_id) REFERENCES account;
-ALTER TABLE device_account_binding_history ADD CONSTRAINT fk_device_account_binding_history_device_id FOREIGN KEY (device_id) REFERENCES device;
+ALTER TABLE device_account_binding_history ADD CONSTRAINT fk_device_account_binding_history_device_id FOREIGN KEY (device_id) REFERENCES device ON DELETE CASCADE;
 ALTER TABLE device_stat_online ADD CONSTRAINT fk_device_stat_online_device_id FOREIGN KEY (device_id) REFERENCES device;
 ALTER TABLE device_subscription ADD CONSTRAINT fk_device_subscription_tarif_id FOREIGN KEY (tarif_id) REFERENCES tarif;
 ALTER TABLE device_subscription ADD CONSTRAINT fk_device_subscription_device_id FOREIGN KEY (device_id) REFERENCES device;
@@ -1136,7 +1136,7 @@ ALTER TABLE tarif_tag ADD CONSTRAINT fk_tarif_tag_provider_id FOREIGN KEY (provi
 ALTER TABLE tarifs_additionals ADD CONSTRAINT fk_tarifs_additionals_additional_tarif_id FOREIGN KEY (additional_tarif_id) REFERENCES tarif;
 ALTER TABLE tarifs_additionals ADD CONSTRAINT fk_tarifs_additionals_main_tarif_id FOREIGN KEY (main_tarif_id) REFERENCES tarif;
 ALTER TABLE vnc_session_history ADD CONSTRAINT fk_vnc_session_history_admin_id FOREIGN KEY (admin_id) REFERENCES admin;
-ALTER TABLE vnc_session_history ADD CONSTRAINT fk_vnc_session_history_device_id FOREIGN KEY (device_id) REFERENCES device;
+ALTER TABLE vnc_session_history ADD CONSTRAINT fk_vnc_session_history_device_id FOREIGN KEY (device_id) REFERENCES device ON DELETE CASCADE;
 ALTER TABLE vod_content_tag ADD CONSTRAINT fk_vod_content_tag_tag_id FOREIGN KEY (tag_id) REFERENCES tag;
 ALTER TABLE vod_content_tag ADD CONSTRAINT fk_vod_content_tag_vod_content_id FOREIGN KEY (vod_content_id) REFERENCES vod_content;
 ALTER TABLE vod_account_tag ADD CONSTRAINT fk_vod_account_tag_account_id FOREIGN KEY (account_id) REFERENCES account;

@@ -102,6 +102,9 @@ public class VncTransmissionService {
      */
     public void closeSockets(int port) {
         VncTransmissionRecord vncTransmissionRecord = vncTransmissionIndex.get(port);
+        if (vncTransmissionRecord == null) {
+            return; // the transmission has already finished
+        }
         try {
             vncTransmissionRecord.getDeviceSocket().close();
         } catch (IOException e) {

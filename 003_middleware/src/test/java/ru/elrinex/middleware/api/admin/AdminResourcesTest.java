@@ -22,6 +22,7 @@ import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.media.HttpMediaServer;
 import ru.elrinex.middleware.model.media.MulticastMediaServer;
 import ru.elrinex.middleware.repository.AccountRepository;
+import ru.elrinex.middleware.repository.DeviceAccountBindingHistoryRepository;
 import ru.elrinex.middleware.repository.FavoriteGroupRepository;
 import ru.elrinex.support.utils.TvipUtils;
 
@@ -36,6 +37,8 @@ class AdminResourcesTest extends AdminApiTestBase {
     private FavoriteGroupRepository favoriteGroupRepository;
     @Autowired
     private ConfigurationService configurationService;
+    @Autowired
+    private DeviceAccountBindingHistoryRepository bindingHistoryRepository;
 
     @Test
     void createsReadsUpdatesListsAndDeletesEntities() {
@@ -74,6 +77,26 @@ class AdminResourcesTest extends AdminApiTestBase {
             assertEquals(HttpStatus.INTERNAL_SERVER_ERROR,
                     call(session, HttpMethod.GET, path + "/" + id, null, Map.class).getStatusCode(), path);
         }
+    }
+
+    @Test
+    void deletesADeviceThatWasBoundToAnAccount() throws InterruptedException {
+        String session = session(admin("bound", null));
+        Map<String, Object> provider = Map.of("id", provider("bound").getId());
+        Integer account = (Integer) call(session, HttpMethod.POST, "/admin/rest/account",
+                Map.of("login", "bound" + System.nanoTime(), "fullname", "Bound", "provider", provider), Map.class)
+                .getBody().get("id");
+        String uniqueId = String.format("%012x", System.nanoTime() & 0xffffffffffffL);
+        Integer device = (Integer) call(session, HttpMethod.POST, "/admin/rest/device", Map.of("uniqueId", uniqueId,
+                "provider", provider, "account", Map.of("id", account)), Map.class).getBody().get("id");
+        for (int i = 0; i < 100 && bindingHistoryRepository.findAll().stream()
+                .noneMatch(binding -> binding.getDevice().getId().equals(device)); i++) {
+            Thread.sleep(100);
+        }
+
+        assertEquals(HttpStatus.OK, call(session, HttpMethod.DELETE, "/admin/rest/device/" + device, null, Void.class)
+                .getStatusCode());
+        assertTrue(bindingHistoryRepository.findAll().stream().noneMatch(binding -> binding.getDevice().getId().equals(device)));
     }
 
     @Test

@@ -190,6 +190,9 @@ class DeviceConnectionTest extends IntegrationTest {
             VncSessionHistory closed = vncSessionHistoryRepository.findById(session.getId()).get();
             assertEquals(fromDevice.length, closed.getBytesFromDevice());
             assertEquals(fromViewer.length, closed.getBytesToDevice());
+            // the history of a finished session can be deleted
+            admin(HttpMethod.DELETE, "/admin/rest/remote_screen_session_history/" + session.getId(), null, Void.class);
+            assertTrue(vncSessionHistoryRepository.findById(session.getId()).isEmpty());
         }
         stomp.disconnect();
     }
