@@ -1,0 +1,25 @@
+package ru.elrinex.middleware.adm.client.application.ui.form;
+
+import com.google.inject.Inject;
+import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
+
+import ru.elrinex.gxt.client.ui.form.RemoteComboBox;
+import ru.elrinex.middleware.adm.client.data.properties.DvrServerProperties;
+import ru.elrinex.middleware.api.admin.resource.DvrServerResource;
+import ru.elrinex.middleware.model.dvrserver.DvrServer;
+
+public class DvrServerComboBox
+  extends RemoteComboBox<DvrServer, Integer, DvrServerResource> {
+
+  @Inject
+  public DvrServerComboBox(
+      DvrServerProperties properties,
+      ResourceDelegate<DvrServerResource> resourceDelegate) {
+
+    super(properties.key(), properties.nameLabel(), resourceDelegate);
+
+    // Typed text filters on the name path, and results are sorted by it.
+    setFilterField(properties.name().getPath());
+    setSortField(properties.name().getPath());
+  }
+}
