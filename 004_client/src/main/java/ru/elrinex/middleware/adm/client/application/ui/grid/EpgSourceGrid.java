@@ -1,5 +1,6 @@
 package ru.elrinex.middleware.adm.client.application.ui.grid;
 
+import com.google.gwt.safehtml.shared.SafeHtmlBuilder;
 import com.google.inject.Inject;
 import com.sencha.gxt.cell.core.client.ProgressBarCell;
 import com.sencha.gxt.core.client.ValueProvider;
@@ -94,8 +95,17 @@ public class EpgSourceGrid extends ImprovedGrid<EpgSource> {
             }
         });
         importProgressColumnConfig.setSortable(false);
-        ProgressBarCell progressBarCell = new ProgressBarCell();
+        // A source that is not importing shows an empty cell rather than a bar at 0%.
+        ProgressBarCell progressBarCell = new ProgressBarCell() {
+            @Override
+            public void render(Context context, Double value, SafeHtmlBuilder sb) {
+                if (value != null) {
+                    super.render(context, value, sb);
+                }
+            }
+        };
         progressBarCell.setProgressText("{0}%");
+        progressBarCell.setWidth(140);
         importProgressColumnConfig.setCell(progressBarCell);
 
         builder.addFilter(new NumericFilter<>(
