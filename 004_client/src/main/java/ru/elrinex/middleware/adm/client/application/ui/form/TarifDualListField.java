@@ -5,6 +5,7 @@ import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
 import ru.elrinex.gxt.client.data.NullSafeValueProvider;
 import ru.elrinex.gxt.client.ui.form.RemoteDualListField;
+import ru.elrinex.gxt.client.util.FilterConfigFactory;
 import ru.elrinex.middleware.adm.client.data.properties.ProviderProperties;
 import ru.elrinex.middleware.adm.client.data.properties.TarifProperties;
 import ru.elrinex.middleware.api.admin.resource.TarifResource;
@@ -41,6 +42,10 @@ public class TarifDualListField
 			.getPath();
 		
 		String value = String.valueOf(provider.getId());
+		// Replaces the filter of a provider edited before, so only this provider's tariffs are
+		// offered.
+		getFilterConfig().removeIf(filterConfig -> field.equals(filterConfig.getField()));
+		addFilterConfig(FilterConfigFactory.createFilterConfig(field, value));
 	}
 	
 	public void setFromLabelText(String text)

@@ -5,20 +5,13 @@ import com.gwtplatform.mvp.client.UiHandlers;
 import ru.elrinex.middleware.model.Channel;
 
 /**
- * Calls from the channel editor view to its presenter, for the logo and time-shift settings.
+ * Calls from the channel editor view to its presenter, for the time-shift default, the next free
+ * channel number and the EPG import.
  */
 interface ChannelEditorUiHandlers extends UiHandlers {
-	void loadLogoImage();
-	void uploadLogoImageFromUrl(String url);
-	void clearTempLogoImage();
-	void removeLogoImage();
-	/**
-	 * responseString may be null; then the image is shown without its size.
-	 */
-	void logoImageUploaded(String responseString);
-	String getLogoUploadFormPath();
-	String getLogoUploadTempPath();
 	void loadDefaultTimeShiftDepth(Channel channel);
 
 	void startEpgSourceImport(Integer epgSourceId);
+
+	void getNextChannelNumber();
 }

@@ -1,0 +1,9 @@
+package ru.elrinex.middleware.adm.client.application.place.tarifs;
+
+import com.gwtplatform.mvp.client.UiHandlers;
+
+/**
+ * Declares no actions. It exists so the view and presenter have a handler type to share.
+ */
+interface TarifsUiHandlers extends UiHandlers {
+}

@@ -1,0 +1,18 @@
+package ru.elrinex.middleware.adm.client.data.properties;
+
+import com.google.gwt.editor.client.Editor;
+import com.sencha.gxt.core.client.ValueProvider;
+import com.sencha.gxt.data.shared.LabelProvider;
+
+import ru.elrinex.gxt.client.data.ImprovedPropertyAccess;
+import ru.elrinex.middleware.model.dvrserver.DvrServer;
+
+/**
+ * Property access for DVR servers keyed by Integer ids.
+ */
+public interface DvrServerProperties extends ImprovedPropertyAccess<DvrServer, Integer> {
+    ValueProvider<DvrServer, String> name();
+
+    @Editor.Path("name")
+    LabelProvider<DvrServer> nameLabel();
+}
