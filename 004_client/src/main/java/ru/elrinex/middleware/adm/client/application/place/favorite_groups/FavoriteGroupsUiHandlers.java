@@ -1,0 +1,10 @@
+package ru.elrinex.middleware.adm.client.application.place.favorite_groups;
+
+import com.gwtplatform.mvp.client.UiHandlers;
+
+/**
+ * Declares no actions. It exists so the view and presenter have a handler type to share.
+ */
+interface FavoriteGroupsUiHandlers extends UiHandlers
+{
+}

@@ -1,0 +1,47 @@
+package ru.elrinex.middleware.adm.client.application.ui.grid;
+
+import com.google.inject.Inject;
+import com.sencha.gxt.widget.core.client.form.NumberPropertyEditor;
+import com.sencha.gxt.widget.core.client.grid.ColumnConfig;
+import com.sencha.gxt.widget.core.client.grid.filters.NumericFilter;
+import com.sencha.gxt.widget.core.client.grid.filters.StringFilter;
+
+import ru.elrinex.gxt.client.ui.grid.ImprovedGrid;
+import ru.elrinex.middleware.adm.client.application.AdmMessages;
+import ru.elrinex.middleware.adm.client.data.properties.DeviceTagProperties;
+import ru.elrinex.middleware.model.DeviceTag;
+
+/**
+ * Grid of device tags; every column has a filter.
+ */
+public class DeviceTagGrid extends ImprovedGrid<DeviceTag> {
+    private ColumnConfig<DeviceTag, Integer> idColumnConfig;
+    private ColumnConfig<DeviceTag, String> nameColumnConfig;
+
+    @Inject
+    public DeviceTagGrid(AdmMessages messages, DeviceTagProperties properties) {
+        super(properties.key());
+
+        ImprovedGrid.Builder<DeviceTag> builder = new ImprovedGrid.Builder<>(this);
+
+        idColumnConfig = builder.addIdColumn(properties.id());
+        nameColumnConfig = builder.addColumn(messages.name(), 150, properties.name());
+
+        builder.addFilter(new NumericFilter<>(
+                idColumnConfig.getValueProvider(),
+                new NumberPropertyEditor.IntegerPropertyEditor())
+        );
+        builder.addFilter(new StringFilter<>(nameColumnConfig.getValueProvider()));
+
+        builder.setAutoExpandColumn(properties.name());
+        builder.apply(this);
+    }
+
+    public ColumnConfig<DeviceTag, Integer> getIdColumnConfig() {
+        return idColumnConfig;
+    }
+
+    public ColumnConfig<DeviceTag, String> getNameColumnConfig() {
+        return nameColumnConfig;
+    }
+}
