@@ -149,4 +149,25 @@ public interface AdmMessages extends GMessages {
     String vodContentItem_caption();
     String vodContentItem_itemType();
     String warning();
+    // scr-ref
+    String age();
+    String caption();
+    String authKey();
+    String remoteAddress();
+    String domain();
+    String network();
+    String main();
+    String position();
+    String dateStart();
+    String dateEnd();
+    String sessionStart();
+    String sessionEnd();
+    String saveTime();
+    String videoFrames();
+    String lostVideoFrames();
+    String audioFrames();
+    String lostAudioFrames();
+    String demuxDiscontinuity();
+    String demuxCorrupted();
+    String netsolDrops();
 }
