@@ -170,4 +170,27 @@ public interface AdmMessages extends GMessages {
     String demuxDiscontinuity();
     String demuxCorrupted();
     String netsolDrops();
+    // scr-channels
+    String startsWith_validate_failed(String prefixes);
+    String channel_aspectRatio();
+    String channel_epgSourceName();
+    String channel_importEpg();
+    String channel_description();
+    String channel_website();
+    String comment();
+    String flussonicAuthEnabled();
+    String channel_dvrServer();
+    String channel_timeShiftCasConfig();
+    String channel_activeInputUrl();
+    String tarif_publicTarif();
+    String tarif_showOnWww();
+    String provider_deviceCountPerAccountLimit();
+    String provider_allowQuickDeviceBind();
+    String provider_allowDeviceSubscription();
+    String provider_providerChangeAllowed();
+    String provider_enableStrictSecurity();
+    String provider_defaultMediaType();
+    String provider_defaultDvrMediaType();
+    String provider_provisioningScheme();
+    String provider_freeChannelsTarif();
 }

@@ -40,7 +40,7 @@ public class TarifGrid extends ImprovedGrid<Tarif> {
         // Nested providers: the columns and their filters match the provider and tag names.
         providerNameColumnConfig = builder.addColumn(messages.provider(), 120, properties.provider(), providerProperties.providerName());
         tagNameColumnConfig = builder.addColumn(messages.type(), 100, properties.tag(), tarifTagProperties.name());
-        publicTarifColumnConfig = builder.addColumn("Public", 60, properties.publicTarif());
+        publicTarifColumnConfig = builder.addColumn(messages.tarif_publicTarif(), 60, properties.publicTarif());
         publicTarifColumnConfig.setCell(new BooleanCell());
         enabledColumnConfig = builder.addEnabledColumn(messages.enabled(), 60, properties.enabled());
         builder.setAutoExpandColumn(properties.name());
