@@ -1,7 +1,9 @@
 package ru.elrinex.middleware.adm.client.data.properties;
 
 import com.google.gwt.editor.client.Editor;
+import com.google.gwt.safehtml.shared.SafeHtml;
 import com.google.gwt.safehtml.shared.SafeHtmlUtils;
+import com.google.gwt.text.shared.AbstractSafeHtmlRenderer;
 import com.google.gwt.text.shared.SafeHtmlRenderer;
 import com.sencha.gxt.core.client.ValueProvider;
 import com.sencha.gxt.data.shared.LabelProvider;
@@ -26,8 +28,13 @@ public interface EpgSourceChannelProperties extends ImprovedPropertyAccess<EpgSo
      */
     @Editor.Path("")
     default SafeHtmlRenderer<EpgSourceChannel> labelRenderer() {
-        return item -> SafeHtmlUtils.fromString(item.getSource() == null
-                ? item.getSourceChannelName()
-                : item.getSourceChannelName() + " - " + item.getSource().getEpgSourceName());
+        return new AbstractSafeHtmlRenderer<EpgSourceChannel>() {
+            @Override
+            public SafeHtml render(EpgSourceChannel item) {
+                return SafeHtmlUtils.fromString(item.getSource() == null
+                        ? item.getSourceChannelName()
+                        : item.getSourceChannelName() + " - " + item.getSource().getEpgSourceName());
+            }
+        };
     }
 }
