@@ -38,7 +38,8 @@ public class ChannelDisplayNumberCell extends SimpleContainer implements LeafVal
                         Long.valueOf(loadConfig.getOffset()), loadConfig.getLimit(), sorters, filters);
             }
         });
-        comboBox.setEditable(false);
+        // A typed number narrows the list to that cell; the server reads this filter by name.
+        comboBox.setFilterField(properties.displayNumber().getPath());
         add(comboBox);
     }
 
