@@ -8,13 +8,16 @@ import ru.elrinex.middleware.adm.client.data.properties.AgeGroupProperties;
 import ru.elrinex.middleware.api.admin.resource.AgeGroupResource;
 import ru.elrinex.middleware.model.AgeGroup;
 
+/**
+ * Combo box of age groups, filtered by the typed caption and sorted by age.
+ */
 public class AgeGroupComboBox extends RemoteComboBox<AgeGroup, Integer, AgeGroupResource> {
 
-  @Inject
-  public AgeGroupComboBox(AgeGroupProperties properties, ResourceDelegate<AgeGroupResource> resourceDelegate) {
-    super(properties.key(), properties.captionLabel(), resourceDelegate);
+    @Inject
+    public AgeGroupComboBox(AgeGroupProperties properties, ResourceDelegate<AgeGroupResource> resourceDelegate) {
+        super(properties.key(), properties.captionLabel(), resourceDelegate);
 
-    setFilterField(properties.caption().getPath());
-    setSortField(properties.caption().getPath());
-  }
+        setFilterField(properties.caption().getPath());
+        setSortField(properties.age().getPath());
+    }
 }

@@ -8,18 +8,15 @@ import ru.elrinex.middleware.adm.client.data.properties.DvrServerProperties;
 import ru.elrinex.middleware.api.admin.resource.DvrServerResource;
 import ru.elrinex.middleware.model.dvrserver.DvrServer;
 
-public class DvrServerComboBox
-  extends RemoteComboBox<DvrServer, Integer, DvrServerResource> {
+/**
+ * Combo box of DVR servers, loaded remotely and filtered and sorted by name.
+ */
+public class DvrServerComboBox extends RemoteComboBox<DvrServer, Integer, DvrServerResource> {
 
-  @Inject
-  public DvrServerComboBox(
-      DvrServerProperties properties,
-      ResourceDelegate<DvrServerResource> resourceDelegate) {
-
-    super(properties.key(), properties.nameLabel(), resourceDelegate);
-
-    // Typed text filters on the name path, and results are sorted by it.
-    setFilterField(properties.name().getPath());
-    setSortField(properties.name().getPath());
-  }
+    @Inject
+    public DvrServerComboBox(DvrServerProperties properties, ResourceDelegate<DvrServerResource> resourceDelegate) {
+        super(properties.key(), properties.nameLabel(), resourceDelegate);
+        setFilterField(properties.name().getPath());
+        setSortField(properties.name().getPath());
+    }
 }
