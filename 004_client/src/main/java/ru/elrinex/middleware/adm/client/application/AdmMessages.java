@@ -193,4 +193,27 @@ public interface AdmMessages extends GMessages {
     String provider_defaultDvrMediaType();
     String provider_provisioningScheme();
     String provider_freeChannelsTarif();
+    // scr-epg
+    String dvrServer();
+    String dvrServer_baseUrl();
+    String dvrServer_defaultTimeShiftDepth();
+    String epgEvent();
+    String epgEvent_id();
+    String epgEvent_description();
+    String epgEvent_title();
+    String epgSource();
+    String epgSourceChannel();
+    String epgSourceChannel_sourceChannelId();
+    String epgSourceChannel_sourceChannelName();
+    String epgSource_importProgress();
+    String epgSource_importStatusOfEnum(String value);
+    String epgSource_mergeDepthMode();
+    String epgSource_mergeDepthModeOfEnum(String value);
+    String epgSource_offsetMins();
+    String epgSource_startImport();
+    String epgSource_stopImport();
+    String newDvrServer();
+    String newEpgEvent();
+    String newEpgSource();
+    String newEpgSourceChannel();
 }
