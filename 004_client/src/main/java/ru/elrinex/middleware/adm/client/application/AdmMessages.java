@@ -198,7 +198,6 @@ public interface AdmMessages extends GMessages {
     String dvrServer_baseUrl();
     String dvrServer_defaultTimeShiftDepth();
     String epgEvent();
-    String epgEvent_id();
     String epgEvent_description();
     String epgEvent_title();
     String epgSource();

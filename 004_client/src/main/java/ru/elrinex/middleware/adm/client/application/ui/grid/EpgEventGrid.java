@@ -34,8 +34,7 @@ public class EpgEventGrid extends ImprovedGrid<EpgEvent> {
 
         ImprovedGrid.Builder<EpgEvent> builder = new ImprovedGrid.Builder<>(this);
 
-        // addIdColumn takes Integer ids; the Long id gets a plain column.
-        idColumnConfig = builder.addColumn(messages.epgEvent_id(), 80, properties.id());
+        idColumnConfig = builder.addIdColumn(properties.id());
         // Nested providers: the channel column shows the display name and the age group column
         // the caption, and their filters match those texts.
         channelColumnConfig = builder.addColumn(messages.channel(), 200, properties.channel(),
