@@ -215,4 +215,14 @@ public interface AdmMessages extends GMessages {
     String newEpgEvent();
     String newEpgSource();
     String newEpgSourceChannel();
+
+    // client-build
+    String applicationTitle();
+    String logout();
+    String login_title();
+    String login_login();
+    String login_password();
+    String login_button();
+    String home_topChannels();
+    String home_viewers();
 }
