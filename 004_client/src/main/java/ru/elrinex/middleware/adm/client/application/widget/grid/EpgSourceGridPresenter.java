@@ -31,7 +31,6 @@ public class EpgSourceGridPresenter
         extends AbstractGridPresenter<EpgSource, Integer, EpgSourceResource, EpgSourceEditorPresenter> {
 
     static class View extends AbstractGridView<EpgSource, Integer, EpgSourceGrid> {
-        private final EpgSourceGrid grid;
         ActionTextButton startImportButton;
         ActionTextButton stopImportButton;
 
@@ -39,17 +38,12 @@ public class EpgSourceGridPresenter
         public View(EpgSourceGrid grid, ActionTextButton startImportButton, ActionTextButton stopImportButton,
                     AdmMessages messages) {
             super(grid);
-            this.grid = grid;
             this.startImportButton = startImportButton;
             this.stopImportButton = stopImportButton;
             startImportButton.setText(messages.epgSource_startImport());
             stopImportButton.setText(messages.epgSource_stopImport());
             topToolBar.add(startImportButton);
             topToolBar.add(stopImportButton);
-        }
-
-        EpgSourceGrid getGrid() {
-            return grid;
         }
     }
 
