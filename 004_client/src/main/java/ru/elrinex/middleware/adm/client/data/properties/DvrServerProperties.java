@@ -16,8 +16,6 @@ public interface DvrServerProperties extends ImprovedPropertyAccess<DvrServer, I
 
     ValueProvider<DvrServer, Integer> defaultTimeShiftDepthSeconds();
 
-    ValueProvider<DvrServer, String> dvrServerType();
-
     @Editor.Path("name")
     LabelProvider<DvrServer> nameLabel();
 }

@@ -12,12 +12,11 @@ import ru.elrinex.middleware.adm.client.data.properties.DvrServerProperties;
 import ru.elrinex.middleware.model.dvrserver.DvrServer;
 
 /**
- * Grid of DVR servers with id, name, server type and default time-shift depth, each filterable.
+ * Grid of DVR servers with id, name and default time-shift depth, each filterable.
  */
 public class DvrServerGrid extends ImprovedGrid<DvrServer> {
     private ColumnConfig<DvrServer, Integer> idColumnConfig;
     private ColumnConfig<DvrServer, String> nameColumnConfig;
-    private ColumnConfig<DvrServer, String> typeColumnConfig;
     private ColumnConfig<DvrServer, Integer> defaultTimeShiftDepthColumnConfig;
 
     @Inject
@@ -28,7 +27,6 @@ public class DvrServerGrid extends ImprovedGrid<DvrServer> {
 
         idColumnConfig = builder.addIdColumn(properties.id());
         nameColumnConfig = builder.addColumn(messages.name(), 200, properties.name());
-        typeColumnConfig = builder.addColumn(messages.type(), 100, properties.dvrServerType());
         defaultTimeShiftDepthColumnConfig = builder.addColumn(messages.dvrServer_defaultTimeShiftDepth(), 150,
                 properties.defaultTimeShiftDepthSeconds());
 
@@ -37,7 +35,6 @@ public class DvrServerGrid extends ImprovedGrid<DvrServer> {
                 new NumberPropertyEditor.IntegerPropertyEditor())
         );
         builder.addFilter(new StringFilter<>(nameColumnConfig.getValueProvider()));
-        builder.addFilter(new StringFilter<>(typeColumnConfig.getValueProvider()));
         builder.addFilter(new NumericFilter<>(
                 defaultTimeShiftDepthColumnConfig.getValueProvider(),
                 new NumberPropertyEditor.IntegerPropertyEditor())
@@ -53,10 +50,6 @@ public class DvrServerGrid extends ImprovedGrid<DvrServer> {
 
     public ColumnConfig<DvrServer, String> getNameColumnConfig() {
         return nameColumnConfig;
-    }
-
-    public ColumnConfig<DvrServer, String> getTypeColumnConfig() {
-        return typeColumnConfig;
     }
 
     public ColumnConfig<DvrServer, Integer> getDefaultTimeShiftDepthColumnConfig() {
