@@ -205,6 +205,7 @@ public interface AdmMessages extends GMessages {
     String epgSourceChannel_sourceChannelId();
     String epgSourceChannel_sourceChannelName();
     String epgSource_importProgress();
+    String epgSource_importStatus();
     String epgSource_importStatusOfEnum(String value);
     String epgSource_mergeDepthMode();
     String epgSource_mergeDepthModeOfEnum(String value);

@@ -1,5 +1,7 @@
 package ru.elrinex.middleware.adm.client.application.ui.grid;
 
+import com.google.gwt.cell.client.DateCell;
+import com.google.gwt.i18n.shared.DateTimeFormat;
 import com.google.inject.Inject;
 import com.sencha.gxt.widget.core.client.form.NumberPropertyEditor;
 import com.sencha.gxt.widget.core.client.grid.ColumnConfig;
@@ -41,6 +43,10 @@ public class EpgEventGrid extends ImprovedGrid<EpgEvent> {
                 channelProperties.displayName());
         startColumnConfig = builder.addColumn(messages.start(), 130, properties.start());
         stopColumnConfig = builder.addColumn(messages.stop(), 130, properties.stop());
+        // Start and stop are shown with the localized date-time pattern from messages.
+        DateCell dateCell = new DateCell(DateTimeFormat.getFormat(messages.dateTime_dateTimeFormat()));
+        startColumnConfig.setCell(dateCell);
+        stopColumnConfig.setCell(dateCell);
         titleColumnConfig = builder.addColumn(messages.epgEvent_title(), 300, properties.title());
         ageGroupColumnConfig = builder.addColumn(messages.ageGroup(), 60, properties.ageGroup(),
                 ageGroupProperties.caption());

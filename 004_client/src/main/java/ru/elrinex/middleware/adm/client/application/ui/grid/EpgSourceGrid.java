@@ -60,7 +60,7 @@ public class EpgSourceGrid extends ImprovedGrid<EpgSource> {
         activeColumnConfig = builder.addColumn(messages.enabled(), 80, properties.active());
         activeColumnConfig.setCell(new BooleanCell());
 
-        importStatusColumnConfig = builder.addColumn(messages.import_process(), 120, new ValueProvider<EpgSource, String>() {
+        importStatusColumnConfig = builder.addColumn(messages.epgSource_importStatus(), 120, new ValueProvider<EpgSource, String>() {
             @Override
             public String getValue(EpgSource object) {
                 EpgSourceImportStatus status = importStatuses.get(object.getId());
