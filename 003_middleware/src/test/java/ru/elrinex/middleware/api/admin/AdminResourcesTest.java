@@ -19,6 +19,7 @@ import ru.elrinex.middleware.configuration.ConfigurationService;
 import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.FavoriteGroup;
 import ru.elrinex.middleware.model.Provider;
+import ru.elrinex.middleware.model.dvrserver.DvrServerFlussonic;
 import ru.elrinex.middleware.model.media.HttpMediaServer;
 import ru.elrinex.middleware.repository.AccountRepository;
 import ru.elrinex.middleware.repository.FavoriteGroupRepository;
@@ -52,7 +53,9 @@ class AdminResourcesTest extends AdminApiTestBase {
                 new Object[]{"tag_list", "name", Map.of()},
                 new Object[]{"provider_domain", "domain", Map.of("provider", provider)},
                 new Object[]{"media_server", "name", Map.of("@class", HttpMediaServer.class.getName(),
-                        "httpType", "http", "hostName", "media.test")});
+                        "httpType", "http", "hostName", "media.test")},
+                new Object[]{"dvr_server", "name", Map.of("@class", DvrServerFlussonic.class.getName(),
+                        "baseUrl", "http://dvr.test/")});
         for (Object[] resource : resources) {
             String path = "/admin/rest/" + resource[0];
             String field = (String) resource[1];
@@ -68,6 +71,8 @@ class AdminResourcesTest extends AdminApiTestBase {
             Map<?, ?> page = call(session, HttpMethod.GET, path + "?filter=" + field + ";=;" + changed, null, Map.class).getBody();
             assertEquals(List.of(id), ((List<Map<?, ?>>) page.get("data")).stream().map(row -> row.get("id"))
                     .collect(Collectors.toList()), path);
+            // a listed entity keeps its type, which the client needs to read it
+            assertEquals(body.get("@class"), ((List<Map<?, ?>>) page.get("data")).get(0).get("@class"), path);
 
             call(session, HttpMethod.DELETE, path + "/" + id, null, Void.class);
             assertEquals(HttpStatus.INTERNAL_SERVER_ERROR,
