@@ -22,6 +22,7 @@ import ru.elrinex.gxt.client.data.loader.LoadConfig;
 import ru.elrinex.gxt.client.data.loader.LoadConfigBean;
 import ru.elrinex.gxt.client.data.loader.RestPagingLoader;
 import ru.elrinex.gxt.client.dispatch.rest.RestProxy;
+import ru.elrinex.gxt.client.util.FilterConfigFactory;
 import ru.elrinex.gxt.shared.dispatch.rest.AbstractCrudResource;
 
 /**
@@ -50,7 +51,6 @@ public class RemoteComboBox<T, ID, R extends AbstractCrudResource<T, ID>> extend
         super(cell);
         setUseQueryCache(false);
         setTriggerAction(ComboBoxCell.TriggerAction.ALL);
-        setMinChars(1);
         addBeforeQueryHandler(event -> query = event.getQuery() == null ? "" : event.getQuery());
         reloadData(new RestProxy<T, ID, R>(resourceDelegate));
     }
@@ -70,6 +70,8 @@ public class RemoteComboBox<T, ID, R extends AbstractCrudResource<T, ID>> extend
         boolean first = loader == null;
         loader = new RestPagingLoader<T, ID, R>(proxy, new LoadConfigBean(0, 0));
         loader.addLoadHandler(new LoadResultListStoreBinding<LoadConfig, T, PagingLoadResult<T>>(getStore()));
+        // the typed text applies to the load it started; a load started by the program lists all
+        loader.addLoadHandler(event -> query = "");
         loader.addBeforeLoadHandler(event -> {
             LoadConfig config = event.getLoadConfig();
             config.getFilters().addAll(filterConfigs);
@@ -82,15 +84,17 @@ public class RemoteComboBox<T, ID, R extends AbstractCrudResource<T, ID>> extend
             }
             config.setSortInfo(sort);
         });
+        // a remote loader sets the box's min chars to 4: typing one character searches
+        int minChars = first ? 1 : getMinChars();
         setLoader(loader);
+        setMinChars(minChars);
         if (!first) {
             loader.load();
         }
     }
 
     private static FilterConfig newLikeFilter(String field, String text) {
-        FilterConfig config = ru.elrinex.gxt.client.util.FilterConfigFactory.createFilterConfig(field, "like", "%" + text + "%");
-        return config;
+        return FilterConfigFactory.createFilterConfig(field, "like", "%" + text + "%");
     }
 
     public void setFilterField(String path) {
