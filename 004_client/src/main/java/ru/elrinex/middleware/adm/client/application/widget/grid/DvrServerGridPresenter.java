@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.DvrServerGrid;
@@ -30,10 +29,8 @@ public class DvrServerGridPresenter
 
   @Inject
   public DvrServerGridPresenter(EventBus eventBus, View view, ResourceDelegate<DvrServerResource> resourceDelegate,
-      DvrServerProperties properties, EntityClassFactory entityClassFactory) {
+      DvrServerProperties properties) {
     super(eventBus, view, DvrServer.class, resourceDelegate, properties);
-    // New entries are created through the factory, which has no reflection to do it.
-    entityClassFactory.register(DvrServerFlussonic.class, DvrServerFlussonic::new);
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.EpgEventGrid;
@@ -28,10 +27,7 @@ public class EpgEventGridPresenter
 
     @Inject
     public EpgEventGridPresenter(EventBus eventBus, View view, ResourceDelegate<EpgEventResource> resourceDelegate,
-                                 EpgEventProperties properties,
-            EntityClassFactory entityClassFactory) {
+                                 EpgEventProperties properties) {
         super(eventBus, view, EpgEvent.class, resourceDelegate, properties);
-        // New entries are created through the factory, which has no reflection to do it.
-        entityClassFactory.register(EpgEvent.class, EpgEvent::new);
     }
 }

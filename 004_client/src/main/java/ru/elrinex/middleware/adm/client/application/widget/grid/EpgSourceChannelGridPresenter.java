@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.EpgSourceChannelGrid;
@@ -29,10 +28,7 @@ public class EpgSourceChannelGridPresenter extends
     @Inject
     public EpgSourceChannelGridPresenter(EventBus eventBus, View view,
                                          ResourceDelegate<EpgSourceChannelResource> resourceDelegate,
-                                         EpgSourceChannelProperties properties,
-            EntityClassFactory entityClassFactory) {
+                                         EpgSourceChannelProperties properties) {
         super(eventBus, view, EpgSourceChannel.class, resourceDelegate, properties);
-        // New entries are created through the factory, which has no reflection to do it.
-        entityClassFactory.register(EpgSourceChannel.class, EpgSourceChannel::new);
     }
 }

@@ -10,7 +10,6 @@ import java.util.List;
 import ru.elrinex.gxt.client.dispatch.rest.RestCallback;
 import ru.elrinex.gxt.client.ui.ActionTextButton;
 import ru.elrinex.gxt.client.ui.grid.menu.GridContextMenu;
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.action.grid.StartEpgImportGridAction;
@@ -55,13 +54,10 @@ public class EpgSourceGridPresenter
     @Inject
     public EpgSourceGridPresenter(EventBus eventBus, View view, AdmMessages messages,
                                   ResourceDelegate<EpgSourceResource> resourceDelegate,
-                                  EpgSourceProperties properties,
-            EntityClassFactory entityClassFactory) {
+                                  EpgSourceProperties properties) {
         super(eventBus, view, EpgSource.class, resourceDelegate, properties);
         this.view = view;
         this.messages = messages;
-        // New entries are created through the factory, which has no reflection to do it.
-        entityClassFactory.register(EpgSource.class, EpgSource::new);
     }
 
     @Override
