@@ -193,4 +193,14 @@ public interface AdmMessages extends GMessages {
     String provider_defaultDvrMediaType();
     String provider_provisioningScheme();
     String provider_freeChannelsTarif();
+
+    // client-build
+    String applicationTitle();
+    String logout();
+    String login_title();
+    String login_login();
+    String login_password();
+    String login_button();
+    String home_topChannels();
+    String home_viewers();
 }
