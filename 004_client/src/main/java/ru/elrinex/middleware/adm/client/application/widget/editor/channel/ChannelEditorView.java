@@ -85,7 +85,12 @@ public class ChannelEditorView extends AbstractEditorView<Channel, Integer>
 
     @UiField(provided = true) ChannelTagDualListField tags;
     @UiField(provided = true) FavoriteDualListField favorites;
-    @UiField(provided = true) ImageField logo;
+    /**
+     * Kept out of the driver: the field holds an ImageEntity while the channel holds an Image, so
+     * edit fills it and the presenter copies it back on save.
+     */
+    @UiField(provided = true)
+    @Editor.Ignore ImageField logo;
     @UiField(provided = true) MediaDualListField mediaList;
     @UiField
     @Editor.Ignore TextField epgSourceTypeName;
@@ -178,6 +183,7 @@ public class ChannelEditorView extends AbstractEditorView<Channel, Integer>
             activeInputUrl.getStore().addAll(entity.getInputUrls());
         }
         super.edit(entity);
+        logo.setValue(entity.getLogo());
         EpgSourceChannel value
                 = entity.getEpgSourceChannel();
         // The source name is written only when both the EPG channel and its source exist.
