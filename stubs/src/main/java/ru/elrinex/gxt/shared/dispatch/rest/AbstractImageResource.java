@@ -22,7 +22,13 @@ public interface AbstractImageResource<T> {
     String URL_PARAM = "url";
     String TMP_KEY_PARAM = "tmpKey";
 
-    String getRootPath();
+    /**
+     * The resource's @Path; each resource overrides it. A default method, so the GWT REST generator (which skips
+     * default methods) does not take it for an endpoint.
+     */
+    default String getRootPath() {
+        return "";
+    }
 
     @POST
     @Path(CLEAR_TMP_IMAGE)
