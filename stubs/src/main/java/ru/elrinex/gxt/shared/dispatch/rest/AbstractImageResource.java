@@ -23,8 +23,8 @@ public interface AbstractImageResource<T> {
     String TMP_KEY_PARAM = "tmpKey";
 
     /**
-     * The resource's @Path; each resource overrides it. A default method, so the GWT REST generator (which skips
-     * default methods) does not take it for an endpoint.
+     * Each resource overrides it with its @Path. A default method, so that GWTP's REST generator (which does not see
+     * default methods under GWT 2.8) does not take it for an endpoint without an HTTP method.
      */
     default String getRootPath() {
         return "";
