@@ -269,6 +269,13 @@ public class ChannelController extends AbstractCrudController<Channel, Integer, 
     }
 
     @Override
+    protected void beforeDeleteAll(List<Channel> entities) {
+        // the tags are read after the deletion too, as in a single delete
+        entities.forEach(this::beforeDelete);
+        super.beforeDeleteAll(entities);
+    }
+
+    @Override
     protected void afterDelete(Channel channel) {
         publishEvent(new UpdateCacheOnChannelDeleted(channel, new ArrayList<>(channel.getTags())));
     }
