@@ -143,6 +143,28 @@ class AdminResourcesTest extends AdminApiTestBase {
         assertEquals(version + 1, configurationService.getChannelListVersion());
     }
 
+    @Test
+    void deletesSelectedChannelsThatHaveTags() {
+        String session = session(admin("chdel", null));
+        Object tagId = call(session, HttpMethod.POST, "/admin/rest/channel_tag", Map.of("name", "deltag"), Map.class)
+                .getBody().get("id");
+        Integer id = (Integer) call(session, HttpMethod.POST, "/admin/rest/channel", Map.of("displayName", "Del",
+                "textName", "del", "tags", List.of(Map.of("id", tagId))), Map.class).getBody().get("id");
+
+        assertEquals(HttpStatus.OK, call(session, HttpMethod.DELETE, "/admin/rest/channel", List.of(id), Void.class)
+                .getStatusCode());
+        assertEquals(HttpStatus.INTERNAL_SERVER_ERROR,
+                call(session, HttpMethod.GET, "/admin/rest/channel/" + id, null, Map.class).getStatusCode());
+    }
+
+    @Test
+    void listsEveryChannelNumberCellWithoutALimit() {
+        String session = session(admin("cells", null));
+        Map<?, ?> page = call(session, HttpMethod.GET, "/admin/rest/channel/channel_number_grid?offset=0&limit=0", null,
+                Map.class).getBody();
+        assertEquals(((Number) page.get("totalLength")).intValue(), ((List<?>) page.get("data")).size());
+    }
+
     private boolean dirty(String session) {
         return call(session, HttpMethod.GET, "/admin/rest/channel_tag/check_config_dirty", null, Boolean.class).getBody();
     }

@@ -220,8 +220,9 @@ public class ChannelController extends AbstractCrudController<Channel, Integer, 
         Map<Integer, Channel> channelMap = broadcastGridMap.entrySet()
                 .stream()
                 .filter(integerChannelEntry -> displayNumberFilterFinal == null || integerChannelEntry.getValue().getDisplayNumber().equals(displayNumberFilterFinal))
-                .skip(offset)
-                .limit(limit)
+                .skip(offset == null ? 0 : offset)
+                // no limit (or 0) gives all cells, as the other lists do
+                .limit(limit == null || limit == 0 ? Long.MAX_VALUE : limit)
                 .collect(TreeMap::new, (m, e) -> m.put(e.getKey(), e.getValue())
                         , Map::putAll);
         PagingListResponse<Channel> ret = new PagingListResponse<>();
