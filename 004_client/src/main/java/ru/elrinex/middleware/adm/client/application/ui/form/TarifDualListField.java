@@ -46,6 +46,7 @@ public class TarifDualListField
 		// offered.
 		getFilterConfig().removeIf(filterConfig -> field.equals(filterConfig.getField()));
 		addFilterConfig(FilterConfigFactory.createFilterConfig(field, value));
+		reloadData();
 	}
 	
 	public void setFromLabelText(String text)
