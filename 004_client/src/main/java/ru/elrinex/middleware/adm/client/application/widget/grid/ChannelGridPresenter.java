@@ -70,6 +70,8 @@ public class ChannelGridPresenter
         protected void onAttach() {
             super.onAttach();
             applyConfigButton.setIcon(iconResources.refresh());
+            // The icons are blank placeholders, so the button also carries its text.
+            applyConfigButton.setText(messages.channelEditor_applyConfiguration());
             applyConfigButton.setToolTip(messages.channelEditor_applyConfiguration());
             topToolBar.add(applyConfigButton);
         }
