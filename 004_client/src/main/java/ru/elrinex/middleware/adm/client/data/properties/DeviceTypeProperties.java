@@ -15,4 +15,6 @@ public interface DeviceTypeProperties extends ImprovedPropertyAccess<DeviceType,
 
     @Editor.Path("deviceType")
     LabelProvider<DeviceType> deviceTypeLabel();
+
+    ValueProvider<DeviceType, Boolean> allowQuickDeviceBind();
 }

@@ -20,6 +20,10 @@ public interface EpgSourceChannelProperties extends ImprovedPropertyAccess<EpgSo
 
     ValueProvider<EpgSourceChannel, EpgSource> source();
 
+    ValueProvider<EpgSourceChannel, String> sourceChannelId();
+
+    ValueProvider<EpgSourceChannel, Integer> offsetMins();
+
     @Editor.Path("sourceChannelName")
     LabelProvider<EpgSourceChannel> nameLabel();
 
