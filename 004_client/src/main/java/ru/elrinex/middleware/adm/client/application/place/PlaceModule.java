@@ -17,8 +17,6 @@ import ru.elrinex.middleware.adm.client.application.place.device_tag.DeviceTagsM
 import ru.elrinex.middleware.adm.client.application.place.device_types.DeviceTypesModule;
 import ru.elrinex.middleware.adm.client.application.place.devices.DevicesModule;
 import ru.elrinex.middleware.adm.client.application.place.dvr_servers.DvrServersModule;
-import ru.elrinex.middleware.adm.client.application.place.epg_auto_replace_groups.EpgAutoReplaceGroupsModule;
-import ru.elrinex.middleware.adm.client.application.place.epg_auto_replaces.EpgAutoReplaceModule;
 import ru.elrinex.middleware.adm.client.application.place.epg_events.EpgEventsModule;
 import ru.elrinex.middleware.adm.client.application.place.epg_source_channels.EpgSourceChannelsModule;
 import ru.elrinex.middleware.adm.client.application.place.epg_sources.EpgSourcesModule;
@@ -70,8 +68,6 @@ public class PlaceModule extends AbstractPresenterModule {
         install(new TarifsModule());
         install(new TarifTagsModule());
         install(new EpgEventsModule());
-        install(new EpgAutoReplaceGroupsModule());
-        install(new EpgAutoReplaceModule());
         install(new EpgSourceChannelsModule());
         install(new AdminsModule());
         install(new AgeGroupsModule());
