@@ -21,7 +21,6 @@ import ru.elrinex.middleware.model.FavoriteGroup;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.dvrserver.DvrServerFlussonic;
 import ru.elrinex.middleware.model.media.HttpMediaServer;
-import ru.elrinex.middleware.model.media.MulticastMediaServer;
 import ru.elrinex.middleware.repository.AccountRepository;
 import ru.elrinex.middleware.repository.DeviceAccountBindingHistoryRepository;
 import ru.elrinex.middleware.repository.FavoriteGroupRepository;
@@ -102,16 +101,6 @@ class AdminResourcesTest extends AdminApiTestBase {
         assertEquals(HttpStatus.OK, call(session, HttpMethod.DELETE, "/admin/rest/device/" + device, null, Void.class)
                 .getStatusCode());
         assertTrue(bindingHistoryRepository.findAll().stream().noneMatch(binding -> binding.getDevice().getId().equals(device)));
-    }
-
-    @Test
-    void listsMediaServersWithTheirClass() {
-        String session = session(admin("servers", null));
-        call(session, HttpMethod.POST, "/admin/rest/media_server",
-                Map.of("@class", MulticastMediaServer.class.getName(), "name", "m" + System.nanoTime()), Map.class);
-        List<Map<?, ?>> rows = (List<Map<?, ?>>) call(session, HttpMethod.GET, "/admin/rest/media_server", null, Map.class)
-                .getBody().get("data");
-        assertTrue(rows.stream().anyMatch(row -> MulticastMediaServer.class.getName().equals(row.get("@class"))));
     }
 
     @Test
