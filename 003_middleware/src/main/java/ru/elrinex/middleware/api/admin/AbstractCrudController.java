@@ -355,6 +355,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 	}
 
 	protected void beforeDeleteAll(List<T> entities) {
+		entities.forEach(this::beforeDelete);
 	}
 
 	/**

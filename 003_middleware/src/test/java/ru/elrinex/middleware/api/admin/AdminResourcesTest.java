@@ -76,6 +76,18 @@ class AdminResourcesTest extends AdminApiTestBase {
     }
 
     @Test
+    void deletesByIdListAsTheClientDoes() {
+        String session = session(admin("bulk", null));
+        Integer tag = (Integer) call(session, HttpMethod.POST, "/admin/rest/channel_tag",
+                Map.of("name", "bulk" + System.nanoTime()), Map.class).getBody().get("id");
+        Integer group = favoriteGroup("bulk", 100).getId();
+        assertEquals(HttpStatus.OK, call(session, HttpMethod.DELETE, "/admin/rest/channel_tag", List.of(tag), Void.class)
+                .getStatusCode());
+        assertEquals(HttpStatus.OK, call(session, HttpMethod.DELETE, "/admin/rest/favorite_group", List.of(group),
+                Void.class).getStatusCode());
+    }
+
+    @Test
     void storesThePinAsMd5AndKeepsItWhenNoneIsGiven() {
         String session = session(admin("pin", null));
         Provider provider = provider("pin");
