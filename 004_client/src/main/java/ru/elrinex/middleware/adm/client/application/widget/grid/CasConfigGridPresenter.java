@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.CasConfigGrid;
@@ -31,14 +30,5 @@ public class CasConfigGridPresenter
             ResourceDelegate<CasConfigResource> resourceDelegate,
             CasConfigProperties properties) {
         super(eventBus, view, CasConfig.class, resourceDelegate, properties);
-    }
-
-    /**
-     * New rows of this grid are made by the factory.
-     */
-    @Inject
-    @Override
-    public void setEntityClassFactory(EntityClassFactory entityClassFactory) {
-        super.setEntityClassFactory(entityClassFactory.register(CasConfig.class, CasConfig::new));
     }
 }

@@ -12,7 +12,6 @@ import ru.elrinex.gxt.client.data.loader.LoadConfig;
 import ru.elrinex.gxt.client.data.loader.LoadConfigBean;
 import ru.elrinex.gxt.client.data.loader.RestPagingLoader;
 import ru.elrinex.gxt.client.dispatch.rest.RestProxy;
-import ru.elrinex.gxt.client.util.EntityClassFactory;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
 import ru.elrinex.middleware.adm.client.application.ui.grid.FavoriteGroupGrid;
@@ -39,15 +38,6 @@ public class FavoriteGroupGridPresenter
             ResourceDelegate<FavoriteGroupResource> resourceDelegate,
             FavoriteGroupProperties properties) {
         super(eventBus, view, FavoriteGroup.class, resourceDelegate, properties);
-    }
-
-    /**
-     * New rows of this grid are made by the factory.
-     */
-    @Inject
-    @Override
-    public void setEntityClassFactory(EntityClassFactory entityClassFactory) {
-        super.setEntityClassFactory(entityClassFactory.register(FavoriteGroup.class, FavoriteGroup::new));
     }
 
     @Override
