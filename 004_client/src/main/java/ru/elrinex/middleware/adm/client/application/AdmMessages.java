@@ -149,6 +149,9 @@ public interface AdmMessages extends GMessages {
     String vodContentItem_caption();
     String vodContentItem_itemType();
     String warning();
+
+    // client-build
+
     // scr-ref
     String age();
     String caption();
