@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -70,7 +71,7 @@ class EpgImportTest extends IntegrationTest {
     @Test
     void importsMergesIntoTheChannelAndExports() {
         String key = "m" + System.nanoTime();
-        files.put("/" + key + ".xml", xmltv(key, "News (16+)", "Film"));
+        files.put("/" + key + ".xml", xmltv(key, "News (16+)", "Фильм"));
         files.put("/" + key + ".png", png());
         String session = login();
         assertEquals(List.of("XMLTV"), call(session, "/admin/rest/epg_source/types", List.class));
@@ -80,7 +81,7 @@ class EpgImportTest extends IntegrationTest {
         Map<String, Object> sourceChannel = jdbc.queryForMap(
                 "select id, source_channel_name from epg_source_channel where source_id = ? and source_channel_id = ?", sourceId, key);
         assertEquals("Channel " + key, sourceChannel.get("source_channel_name"));
-        assertEquals(List.of("News 16", "Film null"), jdbc.queryForList("select rtrim(title) || ' ' || coalesce(rating::text, 'null') "
+        assertEquals(List.of("News 16", "Фильм null"), jdbc.queryForList("select rtrim(title) || ' ' || coalesce(rating::text, 'null') "
                 + "from epg_source_event where epg_source_channel_id = ? order by start", String.class, sourceChannel.get("id")));
 
         int channelId = jdbc.queryForObject("insert into channel (display_name, text_name, display_number, enabled, "
@@ -90,7 +91,7 @@ class EpgImportTest extends IntegrationTest {
         // The file is unchanged, so it is not parsed again, but the mapped channel has no EPG yet and is merged.
         call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
         awaitImport(session, sourceId);
-        assertEquals(List.of("News", "Film"), jdbc.queryForList(
+        assertEquals(List.of("News", "Фильм"), jdbc.queryForList(
                 "select rtrim(title) from epg_event where channel_id = ? order by start", String.class, channelId));
 
         String account = account(key, channelId);
@@ -98,9 +99,12 @@ class EpgImportTest extends IntegrationTest {
         assertTrue(m3u.getBody().startsWith("#EXTM3U url-tvg=\""), m3u.toString());
         assertTrue(m3u.getBody().contains("tvg-id=\"" + channelId + "\""), m3u.getBody());
         assertTrue(m3u.getBody().contains(",Display " + key + "\n"), m3u.getBody());
-        String epg = rest.withBasicAuth(account, "1234").getForObject("/epg.xml", String.class);
+        byte[] epgBytes = rest.withBasicAuth(account, "1234").getForObject("/epg.xml", byte[].class);
+        // read in the encoding its XML declaration names, as an XMLTV reader does
+        String declaration = new String(epgBytes, 0, 60, StandardCharsets.US_ASCII);
+        String epg = new String(epgBytes, Charset.forName(declaration.replaceAll("(?s).*encoding=\"([^\"]+)\".*", "$1")));
         assertTrue(epg.contains("<channel id=\"" + channelId + "\"><display-name>Display " + key + "</display-name>"), epg);
-        assertTrue(epg.contains("channel=\"" + channelId + "\"><title>Film</title>"), epg);
+        assertTrue(epg.contains("channel=\"" + channelId + "\"><title>Фильм</title>"), epg);
         // Requests of one account beyond its rate (2 devices x 5 per second) in one second are refused.
         int status = 200;
         for (int i = 0; i < 50 && status == 200; i++) {

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.dataformat.xml.XmlMapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.time.temporal.ChronoUnit;
@@ -177,12 +178,12 @@ public class EpgXmltvFilePathService {
       // The XmlMapper output carries neither an XML declaration nor a doctype, so both are
       // prepended, one per line.
       xmltvContent = String.join("\n",
-              "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>",
+              "<?xml version=\"1.0\" encoding=\"UTF-8\"?>",
               "<!DOCTYPE tv SYSTEM \"http://xmltv.cvs.sourceforge.net/viewvc/xmltv/xmltv/xmltv.dtd\">",
               xmltvContent
       );
 
-      result = xmltvContent.getBytes();
+      result = xmltvContent.getBytes(StandardCharsets.UTF_8);
     } catch (IOException e) {
       logger.error(ExceptionUtils.getStackTrace(e));
     }
