@@ -37,20 +37,16 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.support.TransactionTemplate;
 
 import ru.elrinex.middleware.IntegrationTest;
+import ru.elrinex.middleware.TestEntities;
 import ru.elrinex.middleware.model.Account;
-import ru.elrinex.middleware.model.AccountSubscription;
 import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.model.ChannelTag;
 import ru.elrinex.middleware.model.EpgEvent;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.ProviderDomain;
-import ru.elrinex.middleware.model.Tarif;
-import ru.elrinex.middleware.model.TarifTag;
 import ru.elrinex.middleware.model.command.MessageCommand;
-import ru.elrinex.middleware.model.media.Media;
 import ru.elrinex.middleware.model.media.MediaServer;
-import ru.elrinex.middleware.model.media.MulticastMediaServer;
 import ru.elrinex.middleware.repository.DeviceRepository;
 import ru.elrinex.middleware.services.filestorage.FileStorageService;
 import ru.elrinex.middleware.services.provider.ProviderResolverService;
@@ -117,43 +113,10 @@ class TvipApiTest extends IntegrationTest {
                 logo.setWidth(64);
                 logo.setHeight(32);
                 entityManager.persist(logo);
-                Channel channel = new Channel();
+                Channel channel = TestEntities.multicastChannel(entityManager, id, "ch_" + id.replace("-", ""), tag,
+                        "239.1.1.1:1234");
                 channel.setLogo(logo);
-                channel.setDisplayName("Channel " + id);
-                channel.setTextName("ch_" + id.replace("-", ""));
-                Integer maxNumber = entityManager.createQuery("select max(c.displayNumber) from Channel c", Integer.class).getSingleResult();
-                channel.setDisplayNumber(maxNumber == null ? 1 : maxNumber + 1);
-                channel.setEnabled(true);
-                channel.getTags().add(tag);
-                entityManager.persist(channel);
-                MulticastMediaServer server = new MulticastMediaServer();
-                server.setName("mcast-" + id);
-                entityManager.persist(server);
-                Media media = new Media();
-                media.setName("media-" + id);
-                media.setMediaServer(server);
-                media.setResourceId("239.1.1.1:1234");
-                media.setPurposes(Collections.singletonList(Media.Purpose.LIVE));
-                media.setNoCasMediaType(MediaServer.MediaType.MULTICAST);
-                media.setChannels(Collections.singletonList(channel));
-                entityManager.persist(media);
-
-                TarifTag tarifTag = new TarifTag();
-                tarifTag.setName("main-" + id);
-                tarifTag.setProvider(provider);
-                entityManager.persist(tarifTag);
-                Tarif tarif = new Tarif();
-                tarif.setName("tarif-" + id);
-                tarif.setTag(tarifTag);
-                tarif.setProvider(provider);
-                tarif.setEnabled(true);
-                tarif.getChannelTags().add(tag);
-                entityManager.persist(tarif);
-                AccountSubscription subscription = new AccountSubscription();
-                subscription.setAccount(account);
-                subscription.setTarif(tarif);
-                subscription.setStart(new Date(System.currentTimeMillis() - 86_400_000L));
-                entityManager.persist(subscription);
+                TestEntities.subscribe(entityManager, "tarif-" + id, provider, account, tag);
 
                 long dayStart = startOfToday();
                 for (int hour = 10; hour < 12; hour++) {

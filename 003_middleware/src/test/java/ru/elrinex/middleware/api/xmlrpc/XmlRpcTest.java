@@ -9,7 +9,6 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
@@ -28,19 +27,15 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.support.TransactionTemplate;
 
 import ru.elrinex.middleware.IntegrationTest;
+import ru.elrinex.middleware.TestEntities;
 import ru.elrinex.middleware.model.Account;
-import ru.elrinex.middleware.model.AccountSubscription;
 import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.model.ChannelTag;
 import ru.elrinex.middleware.model.Device;
 import ru.elrinex.middleware.model.EpgEvent;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.ProviderDomain;
-import ru.elrinex.middleware.model.Tarif;
-import ru.elrinex.middleware.model.TarifTag;
-import ru.elrinex.middleware.model.media.Media;
 import ru.elrinex.middleware.model.media.MediaServer;
-import ru.elrinex.middleware.model.media.MulticastMediaServer;
 import ru.elrinex.middleware.services.provider.ProviderResolverService;
 
 /**
@@ -102,42 +97,9 @@ class XmlRpcTest extends IntegrationTest {
                 ChannelTag tag = new ChannelTag();
                 tag.setName("tag-" + id);
                 entityManager.persist(tag);
-                Channel channel = new Channel();
-                channel.setDisplayName("Channel " + id);
-                channel.setTextName("rpc_" + id.replace("-", ""));
-                Integer maxNumber = entityManager.createQuery("select max(c.displayNumber) from Channel c", Integer.class).getSingleResult();
-                channel.setDisplayNumber(maxNumber == null ? 1 : maxNumber + 1);
-                channel.setEnabled(true);
-                channel.getTags().add(tag);
-                entityManager.persist(channel);
-                MulticastMediaServer server = new MulticastMediaServer();
-                server.setName("mcast-" + id);
-                entityManager.persist(server);
-                Media media = new Media();
-                media.setName("media-" + id);
-                media.setMediaServer(server);
-                media.setResourceId("239.1.1.2:1234");
-                media.setPurposes(Collections.singletonList(Media.Purpose.LIVE));
-                media.setNoCasMediaType(MediaServer.MediaType.MULTICAST);
-                media.setChannels(Collections.singletonList(channel));
-                entityManager.persist(media);
-
-                TarifTag tarifTag = new TarifTag();
-                tarifTag.setName("main-" + id);
-                tarifTag.setProvider(provider);
-                entityManager.persist(tarifTag);
-                Tarif tarif = new Tarif();
-                tarif.setName("tarif-" + id);
-                tarif.setTag(tarifTag);
-                tarif.setProvider(provider);
-                tarif.setEnabled(true);
-                tarif.getChannelTags().add(tag);
-                entityManager.persist(tarif);
-                AccountSubscription subscription = new AccountSubscription();
-                subscription.setAccount(account);
-                subscription.setTarif(tarif);
-                subscription.setStart(new Date(System.currentTimeMillis() - 86_400_000L));
-                entityManager.persist(subscription);
+                Channel channel = TestEntities.multicastChannel(entityManager, id, "rpc_" + id.replace("-", ""), tag,
+                        "239.1.1.2:1234");
+                TestEntities.subscribe(entityManager, "tarif-" + id, provider, account, tag);
 
                 EpgEvent event = new EpgEvent();
                 event.setChannel(channel);
