@@ -52,8 +52,7 @@ public class ChannelExportProvider extends BaseEntityExportProvider implements E
     @Override
     public List<SearchContent> process(Object entity, Collection<String> indexHashes) {
         Channel channel = (Channel) entity;
-        List<String> suffixes = new ArrayList<>(channelCacheRepository.getTariffHashListByChannelId(channel.getId()));
-        suffixes.retainAll(indexHashes);
+        List<String> suffixes = indexSuffixes(channel, indexHashes);
         if (suffixes.isEmpty()) {
             return Collections.emptyList();
         }
@@ -78,7 +77,20 @@ public class ChannelExportProvider extends BaseEntityExportProvider implements E
      */
     @Override
     public ElasticDocument getDocument(Object entity) {
-        ElasticDocument document = new ElasticDocument(UID_PREFIX + ((Channel) entity).getId());
+        return documentInEveryTariffIndex(UID_PREFIX + ((Channel) entity).getId());
+    }
+
+    /**
+     * The hashes among indexHashes of the tariffs that give the channel: the indexes its documents go to.
+     */
+    List<String> indexSuffixes(Channel channel, Collection<String> indexHashes) {
+        List<String> suffixes = new ArrayList<>(channelCacheRepository.getTariffHashListByChannelId(channel.getId()));
+        suffixes.retainAll(indexHashes);
+        return suffixes;
+    }
+
+    ElasticDocument documentInEveryTariffIndex(String uid) {
+        ElasticDocument document = new ElasticDocument(uid);
         document.setIndexSuffixes(new ArrayList<>(new HashSet<>(entityCacheStorage.getTariffsHashes())));
         return document;
     }

@@ -1,10 +1,8 @@
 package ru.elrinex.middleware.services.search.export.provider;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 
 import org.springframework.stereotype.Component;
@@ -16,7 +14,6 @@ import ru.elrinex.middleware.api.tvipapi.result.search.SearchDomain;
 import ru.elrinex.middleware.api.tvipapi.result.search.SearchType;
 import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.model.EpgEvent;
-import ru.elrinex.middleware.repository.cache.ChannelCacheRepository;
 import ru.elrinex.middleware.util.cache.EntityCacheStorage;
 import ru.elrinex.middleware.util.mapper.ImageCustomMapper;
 
@@ -30,13 +27,13 @@ public class EpgEventExportProvider extends BaseEntityExportProvider implements 
     private static final String UID_PREFIX = "epg-";
     private static final String TEMPLATE = "tv/?channel={0}&epg_item={1}";
 
-    private final ChannelCacheRepository channelCacheRepository;
+    private final ChannelExportProvider channelExportProvider;
     private final EntityCacheStorage entityCacheStorage;
     private final ImageCustomMapper imageCustomMapper;
 
-    public EpgEventExportProvider(ChannelCacheRepository channelCacheRepository, EntityCacheStorage entityCacheStorage,
+    public EpgEventExportProvider(ChannelExportProvider channelExportProvider, EntityCacheStorage entityCacheStorage,
                                   ImageCustomMapper imageCustomMapper) {
-        this.channelCacheRepository = channelCacheRepository;
+        this.channelExportProvider = channelExportProvider;
         this.entityCacheStorage = entityCacheStorage;
         this.imageCustomMapper = imageCustomMapper;
     }
@@ -61,8 +58,7 @@ public class EpgEventExportProvider extends BaseEntityExportProvider implements 
         if (!channel.isEnabled() || epgEvent.getStop().before(new Date())) {
             return Collections.emptyList();
         }
-        List<String> suffixes = new ArrayList<>(channelCacheRepository.getTariffHashListByChannelId(channel.getId()));
-        suffixes.retainAll(indexHashes);
+        List<String> suffixes = channelExportProvider.indexSuffixes(channel, indexHashes);
         if (suffixes.isEmpty()) {
             return Collections.emptyList();
         }
@@ -94,8 +90,6 @@ public class EpgEventExportProvider extends BaseEntityExportProvider implements 
      */
     @Override
     public ElasticDocument getDocument(Object entity) {
-        ElasticDocument document = new ElasticDocument(UID_PREFIX + ((EpgEvent) entity).getId());
-        document.setIndexSuffixes(new ArrayList<>(new HashSet<>(entityCacheStorage.getTariffsHashes())));
-        return document;
+        return channelExportProvider.documentInEveryTariffIndex(UID_PREFIX + ((EpgEvent) entity).getId());
     }
 }
