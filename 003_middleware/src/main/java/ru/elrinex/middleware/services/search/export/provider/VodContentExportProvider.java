@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.util.UriComponentsBuilder;
 
 import ru.elrinex.middleware.api.tvipapi.result.search.ElasticDocument;
@@ -14,6 +15,7 @@ import ru.elrinex.middleware.api.tvipapi.result.search.SearchDomain;
 import ru.elrinex.middleware.api.tvipapi.result.search.SearchType;
 import ru.elrinex.middleware.model.vod.VodContent;
 import ru.elrinex.middleware.model.vod.VodContentGroup;
+import ru.elrinex.middleware.repository.vod.VodContentRepository;
 import ru.elrinex.middleware.util.mapper.ImageCustomMapper;
 
 /**
@@ -29,11 +31,14 @@ public class VodContentExportProvider extends BaseEntityExportProvider implement
 
     private final ImageCustomMapper imageCustomMapper;
     private final VodContentGroupExportProvider vodContentGroupExportProvider;
+    private final VodContentRepository vodContentRepository;
 
     public VodContentExportProvider(ImageCustomMapper imageCustomMapper,
-                                    VodContentGroupExportProvider vodContentGroupExportProvider) {
+                                    VodContentGroupExportProvider vodContentGroupExportProvider,
+                                    VodContentRepository vodContentRepository) {
         this.imageCustomMapper = imageCustomMapper;
         this.vodContentGroupExportProvider = vodContentGroupExportProvider;
+        this.vodContentRepository = vodContentRepository;
     }
 
     @Override
@@ -41,9 +46,16 @@ public class VodContentExportProvider extends BaseEntityExportProvider implement
         return entity instanceof VodContent;
     }
 
+    /**
+     * The content of a change event is read again in this transaction: the event's copy belongs to the session of the
+     * change, which the publishing thread is closing while its lazy groups would be loaded here.
+     */
     @Override
+    @Transactional(readOnly = true)
     public List<SearchContent> process(Object entity) {
-        return process((VodContent) entity, true);
+        return vodContentRepository.findById(((VodContent) entity).getId())
+                .map(vodContent -> process(vodContent, true))
+                .orElse(Collections.emptyList());
     }
 
     @Override
