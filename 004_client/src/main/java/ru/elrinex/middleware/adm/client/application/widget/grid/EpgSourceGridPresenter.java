@@ -12,8 +12,7 @@ import ru.elrinex.gxt.client.ui.ActionTextButton;
 import ru.elrinex.gxt.client.ui.grid.menu.GridContextMenu;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
 import ru.elrinex.gxt.client.widget.grid.AbstractGridView;
-import ru.elrinex.middleware.adm.client.action.grid.StartEpgImportGridAction;
-import ru.elrinex.middleware.adm.client.action.grid.StopEpgImportGridAction;
+import ru.elrinex.middleware.adm.client.action.grid.EpgImportGridAction;
 import ru.elrinex.middleware.adm.client.application.AdmMessages;
 import ru.elrinex.middleware.adm.client.application.ui.grid.EpgSourceGrid;
 import ru.elrinex.middleware.adm.client.application.widget.editor.epg_source.EpgSourceEditorPresenter;
@@ -48,7 +47,8 @@ public class EpgSourceGridPresenter
     }
 
     private final View view;
-    private final AdmMessages messages;
+    private final EpgImportGridAction startImport;
+    private final EpgImportGridAction stopImport;
     private Timer statusTimer;
 
     @Inject
@@ -57,16 +57,16 @@ public class EpgSourceGridPresenter
                                   EpgSourceProperties properties) {
         super(eventBus, view, EpgSource.class, resourceDelegate, properties);
         this.view = view;
-        this.messages = messages;
+        startImport = new EpgImportGridAction(this, messages, messages.epgSource_startImport(),
+                (resource, id) -> resource.startImport(id, false));
+        stopImport = new EpgImportGridAction(this, messages, messages.epgSource_stopImport(), EpgSourceResource::stopImport);
     }
 
     @Override
     protected void onBind() {
         super.onBind();
-        registerHandler(view.startImportButton.addAction(
-                new StartEpgImportGridAction(this, messages, messages.epgSource_startImport())));
-        registerHandler(view.stopImportButton.addAction(
-                new StopEpgImportGridAction(this, messages, messages.epgSource_stopImport())));
+        registerHandler(view.startImportButton.addAction(startImport));
+        registerHandler(view.stopImportButton.addAction(stopImport));
     }
 
     @Override
@@ -74,10 +74,8 @@ public class EpgSourceGridPresenter
         super.makeContextMenu();
         GridContextMenu gridContextMenu = view.getGridContextMenu();
         gridContextMenu.addSeparator();
-        handlerRegistrations.add(gridContextMenu.addMenuItem(
-                new StartEpgImportGridAction(this, messages, messages.epgSource_startImport())));
-        handlerRegistrations.add(gridContextMenu.addMenuItem(
-                new StopEpgImportGridAction(this, messages, messages.epgSource_stopImport())));
+        handlerRegistrations.add(gridContextMenu.addMenuItem(startImport));
+        handlerRegistrations.add(gridContextMenu.addMenuItem(stopImport));
     }
 
     @Override

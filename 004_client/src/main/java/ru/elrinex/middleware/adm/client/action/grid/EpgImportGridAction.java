@@ -1,5 +1,7 @@
 package ru.elrinex.middleware.adm.client.action.grid;
 
+import java.util.function.BiConsumer;
+
 import ru.elrinex.gxt.client.action.grid.GridEntityAction;
 import ru.elrinex.gxt.client.dispatch.rest.RestCallback;
 import ru.elrinex.gxt.client.messages.GMessages;
@@ -9,18 +11,23 @@ import ru.elrinex.middleware.api.admin.resource.EpgSourceResource;
 import ru.elrinex.middleware.model.EpgSource;
 
 /**
- * Cancels the running EPG import of each selected source. The grid shows the progress on its next status poll.
+ * Starts or cancels (by the given call) the EPG import of each selected source. The grid shows the progress on its
+ * next status poll.
  */
-public class StopEpgImportGridAction extends GridEntityAction<EpgSource, Integer, EpgSourceResource, EpgSourceEditorPresenter> {
+public class EpgImportGridAction extends GridEntityAction<EpgSource, Integer, EpgSourceResource, EpgSourceEditorPresenter> {
 
-    public StopEpgImportGridAction(EpgSourceGridPresenter gridPresenter, GMessages messages, String textName) {
+    private final BiConsumer<EpgSourceResource, Integer> call;
+
+    public EpgImportGridAction(EpgSourceGridPresenter gridPresenter, GMessages messages, String textName,
+                               BiConsumer<EpgSourceResource, Integer> call) {
         super(gridPresenter, messages, textName);
+        this.call = call;
     }
 
     @Override
     public void execute() {
         for (EpgSource epgSource : gridPresenter.getSelected()) {
-            gridPresenter.getResourceDelegate()
+            call.accept(gridPresenter.getResourceDelegate()
                     .withCallback(new RestCallback<Void>() {
                         @Override
                         public void onFailure(Throwable caught) {
@@ -30,8 +37,7 @@ public class StopEpgImportGridAction extends GridEntityAction<EpgSource, Integer
                         public void onSuccess(Void result) {
                             ((EpgSourceGridPresenter) gridPresenter).refreshImportStatuses();
                         }
-                    })
-                    .stopImport(epgSource.getId());
+                    }), epgSource.getId());
         }
     }
 }
