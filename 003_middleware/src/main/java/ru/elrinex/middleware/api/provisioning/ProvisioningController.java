@@ -10,13 +10,15 @@ import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RestController;
 
+import ru.elrinex.middleware.model.Device;
+import ru.elrinex.middleware.repository.ProviderRepository;
 import ru.elrinex.middleware.services.device.RemoteDeviceService;
 import ru.elrinex.middleware.services.provisioning.ProvisioningService;
 import ru.elrinex.spring.UrlUtils;
 
 /**
- * The provisioning XML of the calling set-top box (authenticated by ProvisioningApiAuthFilter);
- * 404 when neither the device, its type nor its provider has a scheme.
+ * The provisioning XML of the calling set-top box (authenticated by ProvisioningApiAuthFilter), or of
+ * the request's provider when the box sends no device id; 404 when there is no scheme.
  */
 @RestController
 public class ProvisioningController {
@@ -25,16 +27,22 @@ public class ProvisioningController {
 
     private final RemoteDeviceService remoteDeviceService;
     private final ProvisioningService provisioningService;
+    private final ProviderRepository providerRepository;
 
-    public ProvisioningController(RemoteDeviceService remoteDeviceService, ProvisioningService provisioningService) {
+    public ProvisioningController(RemoteDeviceService remoteDeviceService, ProvisioningService provisioningService,
+                                  ProviderRepository providerRepository) {
         this.remoteDeviceService = remoteDeviceService;
         this.provisioningService = provisioningService;
+        this.providerRepository = providerRepository;
     }
 
     @GetMapping(PATH)
     @Transactional
     public ResponseEntity<String> getProvisioning(HttpServletRequest request) {
-        String xml = provisioningService.generateProvisioning(remoteDeviceService.getCurrentDevice(), UrlUtils.getRootUrl(request));
+        Device device = remoteDeviceService.getCurrentDevice();
+        String rootUrl = UrlUtils.getRootUrl(request);
+        String xml = device != null ? provisioningService.generateProvisioning(device, rootUrl)
+                : provisioningService.generateProvisioning(providerRepository.findOne(remoteDeviceService.getDeviceConnection().getProviderId()), rootUrl);
         if (xml == null) {
             return ResponseEntity.notFound().build();
         }

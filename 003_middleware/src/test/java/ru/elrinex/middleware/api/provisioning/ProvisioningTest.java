@@ -59,27 +59,14 @@ class ProvisioningTest extends IntegrationTest {
     void deviceGetsItsProvisioningSignedWithTheImportedProviderKey() throws Exception {
         String id = UUID.randomUUID().toString().substring(0, 8);
         String domain = "prov-" + id + ".example";
-        Provider provider = transactionTemplate.execute(status -> {
-            ProvisioningScheme scheme = new ProvisioningScheme();
-            scheme.setOperatorName("Operator " + id);
-            entityManager.persist(scheme);
-            Provider p = new Provider();
-            p.setProviderName("prov-" + id);
-            p.setEnabled(true);
-            p.setProvisioningScheme(scheme);
-            entityManager.persist(p);
-            ProviderDomain providerDomain = new ProviderDomain();
-            providerDomain.setDomain(domain);
-            providerDomain.setProvider(p);
-            entityManager.persist(providerDomain);
+        Provider provider = providerWithScheme(id);
+        transactionTemplate.executeWithoutResult(status -> {
             Device device = new Device();
             device.setUniqueId("prov-dev-" + id);
             device.setAuthkey("token-" + id);
-            device.setProvider(p);
+            device.setProvider(provider);
             entityManager.persist(device);
-            return p;
         });
-        providerResolverService.reload();
 
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
@@ -110,6 +97,38 @@ class ProvisioningTest extends IntegrationTest {
         verifier.update(xml.getBytes(StandardCharsets.UTF_8));
         String signatureText = body.substring(mark + SIGNATURE_COMMENT.length()).trim().split("\n")[0];
         assertTrue(verifier.verify(Base64.getDecoder().decode(signatureText)));
+    }
+
+    @Test
+    void boxWithoutADeviceIdGetsItsProvidersProvisioning() {
+        String id = UUID.randomUUID().toString().substring(0, 8);
+        providerWithScheme(id);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set(HttpHeaders.HOST, "prov-" + id + ".example");
+        ResponseEntity<String> response = rest.exchange(ProvisioningController.PATH, HttpMethod.GET, new HttpEntity<>(headers), String.class);
+        assertEquals(HttpStatus.OK, response.getStatusCode(), response.getBody());
+        assertTrue(response.getBody().contains("<operator name=\"Operator " + id + "\"/>"), response.getBody());
+    }
+
+    /** An enabled provider with a provisioning scheme and the domain prov-ID.example, known to the resolver. */
+    private Provider providerWithScheme(String id) {
+        Provider provider = transactionTemplate.execute(status -> {
+            ProvisioningScheme scheme = new ProvisioningScheme();
+            scheme.setOperatorName("Operator " + id);
+            entityManager.persist(scheme);
+            Provider p = new Provider();
+            p.setProviderName("prov-" + id);
+            p.setEnabled(true);
+            p.setProvisioningScheme(scheme);
+            entityManager.persist(p);
+            ProviderDomain providerDomain = new ProviderDomain();
+            providerDomain.setDomain("prov-" + id + ".example");
+            providerDomain.setProvider(p);
+            entityManager.persist(providerDomain);
+            return p;
+        });
+        providerResolverService.reload();
+        return provider;
     }
 
     private static ConfigItem withValue(ConfigItem configItem, String value) {
