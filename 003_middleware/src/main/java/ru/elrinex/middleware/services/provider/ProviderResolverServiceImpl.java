@@ -17,6 +17,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.transaction.event.TransactionalEventListener;
 
@@ -126,9 +127,10 @@ public class ProviderResolverServiceImpl implements ProviderResolverService {
 
     /**
      * Runs after a transaction that published a provider, domain or network change event commits,
-     * and also from init.
+     * and also from init. Its own transaction reads the rows as stored, not the request's entities.
      */
     @Override
+    @Transactional(propagation = Propagation.REQUIRES_NEW)
     @TransactionalEventListener(classes = {ProviderChanged.class, ProviderDomainChanged.class, ProviderNetworkChanged.class})
     public void reload()
     {

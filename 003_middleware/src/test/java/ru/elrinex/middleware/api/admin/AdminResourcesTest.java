@@ -12,6 +12,8 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
@@ -203,6 +205,21 @@ class AdminResourcesTest extends AdminApiTestBase {
         Map<?, ?> page = call(session, HttpMethod.GET, "/admin/rest/channel/channel_number_grid?offset=0&limit=0", null,
                 Map.class).getBody();
         assertEquals(((Number) page.get("totalLength")).intValue(), ((List<?>) page.get("data")).size());
+    }
+
+    @Test
+    void boxesOfADisabledProviderAreRefusedOnTheDomainJustAddedToIt() {
+        Provider provider = provider("off");
+        provider.setEnabled(false);
+        providerRepository.save(provider);
+        String domain = "off" + System.nanoTime() + ".example";
+        call(session(admin("off", null)), HttpMethod.POST, "/admin/rest/provider_domain",
+                Map.of("domain", domain, "provider", Map.of("id", provider.getId())), Map.class);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set(HttpHeaders.HOST, domain);
+        headers.set("device-uid", domain);
+        assertEquals(HttpStatus.UNAUTHORIZED, rest.exchange("/prov/tvip_provision.xml", HttpMethod.GET,
+                new HttpEntity<>(headers), String.class).getStatusCode());
     }
 
     private boolean dirty(String session) {
