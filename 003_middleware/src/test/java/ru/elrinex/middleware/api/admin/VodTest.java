@@ -136,6 +136,15 @@ class VodTest extends AdminApiTestBase {
     }
 
     @Test
+    void aTvShowImportedAgainIsUpdatedInPlace() throws Exception {
+        String session = session(admin("vod", null));
+        adminApi(session, HttpMethod.GET, "vod_content/import_data/list?external_id=tt0000202", null);
+        long count = vodContentRepository.count();
+        adminApi(session, HttpMethod.GET, "vod_content/import_data/list?external_id=tt0000202", null);
+        assertEquals(count, vodContentRepository.count());
+    }
+
+    @Test
     void unknownIdsAreReportedAsNotFound() throws Exception {
         String session = session(admin("vod", null));
         assertNull(adminApi(session, HttpMethod.GET, "vod_content/import_data?external_id=tt9999999", null));

@@ -88,7 +88,7 @@ public class TmdbVodService implements VodService, TmbdParams {
         // no movie found: fall back to TV shows
         if (result == null) {
             result = response.getTvResults().stream().findFirst()
-                    .map(tmdbTvShow -> createResult(getVodContentForTvShow(tmdbTvShow, vodContentId), tmdbTvShow.getPosterPath()))
+                    .map(tmdbTvShow -> createResult(getVodContentForTvShow(tmdbTvShow, vodContentId, imdbId), tmdbTvShow.getPosterPath()))
                     .orElse(null);
         }
         return result;
@@ -117,14 +117,16 @@ public class TmdbVodService implements VodService, TmbdParams {
     }
 
     /**
-     * Same steps as for a movie, using the TV show and show credits requests.
+     * Same steps as for a movie, using the TV show and show credits requests. TMDB's show carries no
+     * IMDb id, so the content takes the one the show was found by.
      */
-    private VodContent getVodContentForTvShow(TmdbTvShow show, Integer existingVodContentId) {
+    private VodContent getVodContentForTvShow(TmdbTvShow show, Integer existingVodContentId, String imdbId) {
         TmdbTvShow showResponse = tmdbHttpClientExecutor.getTmdbTvShow(show.getId());
         VodContent vodContent = vodEntityFactory.createVodContent(showResponse);
         if (vodContent == null) {
             return null;
         }
+        vodContent.setImdbId(imdbId);
 
         if (existingVodContentId != null
                 && vodContentRepository.findOne(existingVodContentId) != null) {
