@@ -17,7 +17,10 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
@@ -42,6 +45,11 @@ import ru.elrinex.middleware.IntegrationTest;
 class EpgImportTest extends IntegrationTest {
 
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The next request of a path put here releases a permit of stalled and is answered once it takes one of resumed. */
+    private static final Set<String> stalledPaths = ConcurrentHashMap.newKeySet();
+    private static final Semaphore stalled = new Semaphore(0), resumed = new Semaphore(0);
+    private static final String SOURCE_EVENTS = "select count(*) from epg_source_event e join epg_source_channel c "
+            + "on c.id = e.epg_source_channel_id where c.source_id = ?";
     private static HttpServer server;
 
     @Autowired
@@ -54,6 +62,14 @@ class EpgImportTest extends IntegrationTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = files.get(exchange.getRequestURI().getPath());
+            if (stalledPaths.remove(exchange.getRequestURI().getPath())) {
+                stalled.release();
+                try {
+                    resumed.tryAcquire(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 exchange.getResponseBody().write(body);
@@ -144,19 +160,17 @@ class EpgImportTest extends IntegrationTest {
         String session = login();
         int sourceId = createSource(session, key, key + ".xml.gz");
         awaitImport(session, sourceId);
-        String count = "select count(*) from epg_source_event e join epg_source_channel c on c.id = e.epg_source_channel_id "
-                + "where c.source_id = ?";
-        assertEquals(2, jdbc.queryForObject(count, Integer.class, sourceId));
+        assertEquals(2, jdbc.queryForObject(SOURCE_EVENTS, Integer.class, sourceId));
 
         jdbc.update("delete from epg_source_event where title = 'Two' and epg_source_channel_id in "
                 + "(select id from epg_source_channel where source_id = ?)", sourceId);
         call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
         awaitImport(session, sourceId);
-        assertEquals(1, jdbc.queryForObject(count, Integer.class, sourceId));
+        assertEquals(1, jdbc.queryForObject(SOURCE_EVENTS, Integer.class, sourceId));
 
         call(session, "/admin/rest/epg_source/" + sourceId + "/start?force=true", Void.class);
         awaitImport(session, sourceId);
-        assertEquals(2, jdbc.queryForObject(count, Integer.class, sourceId));
+        assertEquals(2, jdbc.queryForObject(SOURCE_EVENTS, Integer.class, sourceId));
     }
 
     @Test
@@ -168,6 +182,23 @@ class EpgImportTest extends IntegrationTest {
         awaitImport(session, sourceId);
         assertNull(jdbc.queryForObject("select last_import_ok from epg_source where id = ?", Object.class, sourceId));
         assertEquals(0, jdbc.queryForObject("select count(*) from epg_source_channel where source_id = ?", Integer.class, sourceId));
+    }
+
+    @Test
+    void importStoppedDuringItsDownloadIsParsedOnTheNextStart() throws InterruptedException {
+        String key = "s" + System.nanoTime();
+        files.put("/" + key + ".xml", xmltv(key, "One", "Two"));
+        stalledPaths.add("/" + key + ".xml");
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml");
+        assertTrue(stalled.tryAcquire(30, TimeUnit.SECONDS));
+        call(session, "/admin/rest/epg_source/" + sourceId + "/stop", Void.class);
+        resumed.release();
+        awaitImport(session, sourceId);
+        assertEquals(0, jdbc.queryForObject(SOURCE_EVENTS, Integer.class, sourceId));
+        call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
+        awaitImport(session, sourceId);
+        assertEquals(2, jdbc.queryForObject(SOURCE_EVENTS, Integer.class, sourceId));
     }
 
     /**

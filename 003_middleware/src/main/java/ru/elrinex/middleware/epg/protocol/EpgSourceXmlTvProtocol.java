@@ -75,6 +75,7 @@ public class EpgSourceXmlTvProtocol extends AbstractEpgSourceProtocol {
     public EpgSourceProtocolResult process(EpgSource epgSource, Boolean forceImport) throws InterruptedException {
         logger.debug("Downloading/extracting XML " + epgSource);
         File tmpFile = null;
+        String hash;
         KeyValueStorage keyValueStorage = getKeyValueStorage(epgSource);
         List<Tv> tvList = new ArrayList<>();
         try {
@@ -86,7 +87,7 @@ public class EpgSourceXmlTvProtocol extends AbstractEpgSourceProtocol {
             XmlMapper xmlMapper = new XmlMapper(SkipExceptionModuleFactory.create());
             xmlMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             tmpFile = downloadFile(epgSourceURL);
-            String hash = getHash(tmpFile);
+            hash = getHash(tmpFile);
             String oldHash = null;
             // With force import the stored hash is never read, so oldHash stays null and the
             // unchanged-hash shortcut below can't fire.
@@ -135,9 +136,6 @@ public class EpgSourceXmlTvProtocol extends AbstractEpgSourceProtocol {
                 }
                 default -> throw new IllegalArgumentException("Unknown type of file: " + fileExtension + " in URL: " + epgSourceURL + " - to create inputStream");
             }
-            // Reached only if every document parsed without an exception, so a failed run keeps
-            // the old hash and the next run parses again.
-            keyValueStorage.set(HASH_KEY, hash);
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
@@ -275,6 +273,9 @@ public class EpgSourceXmlTvProtocol extends AbstractEpgSourceProtocol {
             }
         }
         logger.debug("Parsing EPG completed for {}", epgSource);
+        // Reached only if every document parsed and no stop was asked for, so a failed or stopped
+        // run keeps the old hash and the next run parses again.
+        keyValueStorage.set(HASH_KEY, hash);
         return epgSourceProtocolResult;
     }
 
