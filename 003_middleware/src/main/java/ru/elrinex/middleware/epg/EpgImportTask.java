@@ -185,8 +185,8 @@ public class EpgImportTask {
             // to it. A mapped one is kept and a warning is logged.
             if (channels.isEmpty()) {
                 logger.debug("Delete channel: {}", epgSourceChannel);
-                epgSourceChannelRepository.deleteById(epgSourceChannel.getId());
                 epgSourceEventRepository.deleteForSourceChannel(epgSourceChannel);
+                epgSourceChannelRepository.deleteById(epgSourceChannel.getId());
             } else {
                 logger.warn("{} has been mapped for {}, but not found in {}", epgSourceChannel, channels, epgSource);
             }

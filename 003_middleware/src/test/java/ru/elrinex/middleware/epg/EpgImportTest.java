@@ -201,6 +201,24 @@ class EpgImportTest extends IntegrationTest {
         assertEquals(2, jdbc.queryForObject(SOURCE_EVENTS, Integer.class, sourceId));
     }
 
+    @Test
+    void channelGoneFromTheFileGoesWithItsEventsAndTheOthersMerge() {
+        String key = "c" + System.nanoTime();
+        // The programmes of a second channel, which the next file no longer has.
+        String gone = new String(xmltv(key + "x", "Gone", "Gone"), StandardCharsets.UTF_8);
+        files.put("/" + key + ".xml", new String(xmltv(key, "One", "Two"), StandardCharsets.UTF_8)
+                .replace("</tv>", gone.substring(gone.indexOf("<programme"))).getBytes(StandardCharsets.UTF_8));
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml");
+        awaitImport(session, sourceId);
+        files.put("/" + key + ".xml", xmltv(key, "Three", "Four"));
+        call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
+        awaitImport(session, sourceId);
+        assertEquals(List.of(key + " Three", key + " Four"), jdbc.queryForList("select c.source_channel_id || ' ' || e.title "
+                + "from epg_source_channel c left join epg_source_event e on e.epg_source_channel_id = c.id where c.source_id = ? "
+                + "order by e.start", String.class, sourceId));
+    }
+
     /**
      * Two programmes of the channel named by the key, today from 10:00 and 11:00 local time.
      */
