@@ -100,13 +100,8 @@ class EpgImportTest extends IntegrationTest {
         assertEquals(List.of("News 16", "Фильм null"), jdbc.queryForList("select rtrim(title) || ' ' || coalesce(rating::text, 'null') "
                 + "from epg_source_event where epg_source_channel_id = ? order by start", String.class, sourceChannel.get("id")));
 
-        int channelId = jdbc.queryForObject("insert into channel (display_name, text_name, display_number, enabled, "
-                + "flussonic_auth_enabled, record_enabled, timeshift_enabled, need_scramble, url, epg_source_channel_id) "
-                + "values (?, ?, 901, true, false, false, false, false, 'http://stream.test/" + key + "', ?) returning id",
-                Integer.class, "Display " + key, key, sourceChannel.get("id"));
         // The file is unchanged, so it is not parsed again, but the mapped channel has no EPG yet and is merged.
-        call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
-        awaitImport(session, sourceId);
+        int channelId = mapChannel(session, key, sourceId, "http://stream.test/" + key);
         assertEquals(List.of("News", "Фильм"), jdbc.queryForList(
                 "select rtrim(title) from epg_event where channel_id = ? order by start", String.class, channelId));
 
@@ -219,6 +214,19 @@ class EpgImportTest extends IntegrationTest {
                 + "order by e.start", String.class, sourceId));
     }
 
+    @Test
+    void channelWithoutStreamUrlGetsTodaysProgrammesFromItsArchiveDepth() {
+        String key = "a" + System.nanoTime();
+        files.put("/" + key + ".xml", xmltv(key, "One", "Two"));
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml");
+        awaitImport(session, sourceId);
+        jdbc.update("update epg_source set epg_merge_depth_mode = 'FROM_CHANNEL_ARCHIVE_DEPTH' where id = ?", sourceId);
+        int channelId = mapChannel(session, key, sourceId, null);
+        assertEquals(List.of("One", "Two"), jdbc.queryForList(
+                "select title from epg_event where channel_id = ? order by start", String.class, channelId));
+    }
+
     /**
      * Two programmes of the channel named by the key, today from 10:00 and 11:00 local time.
      */
@@ -303,6 +311,19 @@ class EpgImportTest extends IntegrationTest {
             sleep();
         }
         throw new AssertionError("EPG import of source " + sourceId + " did not finish");
+    }
+
+    /**
+     * A channel with the stream URL given, mapped to the source channel of the key, merged by one more run of the source.
+     */
+    private int mapChannel(String session, String key, int sourceId, String url) {
+        int channelId = insert("insert into channel (display_name, text_name, display_number, enabled, flussonic_auth_enabled, "
+                + "record_enabled, timeshift_enabled, need_scramble, url, epg_source_channel_id) values (?, ?, (select coalesce("
+                + "max(display_number), 900) + 1 from channel), true, false, false, false, false, ?, (select id from "
+                + "epg_source_channel where source_id = ? and source_channel_id = ?)) returning id", "Display " + key, key, url, sourceId, key);
+        call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
+        awaitImport(session, sourceId);
+        return channelId;
     }
 
     /**

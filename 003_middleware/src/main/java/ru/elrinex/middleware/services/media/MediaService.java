@@ -1,6 +1,7 @@
 package ru.elrinex.middleware.services.media;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.LogManager;
@@ -221,7 +222,8 @@ public class MediaService {
             }
         }
         if (timeShift == null) {
-            timeShift = configurationService.getChannelEpgDefaultDepth();
+            // The default depth is set in days; the media depths and the callers count seconds.
+            timeShift = (int) TimeUnit.DAYS.toSeconds(configurationService.getChannelEpgDefaultDepth());
         }
         return timeShift;
     }
