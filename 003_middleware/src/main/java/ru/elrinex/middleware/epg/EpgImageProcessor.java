@@ -16,6 +16,7 @@ import ru.elrinex.middleware.model.EpgEvent;
 import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.repository.EpgEventRepository;
 import ru.elrinex.middleware.repository.ImageRepository;
+import ru.elrinex.middleware.repository.cache.EpgEventCacheRepository;
 import ru.elrinex.middleware.util.DateProvider;
 import ru.elrinex.middleware.util.image.ImageInSessionUtils;
 
@@ -31,15 +32,18 @@ public class EpgImageProcessor {
     private final EpgEventRepository epgEventRepository;
     private final ImageRepository imageRepository;
     private final ImageInSessionUtils imageInSessionUtils;
+    private final EpgEventCacheRepository epgEventCacheRepository;
 
     public EpgImageProcessor(DateProvider dateProvider,
                              EpgEventRepository epgEventRepository,
                              ImageRepository imageRepository,
-                             ImageInSessionUtils imageInSessionUtils) {
+                             ImageInSessionUtils imageInSessionUtils,
+                             EpgEventCacheRepository epgEventCacheRepository) {
         this.dateProvider = dateProvider;
         this.epgEventRepository = epgEventRepository;
         this.imageRepository = imageRepository;
         this.imageInSessionUtils = imageInSessionUtils;
+        this.epgEventCacheRepository = epgEventCacheRepository;
     }
 
     /**
@@ -102,6 +106,13 @@ public class EpgImageProcessor {
             // persisted until every download has been tried.
             epgEventRepository.saveAll(epgEventsForUpdate);
             logger.info("{} EPG events have been updated with screenshots.", epgEventsForUpdateSize);
+            // The merge filled the channel's cached days before the screenshots were stored, so the
+            // days it fills, yesterday to six days ahead, are loaded again.
+            epgEventsForUpdate.stream().map(epgEvent -> epgEvent.getChannel().getId()).distinct().forEach(channelId -> {
+                for (int day = -1; day < 7; day++) {
+                    epgEventCacheRepository.updateCachedEpg(channelId, day);
+                }
+            });
         }
     }
 }

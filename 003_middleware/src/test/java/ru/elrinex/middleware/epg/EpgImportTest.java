@@ -110,10 +110,7 @@ class EpgImportTest extends IntegrationTest {
         assertTrue(m3u.getBody().startsWith("#EXTM3U url-tvg=\""), m3u.toString());
         assertTrue(m3u.getBody().contains("tvg-id=\"" + channelId + "\""), m3u.getBody());
         assertTrue(m3u.getBody().contains(",Display " + key + "\n"), m3u.getBody());
-        byte[] epgBytes = rest.withBasicAuth(account, "1234").getForObject("/epg.xml", byte[].class);
-        // read in the encoding its XML declaration names, as an XMLTV reader does
-        String declaration = new String(epgBytes, 0, 60, StandardCharsets.US_ASCII);
-        String epg = new String(epgBytes, Charset.forName(declaration.replaceAll("(?s).*encoding=\"([^\"]+)\".*", "$1")));
+        String epg = epgXml(account);
         assertTrue(epg.contains("<channel id=\"" + channelId + "\"><display-name>Display " + key + "</display-name>"), epg);
         assertTrue(epg.contains("channel=\"" + channelId + "\"><title>Фильм</title>"), epg);
         // Requests of one account beyond its rate (2 devices x 5 per second) in one second are refused.
@@ -227,6 +224,28 @@ class EpgImportTest extends IntegrationTest {
                 "select title from epg_event where channel_id = ? order by start", String.class, channelId));
     }
 
+    @Test
+    void programmePictureStoredAfterTheMergeReachesTheExport() throws InterruptedException {
+        String key = "p" + System.nanoTime();
+        files.put("/" + key + ".xml", xmltv(key, "One", "Two"));
+        files.put("/" + key + ".png", png());
+        stalledPaths.add("/" + key + ".png");
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml");
+        awaitImport(session, sourceId);
+        String account = account(key, mapChannel(session, key, sourceId, "http://stream.test/" + key));
+        // The merge and its cache refresh are over before the picture is downloaded.
+        assertTrue(stalled.tryAcquire(30, TimeUnit.SECONDS));
+        resumed.release();
+        String epg = "";
+        for (int i = 0; i < 50 && !epg.contains("<icon src="); i++) {
+            sleep();
+            sleep();
+            epg = epgXml(account);
+        }
+        assertTrue(epg.contains("<icon src="), epg);
+    }
+
     /**
      * Two programmes of the channel named by the key, today from 10:00 and 11:00 local time.
      */
@@ -324,6 +343,15 @@ class EpgImportTest extends IntegrationTest {
         call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
         awaitImport(session, sourceId);
         return channelId;
+    }
+
+    /**
+     * The XMLTV export of the account, read in the encoding its XML declaration names, as an XMLTV reader does.
+     */
+    private String epgXml(String account) {
+        byte[] epgBytes = rest.withBasicAuth(account, "1234").getForObject("/epg.xml", byte[].class);
+        String declaration = new String(epgBytes, 0, 60, StandardCharsets.US_ASCII);
+        return new String(epgBytes, Charset.forName(declaration.replaceAll("(?s).*encoding=\"([^\"]+)\".*", "$1")));
     }
 
     /**
