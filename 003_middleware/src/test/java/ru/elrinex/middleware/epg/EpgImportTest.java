@@ -246,6 +246,14 @@ class EpgImportTest extends IntegrationTest {
         assertTrue(epg.contains("<icon src="), epg);
     }
 
+    @Test
+    void sourceOfUnknownTypeIsRefused() {
+        String key = "u" + System.nanoTime();
+        call(login(), "/admin/rest/epg_source", Map.of("epgSourceName", key, "epgSourceType", "JSONTV",
+                "epgSourceUrl", "http://127.0.0.1/" + key, "active", true), HttpMethod.POST, Map.class);
+        assertEquals(0, jdbc.queryForObject("select count(*) from epg_source where epg_source_name = ?", Integer.class, key));
+    }
+
     /**
      * Two programmes of the channel named by the key, today from 10:00 and 11:00 local time.
      */

@@ -46,6 +46,11 @@ public class EpgSourceController extends AbstractCrudController<EpgSource, Integ
 
     @Override
     public EpgSource save(@RequestBody EpgSource entity) {
+        // A source of a type no protocol serves is refused before it is stored: every import of
+        // all sources would stop at it.
+        if (epgSourceProtocolFactory.getProtocol(entity) == null) {
+            throw new IllegalArgumentException("Protocol \"" + entity.getEpgSourceType() + "\" not found");
+        }
         // Read before saving, so the check reflects the incoming request.
         boolean isNew = entity.getId() == null;
         EpgSource es = super.save(entity);
