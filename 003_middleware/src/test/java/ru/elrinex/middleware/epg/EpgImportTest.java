@@ -254,6 +254,18 @@ class EpgImportTest extends IntegrationTest {
         assertEquals(0, jdbc.queryForObject("select count(*) from epg_source where epg_source_name = ?", Integer.class, key));
     }
 
+    @Test
+    void ratingMetAgainFindsTheAgeGroupSavedBefore() {
+        String key = "r" + System.nanoTime();
+        files.put("/" + key + ".xml", xmltv(key, "One (17+)", "Two (17+)"));
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml");
+        awaitImport(session, sourceId);
+        int channelId = mapChannel(session, key, sourceId, "http://stream.test/" + key);
+        assertEquals(1, jdbc.queryForObject("select count(*) from age_group where age = 17", Integer.class));
+        assertTrue(epgXml(account(key, channelId)).contains("<rating><value>17+</value></rating>"));
+    }
+
     /**
      * Two programmes of the channel named by the key, today from 10:00 and 11:00 local time.
      */

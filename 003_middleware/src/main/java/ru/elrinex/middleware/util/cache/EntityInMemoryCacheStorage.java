@@ -153,8 +153,11 @@ public class EntityInMemoryCacheStorage {
                     .findFirst()
                     .orElse(null);
             if (ageGroup == null) {
-                ageGroup = new AgeGroup(rating, rating + "+");
-                return this.ageGroupRepository.save(ageGroup);
+                ageGroup = this.ageGroupRepository.save(new AgeGroup(rating, rating + "+"));
+                // Kept, so that a rating met again finds this group and the export finds its caption.
+                List<AgeGroup> ageGroups = this.ageGroupRepository.findAllByOrderByAge();
+                this.setAgeGroups(ageGroups);
+                this.setAgeGroupDtos(this.commonMapper.mapAgeGroups(ageGroups));
             }
             return ageGroup;
         }
