@@ -17,7 +17,10 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
@@ -42,6 +45,11 @@ import ru.elrinex.middleware.IntegrationTest;
 class EpgImportTest extends IntegrationTest {
 
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The next request of a path put here releases a permit of stalled and is answered once it takes one of resumed. */
+    private static final Set<String> stalledPaths = ConcurrentHashMap.newKeySet();
+    private static final Semaphore stalled = new Semaphore(0), resumed = new Semaphore(0);
+    private static final String SOURCE_EVENTS = "select count(*) from epg_source_event e join epg_source_channel c "
+            + "on c.id = e.epg_source_channel_id where c.source_id = ?";
     private static HttpServer server;
 
     @Autowired
@@ -54,6 +62,14 @@ class EpgImportTest extends IntegrationTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = files.get(exchange.getRequestURI().getPath());
+            if (stalledPaths.remove(exchange.getRequestURI().getPath())) {
+                stalled.release();
+                try {
+                    resumed.tryAcquire(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 exchange.getResponseBody().write(body);
@@ -84,13 +100,8 @@ class EpgImportTest extends IntegrationTest {
         assertEquals(List.of("News 16", "Фильм null"), jdbc.queryForList("select rtrim(title) || ' ' || coalesce(rating::text, 'null') "
                 + "from epg_source_event where epg_source_channel_id = ? order by start", String.class, sourceChannel.get("id")));
 
-        int channelId = jdbc.queryForObject("insert into channel (display_name, text_name, display_number, enabled, "
-                + "flussonic_auth_enabled, record_enabled, timeshift_enabled, need_scramble, url, epg_source_channel_id) "
-                + "values (?, ?, 901, true, false, false, false, false, 'http://stream.test/" + key + "', ?) returning id",
-                Integer.class, "Display " + key, key, sourceChannel.get("id"));
         // The file is unchanged, so it is not parsed again, but the mapped channel has no EPG yet and is merged.
-        call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
-        awaitImport(session, sourceId);
+        int channelId = mapChannel(session, key, sourceId, "http://stream.test/" + key);
         assertEquals(List.of("News", "Фильм"), jdbc.queryForList(
                 "select rtrim(title) from epg_event where channel_id = ? order by start", String.class, channelId));
 
@@ -99,10 +110,7 @@ class EpgImportTest extends IntegrationTest {
         assertTrue(m3u.getBody().startsWith("#EXTM3U url-tvg=\""), m3u.toString());
         assertTrue(m3u.getBody().contains("tvg-id=\"" + channelId + "\""), m3u.getBody());
         assertTrue(m3u.getBody().contains(",Display " + key + "\n"), m3u.getBody());
-        byte[] epgBytes = rest.withBasicAuth(account, "1234").getForObject("/epg.xml", byte[].class);
-        // read in the encoding its XML declaration names, as an XMLTV reader does
-        String declaration = new String(epgBytes, 0, 60, StandardCharsets.US_ASCII);
-        String epg = new String(epgBytes, Charset.forName(declaration.replaceAll("(?s).*encoding=\"([^\"]+)\".*", "$1")));
+        String epg = epgXml(account);
         assertTrue(epg.contains("<channel id=\"" + channelId + "\"><display-name>Display " + key + "</display-name>"), epg);
         assertTrue(epg.contains("channel=\"" + channelId + "\"><title>Фильм</title>"), epg);
         // Requests of one account beyond its rate (2 devices x 5 per second) in one second are refused.
@@ -144,19 +152,17 @@ class EpgImportTest extends IntegrationTest {
         String session = login();
         int sourceId = createSource(session, key, key + ".xml.gz");
         awaitImport(session, sourceId);
-        String count = "select count(*) from epg_source_event e join epg_source_channel c on c.id = e.epg_source_channel_id "
-                + "where c.source_id = ?";
-        assertEquals(2, jdbc.queryForObject(count, Integer.class, sourceId));
+        assertEquals(2, jdbc.queryForObject(SOURCE_EVENTS, Integer.class, sourceId));
 
         jdbc.update("delete from epg_source_event where title = 'Two' and epg_source_channel_id in "
                 + "(select id from epg_source_channel where source_id = ?)", sourceId);
         call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
         awaitImport(session, sourceId);
-        assertEquals(1, jdbc.queryForObject(count, Integer.class, sourceId));
+        assertEquals(1, jdbc.queryForObject(SOURCE_EVENTS, Integer.class, sourceId));
 
         call(session, "/admin/rest/epg_source/" + sourceId + "/start?force=true", Void.class);
         awaitImport(session, sourceId);
-        assertEquals(2, jdbc.queryForObject(count, Integer.class, sourceId));
+        assertEquals(2, jdbc.queryForObject(SOURCE_EVENTS, Integer.class, sourceId));
     }
 
     @Test
@@ -168,6 +174,96 @@ class EpgImportTest extends IntegrationTest {
         awaitImport(session, sourceId);
         assertNull(jdbc.queryForObject("select last_import_ok from epg_source where id = ?", Object.class, sourceId));
         assertEquals(0, jdbc.queryForObject("select count(*) from epg_source_channel where source_id = ?", Integer.class, sourceId));
+    }
+
+    @Test
+    void importStoppedDuringItsDownloadIsParsedOnTheNextStart() throws InterruptedException {
+        String key = "s" + System.nanoTime();
+        files.put("/" + key + ".xml", xmltv(key, "One", "Two"));
+        stalledPaths.add("/" + key + ".xml");
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml");
+        assertTrue(stalled.tryAcquire(30, TimeUnit.SECONDS));
+        call(session, "/admin/rest/epg_source/" + sourceId + "/stop", Void.class);
+        resumed.release();
+        awaitImport(session, sourceId);
+        assertEquals(0, jdbc.queryForObject(SOURCE_EVENTS, Integer.class, sourceId));
+        call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
+        awaitImport(session, sourceId);
+        assertEquals(2, jdbc.queryForObject(SOURCE_EVENTS, Integer.class, sourceId));
+    }
+
+    @Test
+    void channelGoneFromTheFileGoesWithItsEventsAndTheOthersMerge() {
+        String key = "c" + System.nanoTime();
+        // The programmes of a second channel, which the next file no longer has.
+        String gone = new String(xmltv(key + "x", "Gone", "Gone"), StandardCharsets.UTF_8);
+        files.put("/" + key + ".xml", new String(xmltv(key, "One", "Two"), StandardCharsets.UTF_8)
+                .replace("</tv>", gone.substring(gone.indexOf("<programme"))).getBytes(StandardCharsets.UTF_8));
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml");
+        awaitImport(session, sourceId);
+        files.put("/" + key + ".xml", xmltv(key, "Three", "Four"));
+        call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
+        awaitImport(session, sourceId);
+        assertEquals(List.of(key + " Three", key + " Four"), jdbc.queryForList("select c.source_channel_id || ' ' || e.title "
+                + "from epg_source_channel c left join epg_source_event e on e.epg_source_channel_id = c.id where c.source_id = ? "
+                + "order by e.start", String.class, sourceId));
+    }
+
+    @Test
+    void channelWithoutStreamUrlGetsTodaysProgrammesFromItsArchiveDepth() {
+        String key = "a" + System.nanoTime();
+        files.put("/" + key + ".xml", xmltv(key, "One", "Two"));
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml");
+        awaitImport(session, sourceId);
+        jdbc.update("update epg_source set epg_merge_depth_mode = 'FROM_CHANNEL_ARCHIVE_DEPTH' where id = ?", sourceId);
+        int channelId = mapChannel(session, key, sourceId, null);
+        assertEquals(List.of("One", "Two"), jdbc.queryForList(
+                "select title from epg_event where channel_id = ? order by start", String.class, channelId));
+    }
+
+    @Test
+    void programmePictureStoredAfterTheMergeReachesTheExport() throws InterruptedException {
+        String key = "p" + System.nanoTime();
+        files.put("/" + key + ".xml", xmltv(key, "One", "Two"));
+        files.put("/" + key + ".png", png());
+        stalledPaths.add("/" + key + ".png");
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml");
+        awaitImport(session, sourceId);
+        String account = account(key, mapChannel(session, key, sourceId, "http://stream.test/" + key));
+        // The merge and its cache refresh are over before the picture is downloaded.
+        assertTrue(stalled.tryAcquire(30, TimeUnit.SECONDS));
+        resumed.release();
+        String epg = "";
+        for (int i = 0; i < 50 && !epg.contains("<icon src="); i++) {
+            sleep();
+            sleep();
+            epg = epgXml(account);
+        }
+        assertTrue(epg.contains("<icon src="), epg);
+    }
+
+    @Test
+    void sourceOfUnknownTypeIsRefused() {
+        String key = "u" + System.nanoTime();
+        call(login(), "/admin/rest/epg_source", Map.of("epgSourceName", key, "epgSourceType", "JSONTV",
+                "epgSourceUrl", "http://127.0.0.1/" + key, "active", true), HttpMethod.POST, Map.class);
+        assertEquals(0, jdbc.queryForObject("select count(*) from epg_source where epg_source_name = ?", Integer.class, key));
+    }
+
+    @Test
+    void ratingMetAgainFindsTheAgeGroupSavedBefore() {
+        String key = "r" + System.nanoTime();
+        files.put("/" + key + ".xml", xmltv(key, "One (17+)", "Two (17+)"));
+        String session = login();
+        int sourceId = createSource(session, key, key + ".xml");
+        awaitImport(session, sourceId);
+        int channelId = mapChannel(session, key, sourceId, "http://stream.test/" + key);
+        assertEquals(1, jdbc.queryForObject("select count(*) from age_group where age = 17", Integer.class));
+        assertTrue(epgXml(account(key, channelId)).contains("<rating><value>17+</value></rating>"));
     }
 
     /**
@@ -254,6 +350,28 @@ class EpgImportTest extends IntegrationTest {
             sleep();
         }
         throw new AssertionError("EPG import of source " + sourceId + " did not finish");
+    }
+
+    /**
+     * A channel with the stream URL given, mapped to the source channel of the key, merged by one more run of the source.
+     */
+    private int mapChannel(String session, String key, int sourceId, String url) {
+        int channelId = insert("insert into channel (display_name, text_name, display_number, enabled, flussonic_auth_enabled, "
+                + "record_enabled, timeshift_enabled, need_scramble, url, epg_source_channel_id) values (?, ?, (select coalesce("
+                + "max(display_number), 900) + 1 from channel), true, false, false, false, false, ?, (select id from "
+                + "epg_source_channel where source_id = ? and source_channel_id = ?)) returning id", "Display " + key, key, url, sourceId, key);
+        call(session, "/admin/rest/epg_source/" + sourceId + "/start", Void.class);
+        awaitImport(session, sourceId);
+        return channelId;
+    }
+
+    /**
+     * The XMLTV export of the account, read in the encoding its XML declaration names, as an XMLTV reader does.
+     */
+    private String epgXml(String account) {
+        byte[] epgBytes = rest.withBasicAuth(account, "1234").getForObject("/epg.xml", byte[].class);
+        String declaration = new String(epgBytes, 0, 60, StandardCharsets.US_ASCII);
+        return new String(epgBytes, Charset.forName(declaration.replaceAll("(?s).*encoding=\"([^\"]+)\".*", "$1")));
     }
 
     /**
