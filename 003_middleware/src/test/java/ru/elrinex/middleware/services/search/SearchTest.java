@@ -122,6 +122,16 @@ class SearchTest extends IntegrationTest {
         await(() -> uris("dorado" + id).contains("tv/?channel=" + channel.getId()));
     }
 
+    @Test
+    void aChannelAddedToATariffWhoseChannelsABoxHasLoadedIsFound() throws Exception {
+        indexService.init();
+        ChannelTag tag = subscriber();
+        assertEquals(200, call(HttpMethod.GET, "channels.json", null).path("code").asInt());
+        int channelId = admin(adminSession(), HttpMethod.POST, "/admin/rest/channel", Map.of("displayName", "Eridanus" + id,
+                "textName", "eridanus_" + id, "enabled", true, "tags", List.of(Map.of("id", tag.getId())))).path("id").asInt();
+        await(() -> uris("eridanus" + id).contains("tv/?channel=" + channelId));
+    }
+
     private String adminSession() {
         return rest.postForEntity("/admin/rest/system/login", Map.of("login", "admin", "password", "admin", "type", "CLEAR_TEXT"),
                 String.class).getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0];

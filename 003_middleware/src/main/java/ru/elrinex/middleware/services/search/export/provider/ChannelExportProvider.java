@@ -15,6 +15,7 @@ import ru.elrinex.middleware.api.tvipapi.result.search.SearchDomain;
 import ru.elrinex.middleware.api.tvipapi.result.search.SearchType;
 import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.repository.cache.ChannelCacheRepository;
+import ru.elrinex.middleware.util.cache.EntityCacheManager;
 import ru.elrinex.middleware.util.cache.EntityCacheStorage;
 import ru.elrinex.middleware.util.mapper.ImageCustomMapper;
 
@@ -29,12 +30,14 @@ public class ChannelExportProvider extends BaseEntityExportProvider implements E
     private static final String TEMPLATE = "tv/?channel={0}";
 
     private final ChannelCacheRepository channelCacheRepository;
+    private final EntityCacheManager entityCacheManager;
     private final EntityCacheStorage entityCacheStorage;
     private final ImageCustomMapper imageCustomMapper;
 
-    public ChannelExportProvider(ChannelCacheRepository channelCacheRepository, EntityCacheStorage entityCacheStorage,
-                                 ImageCustomMapper imageCustomMapper) {
+    public ChannelExportProvider(ChannelCacheRepository channelCacheRepository, EntityCacheManager entityCacheManager,
+                                 EntityCacheStorage entityCacheStorage, ImageCustomMapper imageCustomMapper) {
         this.channelCacheRepository = channelCacheRepository;
+        this.entityCacheManager = entityCacheManager;
         this.entityCacheStorage = entityCacheStorage;
         this.imageCustomMapper = imageCustomMapper;
     }
@@ -44,8 +47,13 @@ public class ChannelExportProvider extends BaseEntityExportProvider implements E
         return entity instanceof Channel;
     }
 
+    /**
+     * The cached channels of the channel's tags are read again first: a box may have loaded them before the change,
+     * and the channel check refreshes them only later.
+     */
     @Override
     public List<SearchContent> process(Object entity) {
+        entityCacheManager.refreshChannelsCache(((Channel) entity).getTags());
         return process(entity, entityCacheStorage.getTariffsHashes());
     }
 
