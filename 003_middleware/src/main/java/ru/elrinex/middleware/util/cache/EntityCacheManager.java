@@ -16,6 +16,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.context.ApplicationEventPublisher;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
@@ -39,6 +40,7 @@ import ru.elrinex.middleware.repository.ChannelRepository;
 import ru.elrinex.middleware.repository.DeviceRepository;
 import ru.elrinex.middleware.repository.cache.EpgEventCacheRepository;
 import ru.elrinex.middleware.services.device.RemoteDevice;
+import ru.elrinex.middleware.services.search.elastic.IndexService;
 import ru.elrinex.middleware.util.DateProvider;
 
 /**
@@ -68,6 +70,7 @@ public class EntityCacheManager {
     private final EpgEventCacheRepository epgEventCacheRepository;
     private final ApplicationEventPublisher eventPublisher;
     private final DateProvider dateProvider;
+    private final IndexService indexService;
 
     @PersistenceContext
     private EntityManager entityManager;
@@ -75,7 +78,8 @@ public class EntityCacheManager {
     public EntityCacheManager(EntityCacheStorage entityCacheStorage, EntityCacheKeyGenerator entityCacheKeyGenerator,
                               ChannelRepository channelRepository, AccountRepository accountRepository,
                               DeviceRepository deviceRepository, EpgEventCacheRepository epgEventCacheRepository,
-                              ApplicationEventPublisher eventPublisher, DateProvider dateProvider) {
+                              ApplicationEventPublisher eventPublisher, DateProvider dateProvider,
+                              @Lazy IndexService indexService) {
         this.entityCacheStorage = entityCacheStorage;
         this.entityCacheKeyGenerator = entityCacheKeyGenerator;
         this.channelRepository = channelRepository;
@@ -84,6 +88,7 @@ public class EntityCacheManager {
         this.epgEventCacheRepository = epgEventCacheRepository;
         this.eventPublisher = eventPublisher;
         this.dateProvider = dateProvider;
+        this.indexService = indexService;
     }
 
     // Tariffs
@@ -94,12 +99,16 @@ public class EntityCacheManager {
     }
 
     /**
-     * Stores a tariff set under its hash and returns the hash.
+     * Stores a tariff set under its hash and returns the hash; a hash not cached yet gets its search index filled.
      */
     public String putTariffs(Collection<Integer> tariffIds) {
         List<Integer> ids = new ArrayList<>(new TreeSet<>(tariffIds));
         String tariffsHash = ids.isEmpty() ? EMPTY_TARIFFS_HASH : entityCacheKeyGenerator.getListHash(ids);
+        boolean added = entityCacheStorage.getTariffs(tariffsHash) == null;
         entityCacheStorage.putTariffs(tariffsHash, ids);
+        if (added) {
+            indexService.createIndex(tariffsHash);
+        }
         return tariffsHash;
     }
 

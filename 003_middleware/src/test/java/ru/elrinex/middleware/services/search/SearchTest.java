@@ -105,15 +105,7 @@ class SearchTest extends IntegrationTest {
     void anAdministratorsReExportFindsWhatChangedWithoutItsEvent() throws Exception {
         indexService.init();
         ChannelTag tag = subscriber();
-        Channel channel = transactionTemplate.execute(status -> {
-            Channel created = new Channel();
-            created.setDisplayName("Dorado" + id);
-            created.setTextName("dorado_" + id);
-            created.setEnabled(true);
-            created.getTags().add(entityManager.find(ChannelTag.class, tag.getId()));
-            entityManager.persist(created);
-            return created;
-        });
+        Channel channel = transactionTemplate.execute(status -> channel(tag, "Dorado"));
         search("nothing" + id);
         assertTrue(uris("dorado" + id).isEmpty());
 
@@ -130,6 +122,35 @@ class SearchTest extends IntegrationTest {
         int channelId = admin(adminSession(), HttpMethod.POST, "/admin/rest/channel", Map.of("displayName", "Eridanus" + id,
                 "textName", "eridanus_" + id, "enabled", true, "tags", List.of(Map.of("id", tag.getId())))).path("id").asInt();
         await(() -> uris("eridanus" + id).contains("tv/?channel=" + channelId));
+    }
+
+    @Test
+    void aNewCombinationOfTariffsFindsTheChannelsOfItsTariffs() throws Exception {
+        indexService.init();
+        subscriber();
+        search("nothing" + id);
+        Channel channel = transactionTemplate.execute(status -> {
+            Account account = entityManager.find(Account.class, accountId);
+            ChannelTag tag = new ChannelTag();
+            tag.setName("second-" + id);
+            entityManager.persist(tag);
+            TestEntities.subscribe(entityManager, "second-" + id, account.getProvider(), account, tag);
+            return channel(tag, "Fornax");
+        });
+        await(() -> uris("fornax" + id).contains("tv/?channel=" + channel.getId()));
+    }
+
+    /**
+     * An enabled channel of the tag, saved without the events of the admin API.
+     */
+    private Channel channel(ChannelTag tag, String name) {
+        Channel created = new Channel();
+        created.setDisplayName(name + id);
+        created.setTextName(name.toLowerCase() + "_" + id);
+        created.setEnabled(true);
+        created.getTags().add(entityManager.find(ChannelTag.class, tag.getId()));
+        entityManager.persist(created);
+        return created;
     }
 
     private String adminSession() {

@@ -22,6 +22,7 @@ import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.context.event.EventListener;
 import org.springframework.http.HttpMethod;
+import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.client.RestClientException;
@@ -50,7 +51,8 @@ import static ru.elrinex.middleware.services.search.export.provider.EntityExport
 /**
  * The indexes of the search: "search-content" for what every subscriber finds (VoD), "search-content-{tariffs hash}"
  * for the channels and programmes of one set of tariffs, "search-content-query" for the accounts' search history.
- * They are created at start and filled there when no complete export is recorded yet.
+ * They are created at start and filled there when no complete export is recorded yet; the index of a tariffs hash
+ * new to the caches is created and filled when the hash appears.
  */
 @Service
 public class IndexService {
@@ -119,6 +121,26 @@ public class IndexService {
         for (String indexHash : indexHashes) {
             recreateIndex(contentIndex(indexHash), PebTemplateService.SEARCH_CONTENT_MAPPING);
         }
+        export(indexHashes);
+        indexHashes.forEach(indexHash -> elasticSearchService.flushIndex(contentIndex(indexHash)));
+        elasticSearchService.storeDocumentToIndex(SEARCH_CONTENT_LAST_EXPORT, new ExportDocument());
+    }
+
+    /**
+     * Creates the index of a tariffs hash that is new to the caches, when it does not exist yet, and exports the
+     * enabled channels and the programmes to it.
+     */
+    @Async
+    @Transactional(readOnly = true)
+    public void createIndex(String indexHash) {
+        String index = contentIndex(indexHash);
+        if (createdIndexes.add(index) && !elasticSearchService.indexExists(index)) {
+            elasticSearchService.putMapping(index, pebTemplateService.getResource(PebTemplateService.SEARCH_CONTENT_MAPPING));
+            export(Set.of(indexHash));
+        }
+    }
+
+    private void export(Set<String> indexHashes) {
         List<SearchContent> batch = new ArrayList<>();
         channelRepository.findByEnabledIsTrue().forEach(channel -> export(channel, indexHashes, batch));
         vodContentRepository.findAll().forEach(vodContent -> export(vodContent, indexHashes, batch));
@@ -128,8 +150,6 @@ public class IndexService {
         if (!batch.isEmpty()) {
             elasticSearchService.bulk(SEARCH_CONTENT, batch);
         }
-        indexHashes.forEach(indexHash -> elasticSearchService.flushIndex(contentIndex(indexHash)));
-        elasticSearchService.storeDocumentToIndex(SEARCH_CONTENT_LAST_EXPORT, new ExportDocument());
     }
 
     /**
