@@ -140,6 +140,17 @@ class SearchTest extends IntegrationTest {
         await(() -> uris("fornax" + id).contains("tv/?channel=" + channel.getId()));
     }
 
+    @Test
+    void aSearchWithoutForceFindsWhatWasAddedAfterTheSameSearch() throws Exception {
+        indexService.init();
+        ChannelTag tag = subscriber();
+        Callable<String> plain = () -> call(HttpMethod.GET, "search.json?query=gemini" + id, null).path("result").path("items").toString();
+        assertEquals("[]", plain.call());
+        int channelId = admin(adminSession(), HttpMethod.POST, "/admin/rest/channel", Map.of("displayName", "Gemini" + id,
+                "textName", "gemini_" + id, "enabled", true, "tags", List.of(Map.of("id", tag.getId())))).path("id").asInt();
+        await(() -> plain.call().contains("tv/?channel=" + channelId));
+    }
+
     /**
      * An enabled channel of the tag, saved without the events of the admin API.
      */
