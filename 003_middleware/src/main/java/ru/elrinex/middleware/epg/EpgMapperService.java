@@ -9,8 +9,11 @@ import javax.transaction.Transactional;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.stereotype.Service;
 
+import ru.elrinex.middleware.event.epg.EpgEventChanged;
+import ru.elrinex.middleware.event.epg.EpgEventDeleted;
 import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.model.EpgEvent;
 import ru.elrinex.middleware.model.EpgSourceChannel;
@@ -29,11 +32,14 @@ public class EpgMapperService {
     private final EntityInMemoryCacheStorage entityInMemoryCacheStorage;
     private final EpgEventRepository epgEventRepository;
     private final DateProvider dateProvider;
+    private final ApplicationEventPublisher eventPublisher;
 
     @Autowired
     public EpgMapperService(EntityInMemoryCacheStorage entityInMemoryCacheStorage,
-                            EpgEventRepository epgEventRepository, DateProvider dateProvider) {
+                            EpgEventRepository epgEventRepository, DateProvider dateProvider,
+                            ApplicationEventPublisher eventPublisher) {
         this.dateProvider = dateProvider;
+        this.eventPublisher = eventPublisher;
         this.entityInMemoryCacheStorage = entityInMemoryCacheStorage;
         this.epgEventRepository = epgEventRepository;
     }
@@ -71,7 +77,7 @@ public class EpgMapperService {
 
     /**
      * Deletion and insertion share one transaction, so if saveAll throws a runtime exception the
-     * deletion is rolled back too.
+     * deletion is rolled back too. The search index hears of both once it commits.
      */
     @Transactional
     public void replaceEpgForChannel(Channel channel,
@@ -91,5 +97,7 @@ public class EpgMapperService {
         logger.debug("Saving {} events for {}", newEpgEventsSize, channel);
         epgEventRepository.saveAll(newEpgEvents);
         logger.debug("Saved {} events for {}", newEpgEventsSize, channel);
+        existingEpgEvents.forEach(epgEvent -> eventPublisher.publishEvent(new EpgEventDeleted(epgEvent)));
+        newEpgEvents.forEach(epgEvent -> eventPublisher.publishEvent(new EpgEventChanged(epgEvent)));
     }
 }

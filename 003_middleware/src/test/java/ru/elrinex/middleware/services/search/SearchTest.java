@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -30,9 +31,11 @@ import org.springframework.transaction.support.TransactionTemplate;
 
 import ru.elrinex.middleware.IntegrationTest;
 import ru.elrinex.middleware.TestEntities;
+import ru.elrinex.middleware.epg.EpgMapperService;
 import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.model.ChannelTag;
+import ru.elrinex.middleware.model.EpgEvent;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.ProviderDomain;
 import ru.elrinex.middleware.model.vod.VodContent;
@@ -58,6 +61,8 @@ class SearchTest extends IntegrationTest {
     private IndexService indexService;
     @Autowired
     private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private EpgMapperService epgMapperService;
 
     private final String id = UUID.randomUUID().toString().substring(0, 8);
     private HttpHeaders device;
@@ -151,6 +156,18 @@ class SearchTest extends IntegrationTest {
         await(() -> plain.call().contains("tv/?channel=" + channelId));
     }
 
+    @Test
+    void programmesTheEpgImportMergesAreFoundAndThoseItReplacesNoLonger() throws Exception {
+        indexService.init();
+        ChannelTag tag = subscriber();
+        search("nothing" + id);
+        Channel channel = transactionTemplate.execute(status -> channel(tag, "Hercules"));
+        EpgEvent old = merge(channel, List.of(), "Lyra");
+        await(() -> uris("lyra" + id).contains("tv/?channel=" + channel.getId() + "&epg_item=" + old.getId()));
+        merge(channel, List.of(old), "Mensa");
+        await(() -> uris("mensa" + id).size() == 1 && uris("lyra" + id).isEmpty());
+    }
+
     /**
      * An enabled channel of the tag, saved without the events of the admin API.
      */
@@ -162,6 +179,19 @@ class SearchTest extends IntegrationTest {
         created.getTags().add(entityManager.find(ChannelTag.class, tag.getId()));
         entityManager.persist(created);
         return created;
+    }
+
+    /**
+     * Merges a programme of the channel an hour from now in place of the existing ones, as the EPG import does.
+     */
+    private EpgEvent merge(Channel channel, List<EpgEvent> existing, String title) {
+        EpgEvent programme = new EpgEvent();
+        programme.setChannel(channel);
+        programme.setTitle(title + id);
+        programme.setStart(new Date(System.currentTimeMillis() + 3_600_000L));
+        programme.setStop(new Date(System.currentTimeMillis() + 7_200_000L));
+        epgMapperService.replaceEpgForChannel(channel, programme.getStart(), programme.getStop(), existing, List.of(programme));
+        return programme;
     }
 
     private String adminSession() {
