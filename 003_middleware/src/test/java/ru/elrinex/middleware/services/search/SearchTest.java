@@ -168,6 +168,18 @@ class SearchTest extends IntegrationTest {
         await(() -> uris("mensa" + id).size() == 1 && uris("lyra" + id).isEmpty());
     }
 
+    @Test
+    void programmesOfADeletedChannelAreNoLongerFound() throws Exception {
+        indexService.init();
+        ChannelTag tag = subscriber();
+        search("nothing" + id);
+        Channel channel = transactionTemplate.execute(status -> channel(tag, "Indus"));
+        merge(channel, List.of(), "Norma");
+        await(() -> uris("norma" + id).size() == 1);
+        admin(adminSession(), HttpMethod.DELETE, "/admin/rest/channel/" + channel.getId(), null);
+        await(() -> uris("norma" + id).isEmpty());
+    }
+
     /**
      * An enabled channel of the tag, saved without the events of the admin API.
      */

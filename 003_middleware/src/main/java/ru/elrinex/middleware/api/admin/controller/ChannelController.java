@@ -34,6 +34,7 @@ import ru.elrinex.middleware.dto.cached.ChannelCachedDto;
 import ru.elrinex.middleware.event.channel.UpdateCacheOnChannelChanged;
 import ru.elrinex.middleware.event.channel.UpdateCacheOnChannelDeleted;
 import ru.elrinex.middleware.event.channel.UpdateCacheOnFavoriteGroupChanged;
+import ru.elrinex.middleware.event.epg.EpgEventDeleted;
 import ru.elrinex.middleware.event.epg.EpgSourceChannelChanged;
 import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.model.Device;
@@ -276,9 +277,13 @@ public class ChannelController extends AbstractCrudController<Channel, Integer, 
         super.beforeDeleteAll(entities);
     }
 
+    /**
+     * The channel's programmes, deleted with it by cascade, leave the search index too.
+     */
     @Override
     protected void afterDelete(Channel channel) {
         publishEvent(new UpdateCacheOnChannelDeleted(channel, new ArrayList<>(channel.getTags())));
+        channel.getEpgEvents().forEach(epgEvent -> publishEvent(new EpgEventDeleted(epgEvent)));
     }
 
     private HttpServletRequest getHttpServletRequest() {
