@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -30,9 +31,11 @@ import org.springframework.transaction.support.TransactionTemplate;
 
 import ru.elrinex.middleware.IntegrationTest;
 import ru.elrinex.middleware.TestEntities;
+import ru.elrinex.middleware.epg.EpgMapperService;
 import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.model.ChannelTag;
+import ru.elrinex.middleware.model.EpgEvent;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.ProviderDomain;
 import ru.elrinex.middleware.model.vod.VodContent;
@@ -58,6 +61,8 @@ class SearchTest extends IntegrationTest {
     private IndexService indexService;
     @Autowired
     private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private EpgMapperService epgMapperService;
 
     private final String id = UUID.randomUUID().toString().substring(0, 8);
     private HttpHeaders device;
@@ -105,21 +110,100 @@ class SearchTest extends IntegrationTest {
     void anAdministratorsReExportFindsWhatChangedWithoutItsEvent() throws Exception {
         indexService.init();
         ChannelTag tag = subscriber();
-        Channel channel = transactionTemplate.execute(status -> {
-            Channel created = new Channel();
-            created.setDisplayName("Dorado" + id);
-            created.setTextName("dorado_" + id);
-            created.setEnabled(true);
-            created.getTags().add(entityManager.find(ChannelTag.class, tag.getId()));
-            entityManager.persist(created);
-            return created;
-        });
+        Channel channel = transactionTemplate.execute(status -> channel(tag, "Dorado"));
         search("nothing" + id);
         assertTrue(uris("dorado" + id).isEmpty());
 
         JsonNode reexport = JSON.readTree(rest.withBasicAuth("admin", "admin").getForObject("/reexport", String.class));
         assertEquals("RE_EXPORT", reexport.path("method").asText(), reexport.toString());
         await(() -> uris("dorado" + id).contains("tv/?channel=" + channel.getId()));
+    }
+
+    @Test
+    void aChannelAddedToATariffWhoseChannelsABoxHasLoadedIsFound() throws Exception {
+        indexService.init();
+        ChannelTag tag = subscriber();
+        assertEquals(200, call(HttpMethod.GET, "channels.json", null).path("code").asInt());
+        int channelId = admin(adminSession(), HttpMethod.POST, "/admin/rest/channel", Map.of("displayName", "Eridanus" + id,
+                "textName", "eridanus_" + id, "enabled", true, "tags", List.of(Map.of("id", tag.getId())))).path("id").asInt();
+        await(() -> uris("eridanus" + id).contains("tv/?channel=" + channelId));
+    }
+
+    @Test
+    void aNewCombinationOfTariffsFindsTheChannelsOfItsTariffs() throws Exception {
+        indexService.init();
+        subscriber();
+        search("nothing" + id);
+        Channel channel = transactionTemplate.execute(status -> {
+            Account account = entityManager.find(Account.class, accountId);
+            ChannelTag tag = new ChannelTag();
+            tag.setName("second-" + id);
+            entityManager.persist(tag);
+            TestEntities.subscribe(entityManager, "second-" + id, account.getProvider(), account, tag);
+            return channel(tag, "Fornax");
+        });
+        await(() -> uris("fornax" + id).contains("tv/?channel=" + channel.getId()));
+    }
+
+    @Test
+    void aSearchWithoutForceFindsWhatWasAddedAfterTheSameSearch() throws Exception {
+        indexService.init();
+        ChannelTag tag = subscriber();
+        Callable<String> plain = () -> call(HttpMethod.GET, "search.json?query=gemini" + id, null).path("result").path("items").toString();
+        assertEquals("[]", plain.call());
+        int channelId = admin(adminSession(), HttpMethod.POST, "/admin/rest/channel", Map.of("displayName", "Gemini" + id,
+                "textName", "gemini_" + id, "enabled", true, "tags", List.of(Map.of("id", tag.getId())))).path("id").asInt();
+        await(() -> plain.call().contains("tv/?channel=" + channelId));
+    }
+
+    @Test
+    void programmesTheEpgImportMergesAreFoundAndThoseItReplacesNoLonger() throws Exception {
+        indexService.init();
+        ChannelTag tag = subscriber();
+        search("nothing" + id);
+        Channel channel = transactionTemplate.execute(status -> channel(tag, "Hercules"));
+        EpgEvent old = merge(channel, List.of(), "Lyra");
+        await(() -> uris("lyra" + id).contains("tv/?channel=" + channel.getId() + "&epg_item=" + old.getId()));
+        merge(channel, List.of(old), "Mensa");
+        await(() -> uris("mensa" + id).size() == 1 && uris("lyra" + id).isEmpty());
+    }
+
+    @Test
+    void programmesOfADeletedChannelAreNoLongerFound() throws Exception {
+        indexService.init();
+        ChannelTag tag = subscriber();
+        search("nothing" + id);
+        Channel channel = transactionTemplate.execute(status -> channel(tag, "Indus"));
+        merge(channel, List.of(), "Norma");
+        await(() -> uris("norma" + id).size() == 1);
+        admin(adminSession(), HttpMethod.DELETE, "/admin/rest/channel/" + channel.getId(), null);
+        await(() -> uris("norma" + id).isEmpty());
+    }
+
+    /**
+     * An enabled channel of the tag, saved without the events of the admin API.
+     */
+    private Channel channel(ChannelTag tag, String name) {
+        Channel created = new Channel();
+        created.setDisplayName(name + id);
+        created.setTextName(name.toLowerCase() + "_" + id);
+        created.setEnabled(true);
+        created.getTags().add(entityManager.find(ChannelTag.class, tag.getId()));
+        entityManager.persist(created);
+        return created;
+    }
+
+    /**
+     * Merges a programme of the channel an hour from now in place of the existing ones, as the EPG import does.
+     */
+    private EpgEvent merge(Channel channel, List<EpgEvent> existing, String title) {
+        EpgEvent programme = new EpgEvent();
+        programme.setChannel(channel);
+        programme.setTitle(title + id);
+        programme.setStart(new Date(System.currentTimeMillis() + 3_600_000L));
+        programme.setStop(new Date(System.currentTimeMillis() + 7_200_000L));
+        epgMapperService.replaceEpgForChannel(channel, programme.getStart(), programme.getStop(), existing, List.of(programme));
+        return programme;
     }
 
     private String adminSession() {
