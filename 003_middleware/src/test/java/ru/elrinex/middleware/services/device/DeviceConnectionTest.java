@@ -197,6 +197,22 @@ class DeviceConnectionTest extends IntegrationTest {
         stomp.disconnect();
     }
 
+    @Test
+    void commandSentBeforeTheBoxConnectsOverStompIsPushedByTheScheduler() throws Exception {
+        register();
+        device(HttpMethod.GET, "messages.json", null);
+        Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
+        Map<String, Object> start = Map.of("@class", "ru.elrinex.middleware.model.command.StartVncReverseCommand");
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(start), Boolean.class);
+        await(() -> jdbcTemplate.queryForObject("SELECT count(*) FROM command WHERE device_id = ?", Integer.class, deviceId) == 1);
+
+        StompSession stomp = stomp();
+        JsonNode pushed = commands.poll(15, TimeUnit.SECONDS);
+        assertNotNull(pushed);
+        assertEquals("start_vnc_reverse", pushed.path("messages").get(0).path("command").asText(), pushed.toString());
+        stomp.disconnect();
+    }
+
     /**
      * An operator at its own domain with one subscriber account and an admin; the box registers
      * with the subscriber's credentials.
@@ -233,11 +249,15 @@ class DeviceConnectionTest extends IntegrationTest {
         assertTrue(token.length() > 0, registered.toString());
     }
 
+    private StompSession connect() throws Exception {
+        register();
+        return stomp();
+    }
+
     /**
      * The registered box connects over STOMP and subscribes to its commands.
      */
-    private StompSession connect() throws Exception {
-        register();
+    private StompSession stomp() throws Exception {
         WebSocketHttpHeaders headers = new WebSocketHttpHeaders();
         headers.putAll(deviceHeaders());
         StompSession session = new WebSocketStompClient(new StandardWebSocketClient())

@@ -7,6 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.messaging.simp.SimpMessagingTemplate;
+import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Component;
 
@@ -56,8 +57,10 @@ public class WebSocketSender {
             if (command instanceof StartVncReverseCommand) {
                 StartVncReverseCommand startVncReverseCommand = (StartVncReverseCommand) command;
                 // A VNC session is started only when the current principal is an Admin. For any
-                // other principal the command is still pushed, but no session is started.
-                Object principal = SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+                // other principal, or none (the scheduler's thread), the command is still pushed,
+                // but no session is started.
+                Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
+                Object principal = authentication == null ? null : authentication.getPrincipal();
 
                 if (principal instanceof Admin ) {
                     Admin admin = (Admin) principal;
