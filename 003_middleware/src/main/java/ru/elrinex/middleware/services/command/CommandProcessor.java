@@ -114,9 +114,13 @@ public class CommandProcessor {
         }
         Queue<CommandCachedDto> queue = getCommandsQueue(uniqueId);
         logger.debug("Current state of commands queue before add: {}", queue);
-        // The queue is unbounded, so add never blocks. Each call wraps the command anew, so adding
-        // the same command twice gives two entries.
-        queue.add(new CommandCachedDto(command));
+        // The queue is unbounded, so add never blocks. A command queued already is not added again.
+        CommandCachedDto commandRef = new CommandCachedDto(command);
+        if (queue.contains(commandRef)) {
+            logger.debug("{} is in the queue already.", command);
+            return false;
+        }
+        queue.add(commandRef);
         logger.debug("Current state of commands queue after add: {}", queue);
         return true;
     }

@@ -94,7 +94,11 @@ public class OutgoingMessagingFacade implements MessagingFacade {
 				logger.debug("{} found.", commandRef);
 				Command actualCommand = this.commandRepository.findOne(commandRef.getId());
 				logger.debug("{} found.", actualCommand);
-				actualCommand = sendByWebSocket(actualCommand, uniqueId);
+				// A command read already (by a poll meanwhile) is not sent again; its reference
+				// leaves the queue.
+				if (actualCommand.getReaded() == null) {
+					actualCommand = sendByWebSocket(actualCommand, uniqueId);
+				}
 				// The reference leaves the queue only after delivery; on failure it stays and the
 				// next scheduler run tries again.
 				if (actualCommand.getReaded() != null) {
@@ -115,24 +119,21 @@ public class OutgoingMessagingFacade implements MessagingFacade {
 	 */
 	@Override
 	public List<Command> sendCommandsByRequest(Device device) {
-		//TODO: если в результате другой запрос знает, что команда доставлена, то нужно удалить её из списка
-		// либо, пусть она там и останется, а если команда уже есть в результирующем массиве, то не дублируем её.
-
 		if (device == null || device.getUniqueId()== null || device.getUniqueId().isEmpty())
 			return new ArrayList<>();
 
 		List<Command> commands = new ArrayList<>();
 		String uniqueId = device.getUniqueId();
-		// Every queued command is returned and marked read when fetched, but the queue references
-		// are left in place here, so a later request can return them again.
+		// The due references leave the queue; each unread command among them is returned and
+		// marked read.
 		List<CommandCachedDto> commandRefs = this.commandProcessor.retrieveCommandsQueue(uniqueId);
 		if (commandRefs != null && !commandRefs.isEmpty()) {
 
 			for (CommandCachedDto commandRef : commandRefs) {
 				//TODO не самый быстрый путь - получение сообщения внутри цикла
 				Command command = this.commandRepository.findOne(commandRef.getId());
-				// Commands no longer in the repository are skipped.
-				if (command != null) {
+				// Commands no longer in the repository, or read already, are skipped.
+				if (command != null && command.getReaded() == null) {
 					commands.add(command);
 					command.setReaded(new Date());
 					this.commandRepository.save(command);

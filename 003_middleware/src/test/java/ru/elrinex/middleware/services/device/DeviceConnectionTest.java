@@ -213,6 +213,20 @@ class DeviceConnectionTest extends IntegrationTest {
         stomp.disconnect();
     }
 
+    @Test
+    void commandPushedOverStompIsNotHandedOutAgain() throws Exception {
+        register();
+        Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
+        Map<String, Object> message = Map.of("@class", "ru.elrinex.middleware.model.command.MessageCommand", "title", "Once");
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(message), Boolean.class);
+        await(() -> jdbcTemplate.queryForObject("SELECT count(*) FROM command WHERE device_id = ?", Integer.class, deviceId) == 1);
+
+        StompSession stomp = stomp();
+        assertNotNull(commands.poll(15, TimeUnit.SECONDS));
+        assertEquals(0, device(HttpMethod.GET, "messages.json", null).path("result").path("messages").size());
+        stomp.disconnect();
+    }
+
     /**
      * An operator at its own domain with one subscriber account and an admin; the box registers
      * with the subscriber's credentials.
