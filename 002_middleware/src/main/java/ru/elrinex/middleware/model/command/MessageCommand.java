@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonTypeName;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorValue;
@@ -92,6 +93,19 @@ public class MessageCommand extends Command {
 		putArg(args, "text", text);
 		putArg(args, "delay", delay);
 		return args;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!super.equals(o))
+			return false;
+		MessageCommand command = (MessageCommand) o;
+		return Objects.equals(type, command.type) && Objects.equals(title, command.title) && Objects.equals(text, command.text) && Objects.equals(delay, command.delay);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(super.hashCode(), type, title, text, delay);
 	}
 
 	@Override

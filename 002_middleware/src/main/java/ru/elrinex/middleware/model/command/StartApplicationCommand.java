@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonTypeName;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorValue;
@@ -56,6 +57,19 @@ public class StartApplicationCommand extends Command {
 		Map<String, String> args = new HashMap<>();
 		putArg(args, "application", application);
 		return args;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!super.equals(o))
+			return false;
+		StartApplicationCommand command = (StartApplicationCommand) o;
+		return Objects.equals(application, command.application);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(super.hashCode(), application);
 	}
 
 	@Override

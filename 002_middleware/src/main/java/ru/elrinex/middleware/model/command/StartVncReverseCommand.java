@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonTypeName;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorValue;
@@ -56,6 +57,19 @@ public class StartVncReverseCommand extends Command {
 		Map<String, String> args = new HashMap<>();
 		putArg(args, "port", port);
 		return args;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!super.equals(o))
+			return false;
+		StartVncReverseCommand command = (StartVncReverseCommand) o;
+		return Objects.equals(port, command.port);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(super.hashCode(), port);
 	}
 
 	@Override

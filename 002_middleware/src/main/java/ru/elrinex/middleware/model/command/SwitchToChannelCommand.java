@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonTypeName;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
@@ -60,6 +61,19 @@ public class SwitchToChannelCommand extends Command {
 		Map<String, String> args = new HashMap<>();
 		putArg(args, "channel_id", channel == null ? null : channel.getId());
 		return args;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!super.equals(o))
+			return false;
+		SwitchToChannelCommand command = (SwitchToChannelCommand) o;
+		return Objects.equals(channel, command.channel);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(super.hashCode(), channel);
 	}
 
 	@Override

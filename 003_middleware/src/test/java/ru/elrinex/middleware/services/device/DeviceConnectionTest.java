@@ -20,6 +20,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -225,6 +226,17 @@ class DeviceConnectionTest extends IntegrationTest {
         assertNotNull(commands.poll(15, TimeUnit.SECONDS));
         assertEquals(0, device(HttpMethod.GET, "messages.json", null).path("result").path("messages").size());
         stomp.disconnect();
+    }
+
+    @Test
+    void severalMessagesSentInOneRequestAreAllStored() throws Exception {
+        register();
+        Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
+        List<Map<String, Object>> messages = List.of("One", "Two", "Three").stream()
+                .map(title -> Map.<String, Object>of("@class", "ru.elrinex.middleware.model.command.MessageCommand", "title", title))
+                .collect(Collectors.toList());
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, messages, Boolean.class);
+        await(() -> jdbcTemplate.queryForObject("SELECT count(*) FROM command WHERE device_id = ?", Integer.class, deviceId) == 3);
     }
 
     /**
