@@ -2,9 +2,13 @@ package ru.elrinex.middleware.api.provider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -15,6 +19,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import ru.elrinex.middleware.IntegrationTest;
+import ru.elrinex.middleware.util.DateFormats;
 
 class ProviderApiTest extends IntegrationTest {
 
@@ -138,5 +143,24 @@ class ProviderApiTest extends IntegrationTest {
         assertEquals(1, commands.size());
         assertEquals("Payment", commands.get(0).get("title"));
         assertEquals(deviceId, commands.get(0).get("device"));
+    }
+
+    @Test
+    void commandListCarriesEveryCommandOfTheDevice() throws Exception {
+        int accountId = create("accounts", Map.of("fullname", "Subscriber", "provider", providerId));
+        int deviceId = create("devices", Map.of("unique_id", "S" + UUID.randomUUID().toString().substring(0, 12),
+                "account", accountId));
+        String postTime = new SimpleDateFormat(DateFormats.DATE_FORMAT).format(new Date(System.currentTimeMillis() / 1000 * 1000));
+        provider.postForEntity("/api/provider/commands/send/device", Map.of("ids", List.of(deviceId), "commands",
+                List.of(Map.of("command", "message", "title", "Payment", "post_time", postTime),
+                        Map.of("command", "reinit", "post_time", postTime))), Boolean.class);
+        for (int i = 0; i < 100 && jdbc.queryForObject("SELECT count(*) FROM command WHERE device_id = ?", Integer.class, deviceId) < 2; i++) {
+            Thread.sleep(100);
+        }
+
+        Map<Object, Map<String, Object>> commands = list("commands?device=" + deviceId).stream()
+                .collect(Collectors.toMap(command -> command.get("command"), command -> command));
+        assertEquals(Set.of("message", "reinit"), commands.keySet());
+        assertEquals(postTime, commands.get("message").get("post_time"));
     }
 }

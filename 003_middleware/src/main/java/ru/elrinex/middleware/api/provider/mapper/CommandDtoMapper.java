@@ -10,20 +10,18 @@ import ru.elrinex.middleware.model.command.Command;
 import ru.elrinex.middleware.model.command.MessageCommand;
 
 /**
- * Dispatches on the runtime subtype to the typed overloads below. Only MessageCommand and
- * MessageCommandDto are handled.
+ * Dispatches on the runtime subtype to the typed overloads below: a MessageCommand to its own, any
+ * other command to a plain CommandDto. Only MessageCommandDto is mapped back.
  */
 public interface CommandDtoMapper extends AbstractMapper<Command, CommandDto> {
 
     @Override
     @Mapping(source = "postTime", target = "post_time")
     default CommandDto to(Command item) {
-        // A new Command subtype needs its own overload pair and a branch here and in from. Without
-        // them it reaches the ClassCastException.
         if (item instanceof MessageCommand) {
             return to((MessageCommand) item);
         }
-        throw new ClassCastException("No rule to map " + item.getClass().getName());
+        return toCommandDto(item);
     }
 
     @Override
@@ -38,6 +36,8 @@ public interface CommandDtoMapper extends AbstractMapper<Command, CommandDto> {
     MessageCommandDto to(MessageCommand item);
 
     MessageCommand from(MessageCommandDto item);
+
+    CommandDto toCommandDto(Command item);
 
     @Override
     void updateFromDto(CommandDto src, @MappingTarget Command dst);

@@ -29,8 +29,10 @@ public class MessageCommandDtoMapperImpl implements MessageCommandDtoMapper {
         MessageCommandDto messageCommandDto = new MessageCommandDto();
 
         messageCommandDto.id = item.getId();
+        messageCommandDto.command = item.getCommandName();
         messageCommandDto.device = deviceIdConverter.toId(item.getDevice());
         messageCommandDto.ttl = dateMapper.convertToString(item.getTtl());
+        messageCommandDto.post_time = dateMapper.convertToString(item.getPostTime());
         messageCommandDto.readed = dateMapper.convertToString(item.getReaded());
         messageCommandDto.created = dateMapper.convertToString(item.getCreated());
         messageCommandDto.type = item.getType();
