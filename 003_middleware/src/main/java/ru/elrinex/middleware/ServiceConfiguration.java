@@ -56,10 +56,16 @@ public class ServiceConfiguration {
                 properties.getEpgImageThreadTimeout(), properties.EPG_IMAGE_UPLOAD_THREAD_PREFIX);
     }
 
+    /**
+     * A remote screen session holds a thread while it waits for its box and while it relays, so
+     * nothing waits in a queue: each new task gets a thread while the max allows.
+     */
     @Bean
     public ThreadPoolTaskExecutor vncTaskExecutor() {
-        return executor(properties.getVncCorePoolSize(), properties.getVncMaxPoolSize(),
+        ThreadPoolTaskExecutor executor = executor(properties.getVncCorePoolSize(), properties.getVncMaxPoolSize(),
                 properties.getVncThreadTimeout(), properties.VNC_THREAD_PREFIX);
+        executor.setQueueCapacity(0);
+        return executor;
     }
 
     /**

@@ -96,27 +96,34 @@ public class VncTransmissionService {
     }
 
     /**
-     * Expects a record with both ends set for the port; otherwise this throws
-     * NullPointerException. Closing the device socket makes the blocked read in
-     * TransmissionSocketDataTask fail, which ends the transmission.
+     * Closes the ends that have joined. Closing the device socket makes the blocked read in
+     * TransmissionSocketDataTask fail, which ends the transmission. Returns false when the device
+     * has not connected back (or the transmission has already finished): then nothing here ends the
+     * session.
      */
-    public void closeSockets(int port) {
+    public boolean closeSockets(int port) {
         VncTransmissionRecord vncTransmissionRecord = vncTransmissionIndex.get(port);
         if (vncTransmissionRecord == null) {
-            return; // the transmission has already finished
+            return false; // nobody joined, or the transmission has already finished
         }
+        Socket deviceSocket = vncTransmissionRecord.getDeviceSocket();
         try {
-            vncTransmissionRecord.getDeviceSocket().close();
+            if (deviceSocket != null) {
+                deviceSocket.close();
+            }
         } catch (IOException e) {
             logger.error("Error on closing device socket on {}.", vncTransmissionRecord);
             logger.error(ExceptionUtils.getStackTrace(e));
         }
         try {
-            vncTransmissionRecord.getWebSocketSession().close();
+            if (vncTransmissionRecord.getWebSocketSession() != null) {
+                vncTransmissionRecord.getWebSocketSession().close();
+            }
         } catch (IOException e) {
             logger.error("Error on closing server web socket on {}. {}", vncTransmissionRecord);
             logger.error(ExceptionUtils.getStackTrace(e));
         }
+        return deviceSocket != null;
     }
 
     /**

@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -154,25 +155,13 @@ class DeviceConnectionTest extends IntegrationTest {
         StompSession stomp = connect();
         Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
 
-        Map<String, Object> start = Map.of("@class", "ru.elrinex.middleware.model.command.StartVncReverseCommand");
-        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(start), Boolean.class);
-        JsonNode command = commands.poll(10, TimeUnit.SECONDS).path("messages").get(0);
-        assertEquals("start_vnc_reverse", command.path("command").asText(), command.toString());
-        int vncPort = command.path("args").path("port").asInt();
+        int vncPort = startRemoteScreen(deviceId);
 
         // As the admin's browser does: the port of its open session, then the viewer on it; the
         // box connects back a moment later.
         assertEquals(List.of(vncPort), admin(HttpMethod.GET, "/admin/rest/remote_screen_session_history/active_ports", null, List.class));
         BlockingQueue<byte[]> viewed = new LinkedBlockingQueue<>();
-        WebSocketSession viewer = new StandardWebSocketClient().doHandshake(new BinaryWebSocketHandler() {
-            @Override
-            protected void handleBinaryMessage(WebSocketSession session, BinaryMessage message) {
-                byte[] bytes = new byte[message.getPayloadLength()];
-                message.getPayload().get(bytes);
-                viewed.add(bytes);
-            }
-        }, "ws://localhost:" + port + "/remote_screen/" + vncPort).get(10, TimeUnit.SECONDS);
-        Thread.sleep(500);
+        WebSocketSession viewer = viewer(vncPort, viewed);
         try (Socket device = new Socket("127.0.0.1", vncPort)) {
             byte[] fromDevice = "RFB 003.008\n".getBytes(StandardCharsets.US_ASCII);
             device.getOutputStream().write(fromDevice);
@@ -195,6 +184,31 @@ class DeviceConnectionTest extends IntegrationTest {
             admin(HttpMethod.DELETE, "/admin/rest/remote_screen_session_history/" + session.getId(), null, Void.class);
             assertTrue(vncSessionHistoryRepository.findById(session.getId()).isEmpty());
         }
+        stomp.disconnect();
+    }
+
+    @Test
+    void remoteScreenSessionsClosedBeforeTheBoxConnectsBackEndAndMoreThanTheCorePoolWait() throws Exception {
+        StompSession stomp = connect();
+        Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
+        int unjoined = startRemoteScreen(deviceId);
+        int viewedOnly = startRemoteScreen(deviceId);
+        viewer(viewedOnly, new LinkedBlockingQueue<>());
+        // a third session while the two wait for their boxes still relays
+        int third = startRemoteScreen(deviceId);
+        BlockingQueue<byte[]> viewed = new LinkedBlockingQueue<>();
+        viewer(third, viewed);
+        try (Socket device = new Socket("127.0.0.1", third)) {
+            device.getOutputStream().write(new byte[] {1});
+            assertArrayEquals(new byte[] {1}, viewed.poll(10, TimeUnit.SECONDS));
+        }
+
+        List<Integer> ids = List.of(vncSessionHistoryRepository.findByPortAndOpenedTrue(unjoined).getId(),
+                vncSessionHistoryRepository.findByPortAndOpenedTrue(viewedOnly).getId());
+        assertEquals(Boolean.TRUE, admin(HttpMethod.POST, "/admin/rest/remote_screen_session_history/close_session", ids, Boolean.class));
+        await(() -> admin(HttpMethod.GET, "/admin/rest/remote_screen_session_history/active_ports", null, List.class).isEmpty());
+        new ServerSocket(unjoined).close();
+        new ServerSocket(viewedOnly).close();
         stomp.disconnect();
     }
 
@@ -306,6 +320,33 @@ class DeviceConnectionTest extends IntegrationTest {
         });
         await(() -> Boolean.TRUE.equals(deviceRepository.findByUniqueId(uid).getWsConnected()) && webSocketService.isWebSocketAllowed(uid));
         return session;
+    }
+
+    /**
+     * The admin starts a remote screen on the connected box; the port comes with the pushed command.
+     */
+    private int startRemoteScreen(Integer deviceId) throws Exception {
+        Map<String, Object> start = Map.of("@class", "ru.elrinex.middleware.model.command.StartVncReverseCommand");
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(start), Boolean.class);
+        JsonNode command = commands.poll(10, TimeUnit.SECONDS).path("messages").get(0);
+        assertEquals("start_vnc_reverse", command.path("command").asText(), command.toString());
+        return command.path("args").path("port").asInt();
+    }
+
+    /**
+     * The admin's viewer on the session's port, giving the box's bytes to viewed.
+     */
+    private WebSocketSession viewer(int vncPort, BlockingQueue<byte[]> viewed) throws Exception {
+        WebSocketSession viewer = new StandardWebSocketClient().doHandshake(new BinaryWebSocketHandler() {
+            @Override
+            protected void handleBinaryMessage(WebSocketSession session, BinaryMessage message) {
+                byte[] bytes = new byte[message.getPayloadLength()];
+                message.getPayload().get(bytes);
+                viewed.add(bytes);
+            }
+        }, "ws://localhost:" + port + "/remote_screen/" + vncPort).get(10, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        return viewer;
     }
 
     private HttpHeaders deviceHeaders() {

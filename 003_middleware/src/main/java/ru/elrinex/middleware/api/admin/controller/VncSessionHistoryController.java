@@ -41,8 +41,13 @@ public class VncSessionHistoryController extends AbstractCrudController<VncSessi
 
     @RequestMapping(value = "/close_session", method = RequestMethod.POST)
     public boolean closeSession(@RequestBody List<Integer> vncSessionHistoryIds) {
-        vncSessionHistoryIds.forEach(id -> repository.findById(id)
-                .ifPresent(vncSessionHistory -> vncTransmissionService.closeSockets(vncSessionHistory.getPort())));
+        // A session whose box has not connected back has no transmission whose end would close
+        // it: its waiting listener and its history are closed here.
+        vncSessionHistoryIds.forEach(id -> repository.findById(id).ifPresent(vncSessionHistory -> {
+            if (!vncTransmissionService.closeSockets(vncSessionHistory.getPort()) && vncSessionHistory.isOpened()) {
+                vncSessionService.closeSession(vncSessionHistory);
+            }
+        }));
         return true;
     }
 
