@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -20,6 +21,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -153,25 +155,13 @@ class DeviceConnectionTest extends IntegrationTest {
         StompSession stomp = connect();
         Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
 
-        Map<String, Object> start = Map.of("@class", "ru.elrinex.middleware.model.command.StartVncReverseCommand");
-        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(start), Boolean.class);
-        JsonNode command = commands.poll(10, TimeUnit.SECONDS).path("messages").get(0);
-        assertEquals("start_vnc_reverse", command.path("command").asText(), command.toString());
-        int vncPort = command.path("args").path("port").asInt();
+        int vncPort = startRemoteScreen(deviceId);
 
         // As the admin's browser does: the port of its open session, then the viewer on it; the
         // box connects back a moment later.
         assertEquals(List.of(vncPort), admin(HttpMethod.GET, "/admin/rest/remote_screen_session_history/active_ports", null, List.class));
         BlockingQueue<byte[]> viewed = new LinkedBlockingQueue<>();
-        WebSocketSession viewer = new StandardWebSocketClient().doHandshake(new BinaryWebSocketHandler() {
-            @Override
-            protected void handleBinaryMessage(WebSocketSession session, BinaryMessage message) {
-                byte[] bytes = new byte[message.getPayloadLength()];
-                message.getPayload().get(bytes);
-                viewed.add(bytes);
-            }
-        }, "ws://localhost:" + port + "/remote_screen/" + vncPort).get(10, TimeUnit.SECONDS);
-        Thread.sleep(500);
+        WebSocketSession viewer = viewer(vncPort, viewed);
         try (Socket device = new Socket("127.0.0.1", vncPort)) {
             byte[] fromDevice = "RFB 003.008\n".getBytes(StandardCharsets.US_ASCII);
             device.getOutputStream().write(fromDevice);
@@ -195,6 +185,72 @@ class DeviceConnectionTest extends IntegrationTest {
             assertTrue(vncSessionHistoryRepository.findById(session.getId()).isEmpty());
         }
         stomp.disconnect();
+    }
+
+    @Test
+    void remoteScreenSessionsClosedBeforeTheBoxConnectsBackEndAndMoreThanTheCorePoolWait() throws Exception {
+        StompSession stomp = connect();
+        Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
+        int unjoined = startRemoteScreen(deviceId);
+        int viewedOnly = startRemoteScreen(deviceId);
+        viewer(viewedOnly, new LinkedBlockingQueue<>());
+        // a third session while the two wait for their boxes still relays
+        int third = startRemoteScreen(deviceId);
+        BlockingQueue<byte[]> viewed = new LinkedBlockingQueue<>();
+        viewer(third, viewed);
+        try (Socket device = new Socket("127.0.0.1", third)) {
+            device.getOutputStream().write(new byte[] {1});
+            assertArrayEquals(new byte[] {1}, viewed.poll(10, TimeUnit.SECONDS));
+        }
+
+        List<Integer> ids = List.of(vncSessionHistoryRepository.findByPortAndOpenedTrue(unjoined).getId(),
+                vncSessionHistoryRepository.findByPortAndOpenedTrue(viewedOnly).getId());
+        assertEquals(Boolean.TRUE, admin(HttpMethod.POST, "/admin/rest/remote_screen_session_history/close_session", ids, Boolean.class));
+        await(() -> admin(HttpMethod.GET, "/admin/rest/remote_screen_session_history/active_ports", null, List.class).isEmpty());
+        new ServerSocket(unjoined).close();
+        new ServerSocket(viewedOnly).close();
+        stomp.disconnect();
+    }
+
+    @Test
+    void commandSentBeforeTheBoxConnectsOverStompIsPushedByTheScheduler() throws Exception {
+        register();
+        device(HttpMethod.GET, "messages.json", null);
+        Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
+        Map<String, Object> start = Map.of("@class", "ru.elrinex.middleware.model.command.StartVncReverseCommand");
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(start), Boolean.class);
+        await(() -> jdbcTemplate.queryForObject("SELECT count(*) FROM command WHERE device_id = ?", Integer.class, deviceId) == 1);
+
+        StompSession stomp = stomp();
+        JsonNode pushed = commands.poll(15, TimeUnit.SECONDS);
+        assertNotNull(pushed);
+        assertEquals("start_vnc_reverse", pushed.path("messages").get(0).path("command").asText(), pushed.toString());
+        stomp.disconnect();
+    }
+
+    @Test
+    void commandPushedOverStompIsNotHandedOutAgain() throws Exception {
+        register();
+        Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
+        Map<String, Object> message = Map.of("@class", "ru.elrinex.middleware.model.command.MessageCommand", "title", "Once");
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(message), Boolean.class);
+        await(() -> jdbcTemplate.queryForObject("SELECT count(*) FROM command WHERE device_id = ?", Integer.class, deviceId) == 1);
+
+        StompSession stomp = stomp();
+        assertNotNull(commands.poll(15, TimeUnit.SECONDS));
+        assertEquals(0, device(HttpMethod.GET, "messages.json", null).path("result").path("messages").size());
+        stomp.disconnect();
+    }
+
+    @Test
+    void severalMessagesSentInOneRequestAreAllStored() throws Exception {
+        register();
+        Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
+        List<Map<String, Object>> messages = List.of("One", "Two", "Three").stream()
+                .map(title -> Map.<String, Object>of("@class", "ru.elrinex.middleware.model.command.MessageCommand", "title", title))
+                .collect(Collectors.toList());
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, messages, Boolean.class);
+        await(() -> jdbcTemplate.queryForObject("SELECT count(*) FROM command WHERE device_id = ?", Integer.class, deviceId) == 3);
     }
 
     /**
@@ -233,11 +289,15 @@ class DeviceConnectionTest extends IntegrationTest {
         assertTrue(token.length() > 0, registered.toString());
     }
 
+    private StompSession connect() throws Exception {
+        register();
+        return stomp();
+    }
+
     /**
      * The registered box connects over STOMP and subscribes to its commands.
      */
-    private StompSession connect() throws Exception {
-        register();
+    private StompSession stomp() throws Exception {
         WebSocketHttpHeaders headers = new WebSocketHttpHeaders();
         headers.putAll(deviceHeaders());
         StompSession session = new WebSocketStompClient(new StandardWebSocketClient())
@@ -260,6 +320,33 @@ class DeviceConnectionTest extends IntegrationTest {
         });
         await(() -> Boolean.TRUE.equals(deviceRepository.findByUniqueId(uid).getWsConnected()) && webSocketService.isWebSocketAllowed(uid));
         return session;
+    }
+
+    /**
+     * The admin starts a remote screen on the connected box; the port comes with the pushed command.
+     */
+    private int startRemoteScreen(Integer deviceId) throws Exception {
+        Map<String, Object> start = Map.of("@class", "ru.elrinex.middleware.model.command.StartVncReverseCommand");
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(start), Boolean.class);
+        JsonNode command = commands.poll(10, TimeUnit.SECONDS).path("messages").get(0);
+        assertEquals("start_vnc_reverse", command.path("command").asText(), command.toString());
+        return command.path("args").path("port").asInt();
+    }
+
+    /**
+     * The admin's viewer on the session's port, giving the box's bytes to viewed.
+     */
+    private WebSocketSession viewer(int vncPort, BlockingQueue<byte[]> viewed) throws Exception {
+        WebSocketSession viewer = new StandardWebSocketClient().doHandshake(new BinaryWebSocketHandler() {
+            @Override
+            protected void handleBinaryMessage(WebSocketSession session, BinaryMessage message) {
+                byte[] bytes = new byte[message.getPayloadLength()];
+                message.getPayload().get(bytes);
+                viewed.add(bytes);
+            }
+        }, "ws://localhost:" + port + "/remote_screen/" + vncPort).get(10, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        return viewer;
     }
 
     private HttpHeaders deviceHeaders() {
