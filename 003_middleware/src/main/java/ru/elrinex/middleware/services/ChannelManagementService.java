@@ -60,7 +60,7 @@ public class ChannelManagementService {
     /**
      * Holds channels changed since the last updateChannels run, each mapped to its tags. Async
      * listeners fill it and updateChannels drains it, which is why it is a concurrent map. A
-     * channel that changes twice keeps only its latest tag list.
+     * channel that changes twice keeps only its latest state and tag list.
      */
     public final Map<Channel, List<ChannelTag>> changedChannels = new ConcurrentHashMap<>();
 
@@ -199,6 +199,8 @@ public class ChannelManagementService {
         if (source instanceof Channel) {
             Channel channel = (Channel) source;
             List<ChannelTag> channelTags = channel.getTags();
+            // a put keeps a key already there (equal by id), so the earlier state is removed first
+            this.changedChannels.remove(channel);
             this.changedChannels.put(channel, channelTags);
             this.eventPublisher.publishEvent(casEventFactory.create(channel, channelTags));
         } else if (source instanceof ChannelTag) {

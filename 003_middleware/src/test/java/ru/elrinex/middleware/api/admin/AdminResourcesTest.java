@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
 import ru.elrinex.middleware.configuration.ConfigurationService;
 import ru.elrinex.middleware.model.Account;
@@ -24,6 +25,7 @@ import ru.elrinex.middleware.model.media.HttpMediaServer;
 import ru.elrinex.middleware.repository.AccountRepository;
 import ru.elrinex.middleware.repository.DeviceAccountBindingHistoryRepository;
 import ru.elrinex.middleware.repository.FavoriteGroupRepository;
+import ru.elrinex.middleware.repository.cache.ChannelCacheRepository;
 import ru.elrinex.support.utils.TvipUtils;
 
 /**
@@ -39,6 +41,10 @@ class AdminResourcesTest extends AdminApiTestBase {
     private ConfigurationService configurationService;
     @Autowired
     private DeviceAccountBindingHistoryRepository bindingHistoryRepository;
+    @Autowired
+    private ThreadPoolTaskExecutor taskExecutor;
+    @Autowired
+    private ChannelCacheRepository channelCacheRepository;
 
     @Test
     void createsReadsUpdatesListsAndDeletesEntities() {
@@ -195,6 +201,22 @@ class AdminResourcesTest extends AdminApiTestBase {
                 .getStatusCode());
         assertEquals(HttpStatus.INTERNAL_SERVER_ERROR,
                 call(session, HttpMethod.GET, "/admin/rest/channel/" + id, null, Map.class).getStatusCode());
+    }
+
+    @Test
+    void channelCacheTakesTheLastStateOfAChannelChangedTwiceBeforeApplying() throws InterruptedException {
+        String session = session(admin("rename", null));
+        Map<String, Object> channel = call(session, HttpMethod.POST, "/admin/rest/channel",
+                Map.of("displayName", "Old", "textName", "rename" + System.nanoTime()), Map.class).getBody();
+        channel.put("displayName", "New");
+        call(session, HttpMethod.POST, "/admin/rest/channel", channel, Map.class);
+        // the listeners have queued both changes before they are applied
+        for (int i = 0; i < 50 && taskExecutor.getThreadPoolExecutor().getTaskCount()
+                > taskExecutor.getThreadPoolExecutor().getCompletedTaskCount(); i++) {
+            Thread.sleep(100);
+        }
+        call(session, HttpMethod.GET, "/admin/rest/channel/apply_config", null, Void.class);
+        assertEquals(channel.get("displayNumber") + " New", channelCacheRepository.getChannelName((Integer) channel.get("id")));
     }
 
     @Test
