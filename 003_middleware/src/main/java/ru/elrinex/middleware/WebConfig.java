@@ -229,6 +229,9 @@ public class WebConfig {
                         .authorizeRequests()
                     .anyRequest().hasAuthority(Role.ROLE_ADMIN.name())
                     .and()
+                    // the client's forms (image uploads) read the reply in a frame of the same origin
+                    .headers().frameOptions().sameOrigin()
+                    .and()
                     .csrf().disable();
         }
 

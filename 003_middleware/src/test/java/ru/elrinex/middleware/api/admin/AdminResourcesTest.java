@@ -12,9 +12,13 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
+import org.springframework.util.LinkedMultiValueMap;
 
 import ru.elrinex.middleware.configuration.ConfigurationService;
 import ru.elrinex.middleware.model.Account;
@@ -217,6 +221,18 @@ class AdminResourcesTest extends AdminApiTestBase {
         }
         call(session, HttpMethod.GET, "/admin/rest/channel/apply_config", null, Void.class);
         assertEquals(channel.get("displayNumber") + " New", channelCacheRepository.getChannelName((Integer) channel.get("id")));
+    }
+
+    @Test
+    void theImageUploadReplyMayBeReadInAFrameOfTheClient() {
+        String session = session(admin("upload", null));
+        ResponseEntity<String> reply = call(session, HttpMethod.POST, "/admin/rest/image/upload_image?tmpKey=logo",
+                new LinkedMultiValueMap<>(Map.of("file", List.of(new ClassPathResource("tmdb/t/p/original/poster-101.png")))),
+                String.class);
+        // a frame of the client shows it as it is
+        assertEquals("SAMEORIGIN", reply.getHeaders().getFirst("X-Frame-Options"));
+        assertTrue(reply.getHeaders().getContentType().isCompatibleWith(MediaType.TEXT_HTML));
+        assertEquals("{\"width\":20,\"height\":30,\"size\":87}", reply.getBody());
     }
 
     @Test
