@@ -6,7 +6,6 @@ import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.jdbc.support.GeneratedKeyHolder;
 import org.springframework.scheduling.annotation.Async;
-import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.event.TransactionalEventListener;
 
@@ -83,7 +82,6 @@ public class FileStorageService {
         return image.getFileId() == null ? null : get(image.getFileId());
     }
 
-    @Scheduled(cron = "${scheduler.cleanup.cron}")
     public int cleanup() {
         return 0;
     }
