@@ -2,8 +2,10 @@
 package ru.elrinex.gxt.client.widget.grid;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
+import com.google.gwt.core.client.Callback;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.core.client.Scheduler;
 import com.google.gwt.event.dom.client.KeyCodes;
@@ -14,6 +16,7 @@ import com.google.gwt.user.client.ui.Widget;
 import com.google.inject.Inject;
 import com.gwtplatform.mvp.client.ViewImpl;
 import com.sencha.gxt.core.client.ValueProvider;
+import com.sencha.gxt.data.shared.loader.PagingLoadResult;
 import com.sencha.gxt.dnd.core.client.DND;
 import com.sencha.gxt.dnd.core.client.DndDropEvent;
 import com.sencha.gxt.dnd.core.client.GridDragSource;
@@ -29,6 +32,8 @@ import com.sencha.gxt.widget.core.client.toolbar.FillToolItem;
 import com.sencha.gxt.widget.core.client.toolbar.PagingToolBar;
 import com.sencha.gxt.widget.core.client.toolbar.ToolBar;
 
+import ru.elrinex.gxt.client.data.loader.LoadConfig;
+import ru.elrinex.gxt.client.data.loader.LoadConfigBean;
 import ru.elrinex.gxt.client.data.loader.RestPagingLoader;
 import ru.elrinex.gxt.client.messages.GMessages;
 import ru.elrinex.gxt.client.resources.icon.IconResources;
@@ -211,24 +216,44 @@ public abstract class AbstractGridView<T, ID, G extends ImprovedGrid<T>> extends
         }
     }
 
+    /**
+     * The server takes the list as the whole order: all rows are read in the grid's sort, the rows of this page take,
+     * in their new order, the places they held among them, and all rows are numbered and saved.
+     */
     @SuppressWarnings("unchecked")
     private void onDrop(DndDropEvent event) {
-        List<T> ordered = new ArrayList<T>(grid.getStore().getAll());
-        int first = grid.getLoader() != null ? grid.getLoader().getOffset() : 0;
-        for (int i = 0; i < ordered.size(); i++) {
-            ((ValueProvider<T, Integer>) orderProperty).setValue(ordered.get(i), first + i + 1);
-        }
-        saveOrderedList(new AsyncCallback<Object>() {
+        final List<T> page = new ArrayList<T>(grid.getStore().getAll());
+        LoadConfig all = new LoadConfigBean(0, 0);
+        all.setSortInfo(grid.getLoader().getLastLoadConfig().getSortInfo());
+        grid.getLoader().getRestProxy().load(all, new Callback<PagingLoadResult<T>, Throwable>() {
+            @Override
+            public void onSuccess(PagingLoadResult<T> result) {
+                List<T> ordered = new ArrayList<T>(result.getData());
+                Iterator<T> moved = page.iterator();
+                for (int i = 0; i < ordered.size(); i++) {
+                    if (grid.getStore().findModel(ordered.get(i)) != null) {
+                        ordered.set(i, moved.next());
+                    }
+                    ((ValueProvider<T, Integer>) orderProperty).setValue(ordered.get(i), i + 1);
+                }
+                saveOrderedList(new AsyncCallback<Object>() {
+                    @Override
+                    public void onFailure(Throwable caught) {
+                        reload();
+                    }
+
+                    @Override
+                    public void onSuccess(Object result) {
+                        reload();
+                    }
+                }, ordered);
+            }
+
             @Override
             public void onFailure(Throwable caught) {
                 reload();
             }
-
-            @Override
-            public void onSuccess(Object result) {
-                reload();
-            }
-        }, ordered);
+        });
     }
 
     private void reload() {
