@@ -74,6 +74,9 @@ public interface GMessages extends Messages {
     @DefaultMessage("{0} x {1}, {2} bytes")
     String image_info(Integer width, Integer height, Long size);
 
+    @DefaultMessage("dd.MM.yyyy HH:mm:ss")
+    String dateTime_dateTimeFormat();
+
     @DefaultMessage("The end must be after the start")
     String validator_twoDatesCompare();
 

@@ -2,9 +2,16 @@
 package ru.elrinex.gxt.client.ui.grid;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
+import com.google.gwt.cell.client.AbstractCell;
+import com.google.gwt.core.client.GWT;
 import com.google.gwt.editor.client.IsEditor;
+import com.google.gwt.i18n.client.DateTimeFormat;
+import com.google.gwt.safehtml.shared.SafeHtmlBuilder;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
+import com.google.inject.Inject;
 import com.sencha.gxt.core.client.ValueProvider;
 import com.sencha.gxt.data.shared.ListStore;
 import com.sencha.gxt.data.shared.ModelKeyProvider;
@@ -18,6 +25,7 @@ import com.sencha.gxt.widget.core.client.grid.filters.GridFilters;
 
 import ru.elrinex.gxt.client.data.NullSafeValueProvider;
 import ru.elrinex.gxt.client.data.loader.RestPagingLoader;
+import ru.elrinex.gxt.client.messages.GMessages;
 import ru.elrinex.gxt.client.ui.cell.BooleanCell;
 
 /**
@@ -30,12 +38,22 @@ public class ImprovedGrid<T> extends Grid<T> implements IsEditor<ListStoreEditor
     private final List<Filter<T, ?>> filters = new ArrayList<Filter<T, ?>>();
     private GridFilters<T> filterPlugin;
     private ListStoreEditor<T> listStoreEditor;
+    private GMessages messages = GWT.create(GMessages.class);
 
     public ImprovedGrid(ModelKeyProvider<T> keyProvider) {
         super(new ListStore<T>(keyProvider), new ColumnModel<T>(new ArrayList<ColumnConfig<T, ?>>()));
         getView().setForceFit(true);
         getView().setStripeRows(true);
         setLoadMask(true);
+    }
+
+    /**
+     * The client's texts (a grid made by GIN gets them); the Date values of the columns are shown in their date-time
+     * format.
+     */
+    @Inject
+    public void setMessages(GMessages messages) {
+        this.messages = messages;
     }
 
     @SuppressWarnings("unchecked")
@@ -115,6 +133,15 @@ public class ImprovedGrid<T> extends Grid<T> implements IsEditor<ListStoreEditor
 
         public <V> ColumnConfig<T, V> addColumn(String header, int width, ValueProvider<? super T, V> valueProvider) {
             ColumnConfig<T, V> column = new ColumnConfig<T, V>(valueProvider, width, header);
+            // a Date in the date-time format of the texts, any other value as a grid shows it without a cell
+            column.setCell(new AbstractCell<V>() {
+                @Override
+                public void render(Context context, V value, SafeHtmlBuilder sb) {
+                    String text = value instanceof Date ? DateTimeFormat.getFormat(grid.messages.dateTime_dateTimeFormat())
+                            .format((Date) value) : value == null ? "" : value.toString();
+                    sb.append(text.isEmpty() ? SafeHtmlUtils.fromTrustedString("&#160;") : SafeHtmlUtils.fromString(text));
+                }
+            });
             columns.add(column);
             return column;
         }
