@@ -1,5 +1,7 @@
 package ru.elrinex.middleware.adm.client.application;
 
+import com.google.gwt.i18n.client.Messages.Select;
+
 import ru.elrinex.gxt.client.messages.GMessages;
 
 /**
@@ -88,7 +90,7 @@ public interface AdmMessages extends GMessages {
     String mainMenu_vodContent();
     String mainMenu_vodFolder();
     String media_mediaServer();
-    String media_mediaServerTypeOfClassName(String value);
+    String media_mediaServerTypeOfClassName(@Select String value);
     String media_mediaStreamTypeOfEnum(String value);
     String media_name();
     String media_resourceId();

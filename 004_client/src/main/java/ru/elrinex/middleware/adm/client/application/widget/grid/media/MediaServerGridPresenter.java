@@ -116,6 +116,8 @@ public class MediaServerGridPresenter extends AbstractGridPresenter<MediaServer,
         @Inject
         public void setAdmIconResources(AdmIconResources admIconResources) {
             addButton.setIcon(admIconResources.add());
+            // The icons are blank placeholders, so the button also carries its text.
+            addButton.setText(messages.grid_add());
         }
 
         public MediaServerMenu getMediaServerMenu() {
