@@ -12,10 +12,15 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
+import org.springframework.util.LinkedMultiValueMap;
 
 import ru.elrinex.middleware.configuration.ConfigurationService;
 import ru.elrinex.middleware.model.Account;
@@ -26,6 +31,7 @@ import ru.elrinex.middleware.model.media.HttpMediaServer;
 import ru.elrinex.middleware.repository.AccountRepository;
 import ru.elrinex.middleware.repository.DeviceAccountBindingHistoryRepository;
 import ru.elrinex.middleware.repository.FavoriteGroupRepository;
+import ru.elrinex.middleware.repository.cache.ChannelCacheRepository;
 import ru.elrinex.support.utils.TvipUtils;
 
 /**
@@ -41,6 +47,10 @@ class AdminResourcesTest extends AdminApiTestBase {
     private ConfigurationService configurationService;
     @Autowired
     private DeviceAccountBindingHistoryRepository bindingHistoryRepository;
+    @Autowired
+    private ThreadPoolTaskExecutor taskExecutor;
+    @Autowired
+    private ChannelCacheRepository channelCacheRepository;
 
     @Test
     void createsReadsUpdatesListsAndDeletesEntities() {
@@ -197,6 +207,34 @@ class AdminResourcesTest extends AdminApiTestBase {
                 .getStatusCode());
         assertEquals(HttpStatus.INTERNAL_SERVER_ERROR,
                 call(session, HttpMethod.GET, "/admin/rest/channel/" + id, null, Map.class).getStatusCode());
+    }
+
+    @Test
+    void channelCacheTakesTheLastStateOfAChannelChangedTwiceBeforeApplying() throws InterruptedException {
+        String session = session(admin("rename", null));
+        Map<String, Object> channel = call(session, HttpMethod.POST, "/admin/rest/channel",
+                Map.of("displayName", "Old", "textName", "rename" + System.nanoTime()), Map.class).getBody();
+        channel.put("displayName", "New");
+        call(session, HttpMethod.POST, "/admin/rest/channel", channel, Map.class);
+        // the listeners have queued both changes before they are applied
+        for (int i = 0; i < 50 && taskExecutor.getThreadPoolExecutor().getTaskCount()
+                > taskExecutor.getThreadPoolExecutor().getCompletedTaskCount(); i++) {
+            Thread.sleep(100);
+        }
+        call(session, HttpMethod.GET, "/admin/rest/channel/apply_config", null, Void.class);
+        assertEquals(channel.get("displayNumber") + " New", channelCacheRepository.getChannelName((Integer) channel.get("id")));
+    }
+
+    @Test
+    void theImageUploadReplyMayBeReadInAFrameOfTheClient() {
+        String session = session(admin("upload", null));
+        ResponseEntity<String> reply = call(session, HttpMethod.POST, "/admin/rest/image/upload_image?tmpKey=logo",
+                new LinkedMultiValueMap<>(Map.of("file", List.of(new ClassPathResource("tmdb/t/p/original/poster-101.png")))),
+                String.class);
+        // a frame of the client shows it as it is
+        assertEquals("SAMEORIGIN", reply.getHeaders().getFirst("X-Frame-Options"));
+        assertTrue(reply.getHeaders().getContentType().isCompatibleWith(MediaType.TEXT_HTML));
+        assertEquals("{\"width\":20,\"height\":30,\"size\":87}", reply.getBody());
     }
 
     @Test
