@@ -3,6 +3,8 @@ package ru.elrinex.middleware.model;
 import com.fasterxml.jackson.annotation.JsonIdentityInfo;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
 
+import java.io.Serializable;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -19,7 +21,7 @@ import org.hibernate.annotations.Parameter;
 @Entity
 @Table(name = "age_group")
 @JsonIdentityInfo(generator = ObjectIdGenerators.IntSequenceGenerator.class)
-public class AgeGroup {
+public class AgeGroup implements Serializable {
     @Id
     @GenericGenerator(name = "pk_sequence", strategy = "org.hibernate.id.enhanced.SequenceStyleGenerator",
             parameters = @Parameter(name = "sequence_name", value = "age_group_id_seq"))

@@ -3,6 +3,7 @@ package ru.elrinex.middleware.model;
 import com.fasterxml.jackson.annotation.JsonIdentityInfo;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 import javax.persistence.Column;
@@ -26,7 +27,7 @@ import ru.elrinex.middleware.model.provisioning.ProvisioningScheme;
 @Entity
 @Table(name = "device_type", uniqueConstraints = @UniqueConstraint(columnNames = "device_type"))
 @JsonIdentityInfo(generator = ObjectIdGenerators.IntSequenceGenerator.class)
-public class DeviceType {
+public class DeviceType implements Serializable {
     @Id
     @GenericGenerator(name = "pk_sequence", strategy = "org.hibernate.id.enhanced.SequenceStyleGenerator",
             parameters = @Parameter(name = "sequence_name", value = "device_type_id_seq"))

@@ -3,6 +3,7 @@ package ru.elrinex.middleware.model;
 import com.fasterxml.jackson.annotation.JsonIdentityInfo;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 import javax.persistence.Column;
@@ -23,7 +24,7 @@ import org.hibernate.annotations.Parameter;
 @Entity
 @Table(name = "provider_network")
 @JsonIdentityInfo(generator = ObjectIdGenerators.IntSequenceGenerator.class)
-public class ProviderNetwork {
+public class ProviderNetwork implements Serializable {
     @Id
     @GenericGenerator(name = "pk_sequence", strategy = "org.hibernate.id.enhanced.SequenceStyleGenerator",
             parameters = @Parameter(name = "sequence_name", value = "provider_network_id_seq"))

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonView;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -32,7 +33,7 @@ import ru.elrinex.middleware.annotation.FilterSpecific;
 @Entity
 @Table(name = "tarif")
 @JsonIdentityInfo(generator = ObjectIdGenerators.IntSequenceGenerator.class)
-public class Tarif {
+public class Tarif implements Serializable {
 
     /**
      * Inverse side of allowedAdditionalTarifs: the tarifs_additionals rows are written only from

@@ -3,6 +3,8 @@ package ru.elrinex.middleware.model.media;
 import com.fasterxml.jackson.annotation.JsonIdentityInfo;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
 
+import java.io.Serializable;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
@@ -28,7 +30,7 @@ import ru.elrinex.middleware.model.media.MediaServer.MediaType;
  */
 @Entity
 @JsonIdentityInfo(generator = ObjectIdGenerators.IntSequenceGenerator.class)
-public class MediaTypeSelectionRule {
+public class MediaTypeSelectionRule implements Serializable {
 
     @Id
     @GenericGenerator(name = "pk_sequence",

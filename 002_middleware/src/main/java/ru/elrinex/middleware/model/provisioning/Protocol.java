@@ -3,6 +3,8 @@ package ru.elrinex.middleware.model.provisioning;
 import com.fasterxml.jackson.annotation.JsonIdentityInfo;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
 
+import java.io.Serializable;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -17,7 +19,7 @@ import org.hibernate.annotations.Parameter;
  */
 @Entity
 @JsonIdentityInfo(generator = ObjectIdGenerators.IntSequenceGenerator.class)
-public class Protocol {
+public class Protocol implements Serializable {
 
     @Id
     @GenericGenerator(name = "pk_sequence",

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIdentityInfo;
 import com.fasterxml.jackson.annotation.JsonView;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,7 @@ import ru.elrinex.middleware.model.Provider;
 @JsonIdentityInfo(
         generator = ObjectIdGenerators.IntSequenceGenerator.class
 )
-public class ProvisioningScheme {
+public class ProvisioningScheme implements Serializable {
 
     /**
      * Keys come from the database sequence provisioning_scheme_id_seq through Hibernate's

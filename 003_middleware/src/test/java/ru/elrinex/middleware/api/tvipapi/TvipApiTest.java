@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
@@ -25,8 +26,11 @@ import javax.persistence.PersistenceContext;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -36,7 +40,9 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.support.TransactionTemplate;
 
+import ru.elrinex.middleware.ApplicationConfigProperties;
 import ru.elrinex.middleware.IntegrationTest;
+import ru.elrinex.middleware.ServiceConfiguration;
 import ru.elrinex.middleware.TestEntities;
 import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.Channel;
@@ -48,8 +54,11 @@ import ru.elrinex.middleware.model.ProviderDomain;
 import ru.elrinex.middleware.model.command.MessageCommand;
 import ru.elrinex.middleware.model.media.MediaServer;
 import ru.elrinex.middleware.repository.DeviceRepository;
+import ru.elrinex.middleware.services.StatusService;
 import ru.elrinex.middleware.services.filestorage.FileStorageService;
 import ru.elrinex.middleware.services.provider.ProviderResolverService;
+import ru.elrinex.middleware.util.cache.CacheManager;
+import ru.elrinex.middleware.util.cache.EntityCacheStorage;
 
 /**
  * A client acting as a set-top box walks the device API.
@@ -72,6 +81,15 @@ class TvipApiTest extends IntegrationTest {
     private JdbcTemplate jdbcTemplate;
     @Autowired
     private FileStorageService fileStorageService;
+    @Autowired
+    private EntityCacheStorage entityCacheStorage;
+    @Autowired
+    @Qualifier("ehCache")
+    private CacheManager ehCache;
+    @Autowired
+    private ObjectProvider<RedisConnectionFactory> redisConnectionFactory;
+    @Autowired
+    private ApplicationConfigProperties applicationConfigProperties;
 
     /**
      * An operator reached at its own domain, with one account subscribed to a tariff of one
@@ -239,6 +257,32 @@ class TvipApiTest extends IntegrationTest {
         JsonNode unregistered = call(HttpMethod.POST, "unregister.json", world.device(uid, token), null);
         assertEquals(200, unregistered.path("code").asInt(), unregistered.toString());
         assertEquals(401, call(HttpMethod.GET, "channels.json", world.device(uid, token), null).path("code").asInt());
+    }
+
+    @Test
+    void withTheEntityCachesInRedisTheEpgIsStoredAndReadBack() throws Exception {
+        World world = new World(true);
+        StatusService redisOn = new StatusService() {
+            @Override
+            public boolean isRedisEnabled() {
+                return true;
+            }
+        };
+        entityCacheStorage.setCacheManager(new ServiceConfiguration(null).ehCache(redisOn, redisConnectionFactory, applicationConfigProperties));
+        try {
+            // Entries of earlier runs name ids that the recreated test schema hands out again.
+            Arrays.stream(EntityCacheStorage.CacheConfiguration.values()).forEach(entityCacheStorage::cleanAll);
+            String uid = "redis-" + world.id;
+            String token = register(world, uid);
+            String path = "epg/" + world.channelId + "/" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".json";
+            // The first call stores the day's programmes in Redis, the second reads them back.
+            for (int call = 0; call < 2; call++) {
+                JsonNode epg = call(HttpMethod.GET, path, world.device(uid, token), null);
+                assertEquals("Show at 10", epg.path("result").path("events").path(0).path("title").asText(), epg.toString());
+            }
+        } finally {
+            entityCacheStorage.setCacheManager(ehCache);
+        }
     }
 
     @Test

@@ -1,9 +1,11 @@
 package ru.elrinex.middleware.api.tvipapi.dto;
 
+import java.io.Serializable;
+
 /**
  * One programme; start and end are unix time in seconds, title_image a URL.
  */
-public class EpgEventDto {
+public class EpgEventDto implements Serializable {
     public String event_id;
     public Integer channel_id;
     public Integer age_group_id;

@@ -1,8 +1,9 @@
 package ru.elrinex.middleware.api.tvipapi.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ShortEpgDto {
+public class ShortEpgDto implements Serializable {
     public Integer channel_id;
     public List<EpgEventDto> events;
 
