@@ -5,6 +5,7 @@ import java.util.Date;
 
 import javax.persistence.EntityManager;
 
+import ru.elrinex.middleware.model.AbstractSubscription;
 import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.AccountSubscription;
 import ru.elrinex.middleware.model.Channel;
@@ -57,6 +58,16 @@ public final class TestEntities {
      */
     public static void subscribe(EntityManager entityManager, String name, Provider provider, Account account,
                                  ChannelTag channelTag) {
+        AccountSubscription subscription = new AccountSubscription();
+        subscription.setAccount(account);
+        subscribe(entityManager, name, provider, channelTag, subscription);
+    }
+
+    /**
+     * The tariff as above and the given subscription (of an account or a device) to it since yesterday.
+     */
+    public static void subscribe(EntityManager entityManager, String name, Provider provider, ChannelTag channelTag,
+                                 AbstractSubscription subscription) {
         TarifTag tarifTag = new TarifTag();
         tarifTag.setName(name);
         tarifTag.setProvider(provider);
@@ -68,8 +79,6 @@ public final class TestEntities {
         tarif.setEnabled(true);
         tarif.getChannelTags().add(channelTag);
         entityManager.persist(tarif);
-        AccountSubscription subscription = new AccountSubscription();
-        subscription.setAccount(account);
         subscription.setTarif(tarif);
         subscription.setStart(new Date(System.currentTimeMillis() - 86_400_000L));
         entityManager.persist(subscription);

@@ -97,9 +97,9 @@ public class VncTransmissionService {
 
     /**
      * Closes the ends that have joined. Closing the device socket makes the blocked read in
-     * TransmissionSocketDataTask fail, which ends the transmission. Returns false when the device
-     * has not connected back (or the transmission has already finished): then nothing here ends the
-     * session.
+     * TransmissionSocketDataTask fail, which ends the transmission. Returns false when no
+     * transmission runs (box and viewer have not both joined, or it has already finished): then
+     * nothing here ends the session, and the record of a lone end is dropped.
      */
     public boolean closeSockets(int port) {
         VncTransmissionRecord vncTransmissionRecord = vncTransmissionIndex.get(port);
@@ -107,6 +107,10 @@ public class VncTransmissionService {
             return false; // nobody joined, or the transmission has already finished
         }
         Socket deviceSocket = vncTransmissionRecord.getDeviceSocket();
+        boolean transmitting = deviceSocket != null && vncTransmissionRecord.getWebSocketSession() != null;
+        if (!transmitting) {
+            vncTransmissionIndex.remove(port);
+        }
         try {
             if (deviceSocket != null) {
                 deviceSocket.close();
@@ -123,7 +127,7 @@ public class VncTransmissionService {
             logger.error("Error on closing server web socket on {}. {}", vncTransmissionRecord);
             logger.error(ExceptionUtils.getStackTrace(e));
         }
-        return deviceSocket != null;
+        return transmitting;
     }
 
     /**

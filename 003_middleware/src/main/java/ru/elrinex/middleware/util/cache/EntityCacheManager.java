@@ -134,7 +134,8 @@ public class EntityCacheManager {
     }
 
     /**
-     * Active tariffs of the device's own subscriptions, cached under the device.
+     * Active tariffs of the device's own subscriptions and of its account's, the set its box sees,
+     * cached under the device.
      */
     public List<Integer> refreshTariffsCacheByDeviceSubscriptions(Device device) {
         return refreshDeviceTariffs(device.getId());
@@ -145,8 +146,9 @@ public class EntityCacheManager {
     }
 
     private List<Integer> refreshDeviceTariffs(Integer deviceId) {
-        return putTariffs(entityCacheKeyGenerator.generateDeviceSubscriptionsKey(new ArrayList<>(List.of(deviceId))),
-                activeTariffs("select s.tarif.id from DeviceSubscription s where s.device.id = :id", deviceId));
+        List<Integer> tariffIds = activeTariffs("select s.tarif.id from DeviceSubscription s where s.device.id = :id", deviceId);
+        tariffIds.addAll(activeTariffs("select s.tarif.id from AccountSubscription s, Device d where d.id = :id and s.account = d.account", deviceId));
+        return putTariffs(entityCacheKeyGenerator.generateDeviceSubscriptionsKey(new ArrayList<>(List.of(deviceId))), tariffIds);
     }
 
     private List<Integer> activeTariffs(String query, Integer id) {

@@ -2,6 +2,7 @@ package ru.elrinex.middleware.api.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -217,12 +218,26 @@ class AdminResourcesTest extends AdminApiTestBase {
         channel.put("displayName", "New");
         call(session, HttpMethod.POST, "/admin/rest/channel", channel, Map.class);
         // the listeners have queued both changes before they are applied
-        for (int i = 0; i < 50 && taskExecutor.getThreadPoolExecutor().getTaskCount()
-                > taskExecutor.getThreadPoolExecutor().getCompletedTaskCount(); i++) {
-            Thread.sleep(100);
-        }
+        awaitListeners();
         call(session, HttpMethod.GET, "/admin/rest/channel/apply_config", null, Void.class);
         assertEquals(channel.get("displayNumber") + " New", channelCacheRepository.getChannelName((Integer) channel.get("id")));
+    }
+
+    @Test
+    void aChannelMovedToTheEndByAnotherChannelsNumberGetsItsNewNumberInTheCache() throws InterruptedException {
+        String session = session(admin("move", null));
+        Map<String, Object> moved = call(session, HttpMethod.POST, "/admin/rest/channel",
+                Map.of("displayName", "Moved", "textName", "moved" + System.nanoTime()), Map.class).getBody();
+        Map<String, Object> taking = call(session, HttpMethod.POST, "/admin/rest/channel",
+                Map.of("displayName", "Taking", "textName", "taking" + System.nanoTime()), Map.class).getBody();
+        taking.put("displayNumber", moved.get("displayNumber"));
+        call(session, HttpMethod.POST, "/admin/rest/channel", taking, Map.class);
+        awaitListeners();
+        call(session, HttpMethod.GET, "/admin/rest/channel/apply_config", null, Void.class);
+        Object number = call(session, HttpMethod.GET, "/admin/rest/channel/" + moved.get("id"), null, Map.class).getBody()
+                .get("displayNumber");
+        assertNotEquals(moved.get("displayNumber"), number);
+        assertEquals(number + " Moved", channelCacheRepository.getChannelName((Integer) moved.get("id")));
     }
 
     @Test
@@ -282,5 +297,12 @@ class AdminResourcesTest extends AdminApiTestBase {
     private List<Integer> positions(FavoriteGroup... favoriteGroups) {
         return Arrays.stream(favoriteGroups).map(group -> favoriteGroupRepository.findOne(group.getId()).getPosition())
                 .collect(Collectors.toList());
+    }
+
+    private void awaitListeners() throws InterruptedException {
+        for (int i = 0; i < 50 && taskExecutor.getThreadPoolExecutor().getTaskCount()
+                > taskExecutor.getThreadPoolExecutor().getCompletedTaskCount(); i++) {
+            Thread.sleep(100);
+        }
     }
 }

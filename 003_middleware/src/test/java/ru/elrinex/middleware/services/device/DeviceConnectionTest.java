@@ -2,11 +2,13 @@ package ru.elrinex.middleware.services.device;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -70,6 +72,11 @@ class DeviceConnectionTest extends IntegrationTest {
 
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final String COMMANDS = "/user/ws/tvipapi/json/messages.json";
+    /**
+     * Counts a device's commands but refresh_channel_list (2), which the channel check sends after channel changes
+     * of other tests at any time; as the frames the box gets, without it.
+     */
+    private static final String COMMANDS_OF_DEVICE = "SELECT count(*) FROM command WHERE name <> 2 AND device_id = ?";
 
     @LocalServerPort
     private int port;
@@ -119,7 +126,7 @@ class DeviceConnectionTest extends IntegrationTest {
         assertEquals("Hello " + id, command.path("args").path("title").asText(), pushed.toString());
         assertTrue(pushed.path("poll").path("interval").asInt() > 0, pushed.toString());
         // Stored by the periodic save as delivered, so it is not sent again.
-        await(() -> jdbcTemplate.queryForObject("SELECT count(*) FROM command WHERE device_id = ? AND readed IS NOT NULL",
+        await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE + " AND readed IS NOT NULL",
                 Integer.class, deviceId) == 1);
 
         stomp.disconnect();
@@ -188,12 +195,15 @@ class DeviceConnectionTest extends IntegrationTest {
     }
 
     @Test
-    void remoteScreenSessionsClosedBeforeTheBoxConnectsBackEndAndMoreThanTheCorePoolWait() throws Exception {
+    void remoteScreenSessionsClosedBeforeBoxAndViewerBothJoinEndAndMoreThanTheCorePoolWait() throws Exception {
         StompSession stomp = connect();
         Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
         int unjoined = startRemoteScreen(deviceId);
         int viewedOnly = startRemoteScreen(deviceId);
         viewer(viewedOnly, new LinkedBlockingQueue<>());
+        int boxOnly = startRemoteScreen(deviceId);
+        Socket box = new Socket("127.0.0.1", boxOnly);
+        Thread.sleep(500);
         // a third session while the two wait for their boxes still relays
         int third = startRemoteScreen(deviceId);
         BlockingQueue<byte[]> viewed = new LinkedBlockingQueue<>();
@@ -204,11 +214,15 @@ class DeviceConnectionTest extends IntegrationTest {
         }
 
         List<Integer> ids = List.of(vncSessionHistoryRepository.findByPortAndOpenedTrue(unjoined).getId(),
-                vncSessionHistoryRepository.findByPortAndOpenedTrue(viewedOnly).getId());
+                vncSessionHistoryRepository.findByPortAndOpenedTrue(viewedOnly).getId(),
+                vncSessionHistoryRepository.findByPortAndOpenedTrue(boxOnly).getId());
         assertEquals(Boolean.TRUE, admin(HttpMethod.POST, "/admin/rest/remote_screen_session_history/close_session", ids, Boolean.class));
         await(() -> admin(HttpMethod.GET, "/admin/rest/remote_screen_session_history/active_ports", null, List.class).isEmpty());
+        box.setSoTimeout(10_000);
+        assertEquals(-1, box.getInputStream().read());
         new ServerSocket(unjoined).close();
         new ServerSocket(viewedOnly).close();
+        new ServerSocket(boxOnly).close();
         stomp.disconnect();
     }
 
@@ -219,7 +233,7 @@ class DeviceConnectionTest extends IntegrationTest {
         Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
         Map<String, Object> start = Map.of("@class", "ru.elrinex.middleware.model.command.StartVncReverseCommand");
         admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(start), Boolean.class);
-        await(() -> jdbcTemplate.queryForObject("SELECT count(*) FROM command WHERE device_id = ?", Integer.class, deviceId) == 1);
+        await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE, Integer.class, deviceId) == 1);
 
         StompSession stomp = stomp();
         JsonNode pushed = commands.poll(15, TimeUnit.SECONDS);
@@ -234,11 +248,11 @@ class DeviceConnectionTest extends IntegrationTest {
         Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
         Map<String, Object> message = Map.of("@class", "ru.elrinex.middleware.model.command.MessageCommand", "title", "Once");
         admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(message), Boolean.class);
-        await(() -> jdbcTemplate.queryForObject("SELECT count(*) FROM command WHERE device_id = ?", Integer.class, deviceId) == 1);
+        await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE, Integer.class, deviceId) == 1);
 
         StompSession stomp = stomp();
         assertNotNull(commands.poll(15, TimeUnit.SECONDS));
-        assertEquals(0, device(HttpMethod.GET, "messages.json", null).path("result").path("messages").size());
+        assertFalse(device(HttpMethod.GET, "messages.json", null).path("result").findValuesAsText("command").contains("message"));
         stomp.disconnect();
     }
 
@@ -250,7 +264,7 @@ class DeviceConnectionTest extends IntegrationTest {
                 .map(title -> Map.<String, Object>of("@class", "ru.elrinex.middleware.model.command.MessageCommand", "title", title))
                 .collect(Collectors.toList());
         admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, messages, Boolean.class);
-        await(() -> jdbcTemplate.queryForObject("SELECT count(*) FROM command WHERE device_id = ?", Integer.class, deviceId) == 3);
+        await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE, Integer.class, deviceId) == 3);
     }
 
     /**
@@ -312,7 +326,17 @@ class DeviceConnectionTest extends IntegrationTest {
             @Override
             public void handleFrame(StompHeaders headers, Object payload) {
                 try {
-                    commands.add(JSON.readTree((byte[]) payload));
+                    // the frames keep the commands but refresh_channel_list (see COMMANDS_OF_DEVICE)
+                    JsonNode frame = JSON.readTree((byte[]) payload);
+                    ArrayNode messages = frame.withArray("messages");
+                    for (int i = messages.size() - 1; i >= 0; i--) {
+                        if ("refresh_channel_list".equals(messages.get(i).path("command").asText())) {
+                            messages.remove(i);
+                        }
+                    }
+                    if (messages.size() > 0) {
+                        commands.add(frame);
+                    }
                 } catch (java.io.IOException e) {
                     throw new IllegalStateException(e);
                 }

@@ -35,6 +35,8 @@ import ru.elrinex.middleware.epg.EpgMapperService;
 import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.Channel;
 import ru.elrinex.middleware.model.ChannelTag;
+import ru.elrinex.middleware.model.Device;
+import ru.elrinex.middleware.model.DeviceSubscription;
 import ru.elrinex.middleware.model.EpgEvent;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.ProviderDomain;
@@ -143,6 +145,28 @@ class SearchTest extends IntegrationTest {
             return channel(tag, "Fornax");
         });
         await(() -> uris("fornax" + id).contains("tv/?channel=" + channel.getId()));
+    }
+
+    @Test
+    void aBoxWithATariffOfItsOwnBesideItsAccountsFindsTheChannelsOfBoth() throws Exception {
+        indexService.init();
+        ChannelTag tag = subscriber();
+        Channel accountChannel = transactionTemplate.execute(status -> channel(tag, "Octans"));
+        search("nothing" + id);
+        await(() -> uris("octans" + id).contains("tv/?channel=" + accountChannel.getId()));
+        Channel deviceChannel = transactionTemplate.execute(status -> {
+            ChannelTag own = new ChannelTag();
+            own.setName("own-" + id);
+            entityManager.persist(own);
+            DeviceSubscription subscription = new DeviceSubscription();
+            subscription.setDevice(entityManager.createQuery("from Device where uniqueId = :uid", Device.class)
+                    .setParameter("uid", "search-" + id).getSingleResult());
+            TestEntities.subscribe(entityManager, "own-" + id, entityManager.find(Account.class, accountId).getProvider(), own,
+                    subscription);
+            return channel(own, "Pavo");
+        });
+        await(() -> uris("pavo" + id).contains("tv/?channel=" + deviceChannel.getId())
+                && uris("octans" + id).contains("tv/?channel=" + accountChannel.getId()));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class ChannelController extends AbstractCrudController<Channel, Integer, 
             Channel channelToBeChanged = repository.findFirstByDisplayNumber(displayNumber);
             if (channelToBeChanged != null && !entityId.equals(channelToBeChanged.getId())) {
                 channelToBeChanged.setDisplayNumber(getChannelNextMaxDisplayNumber());
-                repository.save(channelToBeChanged);
+                afterSave(repository.save(channelToBeChanged));
             }
         }
 

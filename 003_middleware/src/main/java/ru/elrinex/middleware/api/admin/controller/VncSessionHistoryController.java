@@ -41,8 +41,8 @@ public class VncSessionHistoryController extends AbstractCrudController<VncSessi
 
     @RequestMapping(value = "/close_session", method = RequestMethod.POST)
     public boolean closeSession(@RequestBody List<Integer> vncSessionHistoryIds) {
-        // A session whose box has not connected back has no transmission whose end would close
-        // it: its waiting listener and its history are closed here.
+        // A session that box and viewer have not both joined has no transmission whose end would
+        // close it: its listener and its history are closed here.
         vncSessionHistoryIds.forEach(id -> repository.findById(id).ifPresent(vncSessionHistory -> {
             if (!vncTransmissionService.closeSockets(vncSessionHistory.getPort()) && vncSessionHistory.isOpened()) {
                 vncSessionService.closeSession(vncSessionHistory);
