@@ -41,10 +41,8 @@ public class TariffCacheRepository {
     public String getTariffsHash(Device device, boolean authorized, boolean freeChannelsAllowed) {
         Set<Integer> tariffIds = new TreeSet<>();
         if (authorized) {
+            // the device's own tariffs with its account's
             tariffIds.addAll(entityCacheManager.refreshTariffsCacheByDeviceSubscriptions(device));
-            if (device.getAccount() != null) {
-                tariffIds.addAll(entityCacheManager.refreshAccountTariffs(device.getAccount().getId()));
-            }
         } else if (freeChannelsAllowed && device.getProvider() != null) {
             Provider provider = device.getProvider();
             tariffIds.addAll(entityCacheManager.refreshTariffsCacheByProviders(List.of(provider)));
