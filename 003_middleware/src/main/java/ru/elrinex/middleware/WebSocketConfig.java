@@ -26,7 +26,7 @@ public class WebSocketConfig implements WebSocketConfigurer {
 	@Override
 	public void registerWebSocketHandlers(WebSocketHandlerRegistry registry) {
 		registry.addHandler(translateBinaryWebSocketHandler, "/remote_screen/**")
-				.setAllowedOrigins("*")
+				.setAllowedOrigins()
 				.addInterceptors(
 						new HttpSessionHandshakeInterceptor() {
 							@Override
