@@ -57,8 +57,7 @@ public class AdminApiControllerAdvice extends AbstractMappingJacksonResponseBody
 					new AdminApiExceptionResponse(originalException), DEFAULT_HTTP_STATUS);
 		}
 
-		return apiControllerAdviceResponseHandler.createJsonResponse(
-				new AdminApiExceptionResponse(originalException), DEFAULT_HTTP_STATUS);
+		return ResponseEntity.status(DEFAULT_HTTP_STATUS).build();
 	}
 
 	@Override

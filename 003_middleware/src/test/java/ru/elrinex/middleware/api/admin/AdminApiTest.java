@@ -3,6 +3,7 @@ package ru.elrinex.middleware.api.admin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -53,6 +54,14 @@ class AdminApiTest extends AdminApiTestBase {
         assertEquals(HttpStatus.FORBIDDEN, call(null, HttpMethod.GET, "/admin/rest/admin", null, Map.class).getStatusCode());
         call(session, HttpMethod.GET, "/admin/rest/system/logout", null, Boolean.class);
         assertEquals(HttpStatus.FORBIDDEN, call(session, HttpMethod.GET, "/admin/rest/admin", null, Map.class).getStatusCode());
+    }
+
+    @Test
+    void errorAnswerCarriesNoExceptionDetailsWhileDebugAnswersAreOff() {
+        ResponseEntity<String> response = call(session(admin("error", null)), HttpMethod.GET, "/admin/rest/channel/0", null,
+                String.class);
+        assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, response.getStatusCode());
+        assertNull(response.getBody());
     }
 
     @Test
