@@ -261,6 +261,21 @@ class AdminResourcesTest extends AdminApiTestBase {
     }
 
     @Test
+    void newChannelGivenATakenDisplayNumberMovesTheChannelHoldingIt() {
+        String session = session(admin("taken", null));
+        Map<?, ?> first = call(session, HttpMethod.POST, "/admin/rest/channel", Map.of("displayName", "Taken",
+                "textName", "taken" + System.nanoTime()), Map.class).getBody();
+        Object number = first.get("displayNumber");
+
+        ResponseEntity<Map> second = call(session, HttpMethod.POST, "/admin/rest/channel", Map.of("displayName", "Taker",
+                "textName", "taker" + System.nanoTime(), "displayNumber", number), Map.class);
+        assertEquals(HttpStatus.OK, second.getStatusCode());
+        assertEquals(number, second.getBody().get("displayNumber"));
+        assertNotEquals(number, call(session, HttpMethod.GET, "/admin/rest/channel/" + first.get("id"), null, Map.class)
+                .getBody().get("displayNumber"));
+    }
+
+    @Test
     void boxesOfADisabledProviderAreRefusedOnTheDomainJustAddedToIt() {
         Provider provider = provider("off");
         provider.setEnabled(false);

@@ -88,10 +88,10 @@ public class ChannelController extends AbstractCrudController<Channel, Integer, 
         if (entityId == null && displayNumber == null) {
             entity.setDisplayNumber(getChannelNextMaxDisplayNumber());
         }
-        if (entityId != null && displayNumber != null) {
+        if (displayNumber != null) {
             // Move a different channel occupying this display number to the end
             Channel channelToBeChanged = repository.findFirstByDisplayNumber(displayNumber);
-            if (channelToBeChanged != null && !entityId.equals(channelToBeChanged.getId())) {
+            if (channelToBeChanged != null && !Objects.equals(entityId, channelToBeChanged.getId())) {
                 channelToBeChanged.setDisplayNumber(getChannelNextMaxDisplayNumber());
                 afterSave(repository.save(channelToBeChanged));
             }
@@ -268,6 +268,7 @@ public class ChannelController extends AbstractCrudController<Channel, Integer, 
     @Override
     protected void beforeDelete(Channel channel) {
         channel.getTags().size();
+        channel.getEpgEvents().size();
     }
 
     @Override
