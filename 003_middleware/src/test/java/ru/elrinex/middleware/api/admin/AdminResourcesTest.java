@@ -117,6 +117,22 @@ class AdminResourcesTest extends AdminApiTestBase {
     }
 
     @Test
+    void deviceAddedByTheUniqueIdOfAnUnattachedOneKeepsTheTagsChosen() {
+        String session = session(admin("tagged", null));
+        Map<?, ?> tag = call(session, HttpMethod.POST, "/admin/rest/device_tag", Map.of("name", "tagged" + System.nanoTime()),
+                Map.class).getBody();
+        String uniqueId = String.format("%012x", System.nanoTime() & 0xffffffffffffL);
+        call(session, HttpMethod.POST, "/admin/rest/device", Map.of("uniqueId", uniqueId), Map.class);
+
+        Provider provider = provider("tagged");
+        Integer device = (Integer) call(session, HttpMethod.POST, "/admin/rest/device", Map.of("uniqueId", uniqueId,
+                "provider", Map.of("id", provider.getId()), "account", Map.of("id", account(provider).getId()),
+                "deviceTags", List.of(Map.of("id", tag.get("id"), "name", tag.get("name")))), Map.class).getBody().get("id");
+        assertEquals(List.of(tag.get("id")), ((List<Map<?, ?>>) call(session, HttpMethod.GET, "/admin/rest/device/" + device,
+                null, Map.class).getBody().get("deviceTags")).stream().map(row -> row.get("id")).collect(Collectors.toList()));
+    }
+
+    @Test
     void deletesByIdListAsTheClientDoes() {
         String session = session(admin("bulk", null));
         Integer tag = (Integer) call(session, HttpMethod.POST, "/admin/rest/channel_tag",

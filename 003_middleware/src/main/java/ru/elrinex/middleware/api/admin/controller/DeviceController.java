@@ -117,7 +117,7 @@ public class DeviceController extends AbstractCrudController<Device, Integer, De
                         deviceSubscriptionRepository.saveAll(updatedDeviceSubscriptions);
                         existingDevice.setDeviceSubscriptions(updatedDeviceSubscriptions);
 
-                        List<DeviceTag> updatedDeviceTags = existingDevice.getDeviceTags();
+                        List<DeviceTag> updatedDeviceTags = entity.getDeviceTags();
                         deviceTagRepository.saveAll(updatedDeviceTags);
                         existingDevice.setDeviceTags(updatedDeviceTags);
 
