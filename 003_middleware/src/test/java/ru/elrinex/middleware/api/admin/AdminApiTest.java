@@ -2,6 +2,7 @@ package ru.elrinex.middleware.api.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -62,6 +63,17 @@ class AdminApiTest extends AdminApiTestBase {
                 String.class);
         assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, response.getStatusCode());
         assertNull(response.getBody());
+    }
+
+    @Test
+    void loginInASessionAlreadyOpenGivesItANewId() {
+        Admin admin = admin("renew", null);
+        Object before = call(null, HttpMethod.GET, "/admin/rest/system/auth", null, Map.class).getBody().get("sessionId");
+
+        Map<?, ?> after = call("JSESSIONID=" + before, HttpMethod.POST, "/admin/rest/system/login",
+                Map.of("login", admin.getLogin(), "password", PASSWORD, "type", "CLEAR_TEXT"), Map.class).getBody();
+        assertEquals(true, after.get("success"));
+        assertNotEquals(before, after.get("sessionId"));
     }
 
     @Test

@@ -106,6 +106,7 @@ public class SystemController implements SystemResource {
             response.setSessionId(getHttpSession().getId());
             try {
                 AdminAuthenticationToken token = adminApiAuthenticationService.getToken(loginRequest.getLogin(), loginRequest.getPassword());
+                response.setSessionId(((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getRequest().changeSessionId());
                 getRealSecurityContext().setAuthentication(token);
                 response.setSuccess(true);
                 response.setAdminName(token.getPrincipal().getAdminFullname());
