@@ -134,6 +134,23 @@ class AdminApiTest extends AdminApiTestBase {
         assertEquals("global", tarifRepository.findOne(global.getId()).getName());
     }
 
+    @Test
+    void globalAdminFilteringTariffsByProviderSeesThatProviderAndGlobalOnes() {
+        Provider own = provider("own");
+        TarifTag tag = new TarifTag();
+        tag.setName("tag");
+        tag = tarifTagRepository.save(tag);
+        Tarif global = tarif("global", null, tag);
+        Tarif owned = tarif("owned", own, tag);
+        Tarif foreign = tarif("foreign", provider("other"), tag);
+
+        List<Integer> visible = ((List<Map<?, ?>>) call(session(admin("global", null)), HttpMethod.GET,
+                "/admin/rest/tarif?filter=provider.id;=;" + own.getId(), null, Map.class).getBody().get("data")).stream()
+                .map(row -> (Integer) row.get("id")).collect(Collectors.toList());
+        assertTrue(visible.containsAll(List.of(owned.getId(), global.getId())));
+        assertFalse(visible.contains(foreign.getId()));
+    }
+
     private Tarif tarif(String name, Provider provider, TarifTag tag) {
         Tarif tarif = new Tarif();
         tarif.setName(name);

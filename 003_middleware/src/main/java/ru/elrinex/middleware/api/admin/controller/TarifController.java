@@ -54,11 +54,12 @@ public class TarifController extends AbstractCrudController<Tarif, Integer, Tari
         Admin admin = AdminAuthenticationResolver.getAdmin();
         Provider adminProvider = admin.getProvider();
         if (adminProvider != null) {
+            providerIds.clear();
             providerIds.add(adminProvider.getId());
         }
         List<String> filtersExceptProvider = filters == null ? null : filters.stream().filter(value -> !value.startsWith("provider.id")).collect(Collectors.toList());
         PagingListResponse<Tarif> response = super.list(offset, limit, sorters, filtersExceptProvider);
-        if (!admin.isGlobal()) {
+        if (!admin.isGlobal() || !providerIds.isEmpty()) {
             response.setData(response.getData()
                     .stream()
                     .filter(tarif -> tarif.getProvider() == null || providerIds.contains(tarif.getProvider().getId()))
