@@ -184,7 +184,7 @@ public abstract class AbstractDtoCrudController<ENTITY, ID extends Serializable,
 		Specification<ENTITY> result = null;
 		
 		for (Map.Entry<String, Object> entry : extraRequestParams.entrySet()) {
-			if (!Arrays.asList("start", "limit", "sort", "tags.tarifs.id").contains(entry.getKey())) {
+			if (!Arrays.asList("start", "limit", "sort", "tags.tarifs.id", "include", "quick_search").contains(entry.getKey())) {
 				String requestParam = toEntityFieldName(entry.getKey());
 				requestParam = TvipUtils.getEntityAnnotatedClass(requestParam, entityClass);
 				Specification<ENTITY> newSpec = entry.getValue() instanceof Collection
@@ -246,10 +246,10 @@ public abstract class AbstractDtoCrudController<ENTITY, ID extends Serializable,
 		}
 		
 		synchronized (mapper.includeDto) {
+			mapper.includeDto.clear();
 			if (extraParameters.containsKey("include")) {
 				@SuppressWarnings("unchecked")
 				List<String> includeList = (List<String>)extraParameters.get("include");
-				mapper.includeDto.clear();
 				mapper.includeDto.addAll(includeList);
 			}
 			
