@@ -146,6 +146,19 @@ class ProviderApiTest extends IntegrationTest {
     }
 
     @Test
+    void messageToAnotherProvidersDeviceIsRefused() {
+        int accountId = create("accounts", Map.of("fullname", "Subscriber", "provider", providerId));
+        int deviceId = create("devices", Map.of("unique_id", "S" + UUID.randomUUID().toString().substring(0, 12),
+                "account", accountId));
+
+        ResponseEntity<String> sent = otherProvider.postForEntity("/api/provider/commands/create_message_commands",
+                List.of(Map.of("command", "message", "device", deviceId, "title", "Payment")), String.class);
+
+        assertEquals(HttpStatus.FORBIDDEN, sent.getStatusCode());
+        assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM command WHERE device_id = ?", Integer.class, deviceId));
+    }
+
+    @Test
     void commandListCarriesEveryCommandOfTheDevice() throws Exception {
         int accountId = create("accounts", Map.of("fullname", "Subscriber", "provider", providerId));
         int deviceId = create("devices", Map.of("unique_id", "S" + UUID.randomUUID().toString().substring(0, 12),

@@ -82,6 +82,8 @@ public class CommandDtoController extends AbstractDtoCrudController<Command, Int
     public Boolean sendMessage(@RequestBody List<MessageCommandDto> messageCommandsDto) {
         for (final MessageCommandDto messageCommandDto : messageCommandsDto) {
             final MessageCommand messageCommand = messageCommandDtoMapper.from(messageCommandDto);
+            final Device device = messageCommand.getDevice();
+            checkProviderAllowed(device == null || device.getProvider() == null ? null : device.getProvider().getId());
             this.repository.save(messageCommand);
         }
         return true;
