@@ -146,6 +146,19 @@ class ProviderApiTest extends IntegrationTest {
     }
 
     @Test
+    void messageCommandKeepsItsPostTime() {
+        int accountId = create("accounts", Map.of("fullname", "Subscriber", "provider", providerId));
+        int deviceId = create("devices", Map.of("unique_id", "S" + UUID.randomUUID().toString().substring(0, 12),
+                "account", accountId));
+        String postTime = new SimpleDateFormat(DateFormats.DATE_FORMAT).format(new Date((System.currentTimeMillis() / 1000 + 3600) * 1000));
+
+        provider.postForEntity("/api/provider/commands/create_message_commands",
+                List.of(Map.of("command", "message", "device", deviceId, "title", "Payment", "post_time", postTime)), Boolean.class);
+
+        assertEquals(postTime, list("commands?device=" + deviceId).get(0).get("post_time"));
+    }
+
+    @Test
     void messageToAnotherProvidersDeviceIsRefused() {
         int accountId = create("accounts", Map.of("fullname", "Subscriber", "provider", providerId));
         int deviceId = create("devices", Map.of("unique_id", "S" + UUID.randomUUID().toString().substring(0, 12),

@@ -57,6 +57,7 @@ public class MessageCommandDtoMapperImpl implements MessageCommandDtoMapper {
         // The device is looked up from its id through DeviceIdConverter.
         messageCommand.setDevice(deviceIdConverter.fromId(item.device));
         messageCommand.setTtl(dateMapper.convertToDate(item.ttl));
+        messageCommand.setPostTime(dateMapper.convertToDate(item.post_time));
         messageCommand.setReaded(dateMapper.convertToDate(item.readed));
         messageCommand.setCreated(dateMapper.convertToDate(item.created));
         messageCommand.setType(item.type);
@@ -80,6 +81,7 @@ public class MessageCommandDtoMapperImpl implements MessageCommandDtoMapper {
         dst.setId(src.id);
         dst.setDevice(deviceIdConverter.fromId(src.device));
         dst.setTtl(dateMapper.convertToDate(src.ttl));
+        dst.setPostTime(dateMapper.convertToDate(src.post_time));
         dst.setReaded(dateMapper.convertToDate(src.readed));
         dst.setCreated(dateMapper.convertToDate(src.created));
         dst.setType(src.type);
