@@ -87,7 +87,7 @@ public class ImageCustomMapper {
 
     public static String getBootLogo(Integer imageId, String rootUrl) {
         if (imageId != null) {
-            return rootUrl + RootUrlFilterConverter.getRelativeImagePath(imageId, PROVISIONING_BOOT_LOGO_FILE_NAME, "png");
+            return rootUrl + RootUrlFilterConverter.getRelativeImagePath(imageId, PROVISIONING_BOOT_LOGO_FILE_NAME, "bmp");
         } else {
             return null;
         }
@@ -95,7 +95,7 @@ public class ImageCustomMapper {
 
     public static String getBanner(Integer imageId, String rootUrl) {
         if (imageId != null) {
-            return rootUrl + RootUrlFilterConverter.getRelativeImagePath(imageId, PROVISIONING_BANNER_FILE_NAME, "bmp");
+            return rootUrl + RootUrlFilterConverter.getRelativeImagePath(imageId, PROVISIONING_BANNER_FILE_NAME, "png");
         } else {
             return null;
         }
