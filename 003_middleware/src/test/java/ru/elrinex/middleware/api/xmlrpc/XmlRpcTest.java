@@ -171,6 +171,15 @@ class XmlRpcTest extends IntegrationTest {
     }
 
     @Test
+    void deviceInfoWithAKeyIsGivenForTheDevicesOwnKeyOnly() throws Exception {
+        World world = new World();
+
+        assertEquals(world.uid, ((Map<?, ?>) world.device("Device.getInfo", world.authKey)).get("unique_id"));
+        XmlRpcException wrongKey = assertThrows(XmlRpcException.class, () -> world.device("Device.getInfo", "wrong"));
+        assertEquals(401, wrongKey.code);
+    }
+
+    @Test
     void providerReadsItsAccountsAndGetsFaultsForUnknownDevicesAndOtherOperatorsAccounts() throws Exception {
         World world = new World();
         World other = new World();

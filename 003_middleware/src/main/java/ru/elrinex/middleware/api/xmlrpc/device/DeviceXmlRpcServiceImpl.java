@@ -100,7 +100,7 @@ public class DeviceXmlRpcServiceImpl extends AbstractXmlRpcService implements De
 
     @Override
     public DeviceInfoDto getInfo(String deviceAuthKey) throws XmlRpcException {
-        Device device = getDeviceAnonymousAllowed();
+        Device device = getDeviceAuthenticatedOnly(deviceAuthKey);
         return new DeviceInfoDto(device);
     }
 
