@@ -176,7 +176,7 @@ public class EpgImportService {
         }
         logger.info("Import of " + epgSource + " has been completed.");
         final Integer epgSourceId = epgSource.getId();
-        runningTasks.remove(epgSourceId);
+        runningTasks.computeIfPresent(epgSourceId, (id, info) -> info.getTask() == task ? null : info);
         eventPublisher.publishEvent(new EpgSourceImportCompletedEvent(this, epgSourceId));
         return null;
     }
