@@ -44,7 +44,7 @@ public class EpgProcessManager {
         EpgProcessItem item = runningProcessIndex.get(event.getEpgSourceId());
         Integer newPercent = transformPercentByEventType(event);
 
-        if (item != null) {
+        if (item != null && !(newPercent == 0 && event.getClass().equals(ProgressValueEvent.class))) {
             AtomicInteger percent = item.getPercentage();
 
             // Progress only moves forward. An equal or lower value is ignored and keeps the
@@ -57,7 +57,7 @@ public class EpgProcessManager {
             }
 
         } else if (newPercent == 0 && event.getClass().equals(ProgressValueEvent.class)) {
-            // Only a plain ProgressValueEvent with value 0 opens an entry. Stage events for an
+            // Only a plain ProgressValueEvent with value 0 opens an entry, replacing any earlier one. Stage events for an
             // untracked source are dropped.
             logger.trace("Put new EpgSourceImportStatus for epgSourceId : {}", event.getEpgSourceId());
             runningProcessIndex.put(event.getEpgSourceId(), new EpgProcessItem(new AtomicInteger(newPercent)));
