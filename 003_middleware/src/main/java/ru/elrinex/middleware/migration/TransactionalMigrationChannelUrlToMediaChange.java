@@ -117,12 +117,12 @@ public class TransactionalMigrationChannelUrlToMediaChange {
                     var timeShiftMediaServer = timeShiftMedia.getMediaServer();
                     var existingTimeShiftMediaServer = mediaServers.stream()
                         .filter(it -> it.equals(timeShiftMediaServer)
-                            && dvrServer.getDefaultTimeShiftDepthSeconds() == null
+                            && (dvrServer.getDefaultTimeShiftDepthSeconds() == null
                             && it.getDefaultTimeShiftDepth() == null
                             ||
                             dvrServer.getDefaultTimeShiftDepthSeconds() != null
                                 && it.getDefaultTimeShiftDepth() != null
-                                && it.getDefaultTimeShiftDepth().equals(dvrServer.getDefaultTimeShiftDepthSeconds()))
+                                && it.getDefaultTimeShiftDepth().equals(dvrServer.getDefaultTimeShiftDepthSeconds())))
                         .findFirst();
                     if (existingTimeShiftMediaServer.isPresent()) {
                         timeShiftMedia.setMediaServer(existingTimeShiftMediaServer.get());
