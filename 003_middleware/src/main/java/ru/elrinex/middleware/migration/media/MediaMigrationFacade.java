@@ -83,7 +83,7 @@ public class MediaMigrationFacade {
             String dvrBaseUrl = timeShiftMediaServer.getDvrUrlPattern(timeShiftMedia, actualPreferredMediaType, true);
             dvrServer.setBaseUrl(dvrBaseUrl);
             dvrServer.setDefaultTimeShiftDepthSeconds(timeShiftMedia.getDefaultTimeShiftDepth());
-            dvrServer.setName(dvrServer.getName());
+            if (channel.getDvrServer() == null) dvrServer.setName(timeShiftMediaServer.getName());
             dvrServer.getChannels().add(channel);
         }
 
