@@ -77,10 +77,9 @@ public class MediaMigrationService {
     }
 
     private boolean isMediaMatch(MigrationMedia media, MigrationMediaServer.MediaType preferredMediaType, MigrationMedia.Purpose purpose, Integer casConfigId, MigrationMediaStreamType mediaStreamType) {
-        // getCasConfig() is dereferenced, so every stream type reaching this check needs a
-        // non-null CAS config.
+        // A stream type with a null CAS config never matches here.
         return mediaStreamType.getMediaType().equals(preferredMediaType) &&
-                mediaStreamType.getCasConfig().equals(casConfigId) &&
+                casConfigId.equals(mediaStreamType.getCasConfig()) &&
                 media.getPurposes().contains(purpose);
     }
 
@@ -94,7 +93,7 @@ public class MediaMigrationService {
     private MigrationMediaStreamType findStreamType(MigrationMedia media, Integer casConfig) {
         // When several stream types share a CAS config, the first one in the media's list wins.
         return media.getMediaStreamTypes().stream()
-                .filter(mediaStreamType -> mediaStreamType.getCasConfig().equals(casConfig))
+                .filter(mediaStreamType -> casConfig.equals(mediaStreamType.getCasConfig()))
                 .findFirst().orElse(null);
     }
 }
