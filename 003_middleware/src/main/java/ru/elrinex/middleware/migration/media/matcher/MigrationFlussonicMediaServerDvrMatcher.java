@@ -100,17 +100,17 @@ public class MigrationFlussonicMediaServerDvrMatcher implements MigrationMediaSe
         // inner hyphens, and the trailing separator is optional. Other types get null.
         switch (mediaType) {
             case HDS:
-                return String.format("http:(\\/\\/|\\\\\\\\)(?<%s>(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))(?::(?<%s>\\d+))?(\\/|\\\\)?", hostGroupName, portGroupName);
+                return String.format("http:(\\/\\/|\\\\\\\\)(?<%s>(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))(?::(?<%s>\\d+))?(\\/|\\\\)?", hostGroupName, portGroupName);
             case HLS_MULTI:
-                return String.format("http:(\\/\\/|\\\\\\\\)(?<%s>(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))(?::(?<%s>\\d+))?(\\/|\\\\)?", hostGroupName, portGroupName);
+                return String.format("http:(\\/\\/|\\\\\\\\)(?<%s>(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))(?::(?<%s>\\d+))?(\\/|\\\\)?", hostGroupName, portGroupName);
             case DASH:
-                return String.format("http:(\\/\\/|\\\\\\\\)(?<%s>(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))(?::(?<%s>\\d+))?(\\/|\\\\)?", hostGroupName, portGroupName);
+                return String.format("http:(\\/\\/|\\\\\\\\)(?<%s>(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))(?::(?<%s>\\d+))?(\\/|\\\\)?", hostGroupName, portGroupName);
             case RTMP:
-                return String.format("rtmp:(\\/\\/|\\\\\\\\)(?<%s>(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))(?::(?<%s>\\d+))?(\\/|\\\\)?", hostGroupName, portGroupName);
+                return String.format("rtmp:(\\/\\/|\\\\\\\\)(?<%s>(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))(?::(?<%s>\\d+))?(\\/|\\\\)?", hostGroupName, portGroupName);
             case RTSP:
-                return String.format("rtsp:(\\/\\/|\\\\\\\\)(?<%s>(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))(?::(?<%s>\\d+))?(\\/|\\\\)?", hostGroupName, portGroupName);
+                return String.format("rtsp:(\\/\\/|\\\\\\\\)(?<%s>(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))(?::(?<%s>\\d+))?(\\/|\\\\)?", hostGroupName, portGroupName);
             case HTTP:
-                return String.format("http:(\\/\\/|\\\\\\\\)(?<%s>(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))(?::(?<%s>\\d+))?(\\/|\\\\)?", hostGroupName, portGroupName);
+                return String.format("http:(\\/\\/|\\\\\\\\)(?<%s>(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))(?::(?<%s>\\d+))?(\\/|\\\\)?", hostGroupName, portGroupName);
             default:
                 return null;
         }
