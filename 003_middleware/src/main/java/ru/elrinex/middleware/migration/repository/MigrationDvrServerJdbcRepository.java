@@ -24,7 +24,7 @@ public class MigrationDvrServerJdbcRepository {
      */
     public MigrationDvrServerFlussonic findOne(Integer id) {
         return (MigrationDvrServerFlussonic) namedParameterJdbcTemplate.queryForObject(
-                "select * from dvr_server " +
+                "select dvr_server.*, flussonic.*, dvr_server.id as id from dvr_server " +
                         "LEFT JOIN dvr_server_flussonic flussonic on dvr_server.id = flussonic.id " +
                         "WHERE dvr_server.id=:id", new MapSqlParameterSource("id", id), new BeanPropertyRowMapper(MigrationDvrServerFlussonic.class));
     }
