@@ -15,7 +15,7 @@ public interface AccountRepository extends BaseRepository<Account, Integer> {
     @Query("FROM Account WHERE login=?1 AND pinMd5=?2")
     List<Account> findByLoginPinMd5(String login, String pinMd5);
 
-    @Query("FROM Account WHERE login=?1 AND pinMd5=?2")
+    @Query(nativeQuery = true, value = "SELECT * FROM account a WHERE a.login=?1 AND a.pin_md5=?2 LIMIT 1")
     Account findAnyByLoginPinMd5(String login, String pinMd5);
 
     @Query(nativeQuery = true, value = "SELECT * FROM account a WHERE MD5(a.provider_id||'-'||a.login||'-'||a.pin_md5)=?")
