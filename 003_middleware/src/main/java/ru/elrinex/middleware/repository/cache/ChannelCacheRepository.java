@@ -85,17 +85,19 @@ public class ChannelCacheRepository {
 		// channels get no refill.
 		if (tariffIds == null) {
 			if (authorized) {
-				entityCacheManager.refreshTariffsCacheByDeviceSubscriptions(device);
+				if (device != null) {
+					entityCacheManager.refreshTariffsCacheByDeviceSubscriptions(device);
 
-				Account account = device.getAccount();
-				if (account != null) {
-					entityCacheManager.refreshTariffsCacheByAccountSubscriptions(account);
+					Account account = device.getAccount();
+					if (account != null) {
+						entityCacheManager.refreshTariffsCacheByAccountSubscriptions(account);
+					}
 				}
 				tariffIds = entityCacheStorage.getTariffs(tariffsHash);
 			} else if (freeChannelsAllowed) {
 				entityCacheManager.refreshTariffsCacheByProviderFreeChannels();
 
-				Provider provider = device.getProvider();
+				Provider provider = device != null ? device.getProvider() : null;
 				if (provider != null) {
 					entityCacheManager.refreshTariffsCacheByProviders(Collections.singletonList(provider));
 				}

@@ -83,6 +83,11 @@ class ChannelCacheRepositoryTest extends IntegrationTest {
         assertEquals(expected, channelIds());
     }
 
+    @Test
+    void aTariffsHashNotInTheCacheGivesNoChannels() {
+        assertEquals(List.of(), channelCacheRepository.getChannels("unknown " + UUID.randomUUID()));
+    }
+
     private List<Integer> channelIds() {
         Device found = deviceRepository.findById(device).get();
         return channelCacheRepository.getChannels(found, true, false).stream()
