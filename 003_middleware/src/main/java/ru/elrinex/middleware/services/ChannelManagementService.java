@@ -226,6 +226,7 @@ public class ChannelManagementService {
 
             // The channel leaves the cache before favorite groups and its former tags are
             // refreshed. The event's tag list must not be null.
+            this.changedChannels.remove(channel);
             this.entityCacheManager.removeChannel(channel);
             this.entityCacheManager.refreshFavoriteGroupsCache(Collections.singletonList(channel.getId()));
 
@@ -306,10 +307,11 @@ public class ChannelManagementService {
         if (!this.changedChannels.isEmpty()) {
             logger.debug("Starting to update cache for channels updated at {}.", new Date());
 
-            // The pending changes are copied before clearing, so the update works on a fixed set
-            // while listeners keep adding entries.
+            // The pending changes are copied and only the copied entries are removed, so the update
+            // works on a fixed set while listeners keep adding entries.
             Map<Channel, List<ChannelTag>> channelsIndex = new HashMap<>(this.changedChannels);
-            changedChannels.clear();
+            channelsIndex.forEach((channel, tags) ->
+                    this.changedChannels.computeIfPresent(channel, (c, t) -> t == tags ? null : t));
 
             Set<Channel> channels = channelsIndex.keySet();
             // The tags of all changed channels are merged into one set, so each tag is refreshed
@@ -342,14 +344,14 @@ public class ChannelManagementService {
     @Scheduled(fixedDelayString = "${scheduler.channel-check.delay}")
     public void checkAndNotifyOnChannelsChanged() {
         if (this.configurationService.getChannelConfigState()) {
+            this.configurationService.setChannelConfigState(false);
+
             this.updateChannels();
 
             this.configurationService.incrementChannelVersion();
 
             // notify on channel change everyone
             eventPublisher.publishEvent(new NotifyDevicesOnline("StateChannelConfig"));
-
-            this.configurationService.setChannelConfigState(false);
         }
     }
 
@@ -361,12 +363,11 @@ public class ChannelManagementService {
     @Scheduled(fixedDelayString = "${scheduler.channel-check.delay}")
     public void checkAndNotifyOnChannelTagsChanged() {
         if (this.configurationService.getChannelTagConfigState()) {
+            this.configurationService.setChannelTagConfigState(false);
 
             // notify clients on channelTag change, e.g. some channel was added or excluded to/from group
             this.configurationService.incrementChannelVersion();
             eventPublisher.publishEvent(new NotifyDevicesOnline("StateChannelTagConfig"));
-
-            this.configurationService.setChannelTagConfigState(false);
         }
     }
 }

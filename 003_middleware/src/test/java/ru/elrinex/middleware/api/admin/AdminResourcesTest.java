@@ -240,6 +240,18 @@ class AdminResourcesTest extends AdminApiTestBase {
     }
 
     @Test
+    void aChannelDeletedBeforeApplyingStaysOutOfTheCache() throws InterruptedException {
+        String session = session(admin("gone", null));
+        Integer id = (Integer) call(session, HttpMethod.POST, "/admin/rest/channel",
+                Map.of("displayName", "Gone", "textName", "gone" + System.nanoTime()), Map.class).getBody().get("id");
+        awaitListeners();
+        call(session, HttpMethod.DELETE, "/admin/rest/channel", List.of(id), Void.class);
+        awaitListeners();
+        call(session, HttpMethod.GET, "/admin/rest/channel/apply_config", null, Void.class);
+        assertEquals("", channelCacheRepository.getChannelName(id));
+    }
+
+    @Test
     void aChannelMovedToTheEndByAnotherChannelsNumberGetsItsNewNumberInTheCache() throws InterruptedException {
         String session = session(admin("move", null));
         Map<String, Object> moved = call(session, HttpMethod.POST, "/admin/rest/channel",
