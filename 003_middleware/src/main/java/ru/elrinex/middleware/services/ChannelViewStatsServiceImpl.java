@@ -1,5 +1,6 @@
 package ru.elrinex.middleware.services;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,12 +49,15 @@ public class ChannelViewStatsServiceImpl implements ChannelViewStatsService {
     @Override
     public List<ChannelsViewStat> topPopularChannels(int topSize) {
         final List<ChannelsViewStat> channelsViewStats = new ArrayList<>();
-        for (Map.Entry<Integer, AtomicInteger> entry: channelsViewStatsStorage.entrySet()) {
+        final List<Map.Entry<Integer, Integer>> snapshot = new ArrayList<>();
+        channelsViewStatsStorage.forEach((id, qty) -> snapshot.add(new AbstractMap.SimpleEntry<>(id, qty.get())));
+        snapshot.sort((a, b) -> Integer.compare(b.getValue(), a.getValue()));
+        for (Map.Entry<Integer, Integer> entry: snapshot) {
             if(topSize <= channelsViewStats.size()) {
                 break;
             }
             final int channelId = entry.getKey();
-            final int viewersQty = entry.getValue().get();
+            final int viewersQty = entry.getValue();
             final String channelName = channelCacheRepository.getChannelName(channelId);
             channelsViewStats.add(new ChannelsViewStat(channelId, channelName, viewersQty));
         }
