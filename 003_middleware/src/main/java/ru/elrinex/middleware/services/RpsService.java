@@ -52,15 +52,14 @@ public class RpsService {
         // Ключ, для которого применяется лимит запросов, может быть длинной строкой,
         // поэтому он хранится по его хэшу
         String hash = DigestUtils.md5Hex(key);
-        // allowedRps is used only when the hash is first seen. Later changes take effect only
-        // through updateSemaphore.
+        // allowedRps sizes the semaphore only when the hash is first seen. Later semaphore changes
+        // take effect only through updateSemaphore.
         Semaphore semaphore = semaphoreIndex.computeIfAbsent(hash, s -> new Semaphore(allowedRps));
         // With no permit free, the request is rejected without being counted.
         if (semaphore.tryAcquire()) {
-            // Compared with the permits left after this call took one. For example, with
-            // allowedRps 5 and no other check in flight, 4 permits remain, so requests 1 to 4 of a
-            // second pass and the 5th fails.
-            boolean result = increment(hash) <= semaphore.availablePermits();
+            // Compared with allowedRps. For example, with allowedRps 5, requests 1 to 5 of a
+            // second pass and the 6th fails.
+            boolean result = increment(hash) <= allowedRps;
             semaphore.release();
             return result;
         }
