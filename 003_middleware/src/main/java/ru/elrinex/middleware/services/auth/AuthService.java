@@ -179,10 +179,12 @@ public class AuthService {
 
         if (account == null) {
             logger.error("Incorrect credentials, {}, login: {}.", device.getProvider(), accountLogin);
-            throw new TvipApiIncorrectCredentialsException("Incorrect credentials, provider: " + device.getProvider().getId() + ", login: " + accountLogin);
+            throw new TvipApiIncorrectCredentialsException("Incorrect credentials, provider: "
+                    + (device.getProvider() != null ? device.getProvider().getId() : null) + ", login: " + accountLogin);
         } else if (!account.isEnabled()) {
             logger.error("{} is disabled, {}, login: {}.", account, device.getProvider(), accountLogin);
-            throw new TvipApiAccountDisabledException("Account is disabled, provider: " + device.getProvider().getId() + ", login: " + accountLogin);
+            throw new TvipApiAccountDisabledException("Account is disabled, provider: "
+                    + (device.getProvider() != null ? device.getProvider().getId() : null) + ", login: " + accountLogin);
         } else {
             Provider accountProvider = account.getProvider();
             if (accountProvider == null) {
