@@ -44,7 +44,7 @@ public class CasSender {
         this.httpClientExecutor = httpClientExecutor;
     }
 
-    @Scheduled(cron = "${cas-sender.scheduler.cron:'0 */20 * * * ?'}")
+    @Scheduled(cron = "${cas-sender.scheduler.cron:0 */20 * * * ?}")
     public void onScheduler() {
         logger.info("CAS: wakeup by cron");
         clearCommand();
