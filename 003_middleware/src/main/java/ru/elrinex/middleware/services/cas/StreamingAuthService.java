@@ -1,8 +1,5 @@
 package ru.elrinex.middleware.services.cas;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -16,8 +13,6 @@ import ru.elrinex.middleware.model.Device;
 public class StreamingAuthService {
 
     private static final Logger logger = LogManager.getLogger();
-
-    private final Set<String> tokens = new HashSet<>();
 
     private final ApplicationConfigProperties properties;
     private final ConfigurationService configurationService;
@@ -54,7 +49,6 @@ public class StreamingAuthService {
 
     public String generateToken(String contentName, Device device) {
         String token = createToken(contentName, device.getIpaddr());
-        tokens.add(token);
         return token;
     }
 
