@@ -47,9 +47,9 @@ public class CommandProcessor {
      * @return команда или null, если ее нет в кэше, либо нельзя отдавать
      */
     CommandCachedDto getCommandRefFromQueue(String uniqueId) {
-        // The loop body runs at most once: a non-null head breaks out, and a null head means the
-        // queue is empty. Only the head is inspected, and it is left in the queue; the caller
-        // removes it through removeCommandFromQueue.
+        // Expired heads are dropped and the next head is inspected; any other non-null head breaks
+        // out, and a null head means the queue is empty. A head that is due is left in the queue;
+        // the caller removes it through removeCommandFromQueue.
         CommandCachedDto command;
         Queue<CommandCachedDto> queue = getCommandsQueue(uniqueId);
         logger.debug("Current state of commands queue on get: {}", queue);
@@ -59,6 +59,11 @@ public class CommandProcessor {
                 logger.debug("{} found.", command);
                 if (isReadyToDeliver(command)) {
                     logger.debug("{} can be delivered.", command);
+                } else if (isExpired(command)) {
+                    logger.debug("{} expired.", command);
+                    queue.remove(command);
+                    command = null;
+                    continue;
                 } else {
                     logger.debug("{} not ready for delivery.", command);
                     command = null;
@@ -152,11 +157,14 @@ public class CommandProcessor {
         // Выгребаем все команды, которые можно отдавать
         do {
             // Peek and remove form one step under the lock, so two callers of this method cannot
-            // take the same head. Draining stops at the first head that is not due.
+            // take the same head. Expired heads are dropped; draining stops at the first head that
+            // is not due.
             synchronized (lock) {
                 commandRef = queue.peek();
                 if (commandRef != null && isReadyToDeliver(commandRef)) {
                     commandRefs.add(commandRef);
+                    queue.remove();
+                } else if (commandRef != null && isExpired(commandRef)) {
                     queue.remove();
                 } else {
                     commandRef = null;
@@ -176,6 +184,14 @@ public class CommandProcessor {
         return postTime == null
                 || postTime.before(nowDate)
                 && (timeToLive == null || timeToLive.after(nowDate));
+    }
+
+    private boolean isExpired(CommandCachedDto commandRef) {
+        Date postTime = commandRef.getPostTime();
+        Date timeToLive = commandRef.getTtl();
+        Date nowDate = dateProvider.getNow();
+        return postTime != null && postTime.before(nowDate)
+                && timeToLive != null && !timeToLive.after(nowDate);
     }
 
     private Queue<CommandCachedDto> getCommandsQueue(String uniqueId) {

@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -257,6 +258,36 @@ class DeviceConnectionTest extends IntegrationTest {
     }
 
     @Test
+    void expiredCommandDoesNotHoldBackTheLaterOnesOfAPoll() throws Exception {
+        register();
+        Integer deviceId = sendExpiredAndLaterMessage();
+
+        // each command is handed out once, so the titles of all polls are kept
+        List<String> titles = new ArrayList<>();
+        await(() -> {
+            try {
+                titles.addAll(device(HttpMethod.GET, "messages.json", null).path("result").findValuesAsText("title"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return titles.contains("Later");
+        });
+        assertEquals(1, jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE + " AND readed IS NOT NULL", Integer.class, deviceId));
+    }
+
+    @Test
+    void expiredCommandDoesNotHoldBackTheLaterOnesOfTheScheduler() throws Exception {
+        register();
+        sendExpiredAndLaterMessage();
+
+        StompSession stomp = stomp();
+        JsonNode pushed = commands.poll(15, TimeUnit.SECONDS);
+        assertNotNull(pushed);
+        assertEquals("Later", pushed.path("messages").get(0).path("args").path("title").asText(), pushed.toString());
+        stomp.disconnect();
+    }
+
+    @Test
     void severalMessagesSentInOneRequestAreAllStored() throws Exception {
         register();
         Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
@@ -306,6 +337,21 @@ class DeviceConnectionTest extends IntegrationTest {
     private StompSession connect() throws Exception {
         register();
         return stomp();
+    }
+
+    /**
+     * A message whose time to live passed a minute ago, then an instant one, as the admin sends
+     * them to the box; returns the box's id once both are stored.
+     */
+    private Integer sendExpiredAndLaterMessage() throws Exception {
+        Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
+        long now = System.currentTimeMillis();
+        Map<String, Object> expired = Map.of("@class", "ru.elrinex.middleware.model.command.MessageCommand",
+                "title", "Expired", "postTime", now - 120_000, "ttl", now - 60_000);
+        Map<String, Object> later = Map.of("@class", "ru.elrinex.middleware.model.command.MessageCommand", "title", "Later");
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(expired, later), Boolean.class);
+        await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE, Integer.class, deviceId) == 2);
+        return deviceId;
     }
 
     /**
