@@ -61,11 +61,11 @@ public class DatabaseDebouncer {
             return;
         }
         logger.debug("Sending {} commands.", commandsCache.size());
-        // The batch is copied before clearing, so commands put after the clear wait for the next
-        // call.
+        // The batch is copied and only the copied commands are removed, so commands put meanwhile
+        // wait for the next call.
         List<Command> commands = new ArrayList<>(commandsCache);
 
-        commandsCache.clear();
+        commands.forEach(commandsCache::remove);
 
         commandRepository.save(commands);
 
