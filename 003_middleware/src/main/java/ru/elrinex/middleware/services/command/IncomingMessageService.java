@@ -149,6 +149,7 @@ public class IncomingMessageService {
                     if (!channelId.equals(existingDeviceStatChannel.getChannel().getId())) {
                         logger.warn("Non closed session still exists and will be deleted.");
                         deviceStatChannelRepository.delete(existingDeviceStatChannel.getId());
+                        channelViewStatsService.decrementChannelViewers(existingDeviceStatChannel.getChannel().getId());
                     }
                 }
                 deviceStatChannelRepository.save(deviceStatChannel);

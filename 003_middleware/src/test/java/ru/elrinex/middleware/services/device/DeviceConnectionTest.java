@@ -159,6 +159,19 @@ class DeviceConnectionTest extends IntegrationTest {
     }
 
     @Test
+    void channelViewSessionOpenedOnAnotherChannelEndsTheCountOfTheOpenOne() throws Exception {
+        register();
+        Channel first = channel(1);
+        Channel second = channel(2);
+        String begin = String.valueOf(System.currentTimeMillis() / 1000 - 60);
+
+        postMessage(Map.of("channel_id", first.getId().toString(), "session_begin", begin, "content_begin", begin));
+        await(() -> viewers(first) == 1);
+        postMessage(Map.of("channel_id", second.getId().toString(), "session_begin", begin, "content_begin", begin));
+        await(() -> viewers(second) == 1 && viewers(first) == 0);
+    }
+
+    @Test
     void remoteScreenStartedByAnAdminRelaysBothWaysUntilTheAdminClosesIt() throws Exception {
         StompSession stomp = connect();
         Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
@@ -352,6 +365,15 @@ class DeviceConnectionTest extends IntegrationTest {
         admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(expired, later), Boolean.class);
         await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE, Integer.class, deviceId) == 2);
         return deviceId;
+    }
+
+    private Channel channel(int n) {
+        Channel channel = new Channel();
+        channel.setDisplayName("Channel " + id + "-" + n);
+        channel.setTextName("ch_" + id.replace("-", "") + "_" + n);
+        channel.setDisplayNumber(Math.abs(id.hashCode() % 100000) + 1000 + 100000 * n);
+        transactionTemplate.executeWithoutResult(status -> entityManager.persist(channel));
+        return channel;
     }
 
     /**
