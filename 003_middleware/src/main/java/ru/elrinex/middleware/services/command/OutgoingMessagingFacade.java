@@ -94,6 +94,11 @@ public class OutgoingMessagingFacade implements MessagingFacade {
 				logger.debug("{} found.", commandRef);
 				Command actualCommand = this.commandRepository.findOne(commandRef.getId());
 				logger.debug("{} found.", actualCommand);
+				// A command no longer in the repository is not sent; its reference leaves the queue.
+				if (actualCommand == null) {
+					this.commandProcessor.removeCommandFromQueue(commandRef, uniqueId);
+					return;
+				}
 				// A command read already (by a poll meanwhile) is not sent again; its reference
 				// leaves the queue.
 				if (actualCommand.getReaded() == null) {

@@ -301,6 +301,26 @@ class DeviceConnectionTest extends IntegrationTest {
     }
 
     @Test
+    void commandDeletedByTheAdminBeforeTheBoxConnectsDoesNotHoldBackTheScheduler() throws Exception {
+        register();
+        Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
+        Map<String, Object> deleted = Map.of("@class", "ru.elrinex.middleware.model.command.MessageCommand", "title", "Deleted");
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(deleted), Boolean.class);
+        await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE, Integer.class, deviceId) == 1);
+        Integer commandId = jdbcTemplate.queryForObject("SELECT id FROM command WHERE name <> 2 AND device_id = ?", Integer.class, deviceId);
+        admin(HttpMethod.DELETE, "/admin/rest/command/" + commandId, null, Void.class);
+        Map<String, Object> later = Map.of("@class", "ru.elrinex.middleware.model.command.MessageCommand", "title", "Later");
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(later), Boolean.class);
+        await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE, Integer.class, deviceId) == 1);
+
+        StompSession stomp = stomp();
+        JsonNode pushed = commands.poll(15, TimeUnit.SECONDS);
+        assertNotNull(pushed);
+        assertEquals("Later", pushed.path("messages").get(0).path("args").path("title").asText(), pushed.toString());
+        stomp.disconnect();
+    }
+
+    @Test
     void severalMessagesSentInOneRequestAreAllStored() throws Exception {
         register();
         Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
