@@ -121,7 +121,7 @@ public class RemoteDeviceMapper {
         // Unknown type names are stored on first sight; the flag records whether the name matches
         // PATTERN_TVIP_DEVICE_TYPE.
         DeviceType deviceType = deviceTypeRepository.findByDeviceType(deviceTypeName);
-        if (deviceType == null) {
+        if (deviceType == null && deviceTypeName != null) {
             Matcher m = PATTERN_TVIP_DEVICE_TYPE.matcher(deviceTypeName);
             deviceType = deviceTypeRepository.save(new DeviceType(deviceTypeName, m.find()));
         }
