@@ -298,7 +298,7 @@ public class MediaFacadeImpl implements MediaFacade {
             return getTokenProtectedURL(channel.getDvrServer().getTimeshiftUrl(channel), device, channel);
 
             // Если медиа включено
-        } else {
+        } else if (cachedChannel != null) {
             // Получаем все медиа по id канала
             List<Media> mediaList = mediaRepository.findAllByChannelId(cachedChannel.getId());
 
