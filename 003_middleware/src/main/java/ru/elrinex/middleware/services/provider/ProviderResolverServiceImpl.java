@@ -100,7 +100,7 @@ public class ProviderResolverServiceImpl implements ProviderResolverService {
             // which overlapping subnet wins. Subnets it compares as equal collapse into one entry.
             Map<SubnetUtils, String> sortedNetworks = new TreeMap<>(new ProviderNetworkComparator());
             for(SubnetUtils subnetUtils: subnetUtilsList) {
-                if (subnetUtils.getInfo().isInRange(remoteAddress)) {
+                if (isInRange(subnetUtils, remoteAddress)) {
                     String network = cidrIndexByNetwork.get(subnetUtils);
                     sortedNetworks.put(subnetUtils, network);
                 }
@@ -117,7 +117,7 @@ public class ProviderResolverServiceImpl implements ProviderResolverService {
             for(Map.Entry<SubnetUtils, String> entry: cidrIndexByNetwork.entrySet()) {
                 SubnetUtils subnetUtils = entry.getKey();
                 String network = entry.getValue();
-                if (subnetUtils.getInfo().isInRange(remoteAddress)) {
+                if (isInRange(subnetUtils, remoteAddress)) {
                     sortedNetworks.put(subnetUtils, network);
                 }
             }
@@ -188,6 +188,18 @@ public class ProviderResolverServiceImpl implements ProviderResolverService {
     @Override
     public Map<String, Provider> getProviderIndexByNetwork() {
         return providerIndexByNetwork;
+    }
+
+    /**
+     * Returns false for an address the IPv4 subnet cannot compare, such as an IPv6 address.
+     */
+    private static boolean isInRange(SubnetUtils subnetUtils, String address) {
+        try {
+            return subnetUtils.getInfo().isInRange(address);
+        }
+        catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     /**

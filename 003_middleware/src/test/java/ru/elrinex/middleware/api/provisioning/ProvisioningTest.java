@@ -32,6 +32,7 @@ import ru.elrinex.middleware.model.ConfigItem;
 import ru.elrinex.middleware.model.Device;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.ProviderDomain;
+import ru.elrinex.middleware.model.ProviderNetwork;
 import ru.elrinex.middleware.model.provisioning.ProvisioningScheme;
 import ru.elrinex.middleware.repository.ConfigItemRepository;
 import ru.elrinex.middleware.services.provider.ProviderKeyService;
@@ -108,6 +109,24 @@ class ProvisioningTest extends IntegrationTest {
         ResponseEntity<String> response = rest.exchange(ProvisioningController.PATH, HttpMethod.GET, new HttpEntity<>(headers), String.class);
         assertEquals(HttpStatus.OK, response.getStatusCode(), response.getBody());
         assertTrue(response.getBody().contains("<operator name=\"Operator " + id + "\"/>"), response.getBody());
+    }
+
+    @Test
+    void boxBehindAnIpv6AddressGetsItsProvidersProvisioning() {
+        String id = UUID.randomUUID().toString().substring(0, 8);
+        Provider provider = providerWithScheme(id);
+        transactionTemplate.executeWithoutResult(status -> {
+            ProviderNetwork network = new ProviderNetwork();
+            network.setNetwork("10.0.0.0/8");
+            network.setProvider(entityManager.find(Provider.class, provider.getId()));
+            entityManager.persist(network);
+        });
+        providerResolverService.reload();
+        HttpHeaders headers = new HttpHeaders();
+        headers.set(HttpHeaders.HOST, "prov-" + id + ".example");
+        headers.set("X-Real-IP", "2001:db8::1");
+        ResponseEntity<String> response = rest.exchange(ProvisioningController.PATH, HttpMethod.GET, new HttpEntity<>(headers), String.class);
+        assertEquals(HttpStatus.OK, response.getStatusCode(), response.getBody());
     }
 
     /** An enabled provider with a provisioning scheme and the domain prov-ID.example, known to the resolver. */
