@@ -56,7 +56,7 @@ public class ProvisioningServiceImpl implements ProvisioningService {
 
     @Override
     public String generateProvisioning(Provider provider, String rootUrl) {
-        final ProvisioningScheme provisioningScheme = provider.getProvisioningScheme();
+        final ProvisioningScheme provisioningScheme = provider == null ? null : provider.getProvisioningScheme();
         if (provisioningScheme == null) {
             // A provider without a scheme yields null rather than an empty document.
             return null;
