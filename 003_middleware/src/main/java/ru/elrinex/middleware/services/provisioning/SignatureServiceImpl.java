@@ -33,7 +33,7 @@ public class SignatureServiceImpl implements SignatureService {
     private static final String SECURITY_PROVIDER = "BC";
     private static final String ALGORITHM_KEY = "RSA";
     private static final String ALGORITHM_SIGN = "SHA256WithRSA";
-    private static final int ALGORITHM_BITS = 1024;
+    private static final int ALGORITHM_BITS = 2048;
 
     static final String SIGNATURE_COMMENT = "<!--SIGNATURE:BASE_64_SIGNATURE-->";
     private final ProviderRepository providerRepository;
