@@ -1,6 +1,7 @@
 package ru.elrinex.middleware.api.provisioning;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -127,6 +128,19 @@ class ProvisioningTest extends IntegrationTest {
         headers.set("X-Real-IP", "2001:db8::1");
         ResponseEntity<String> response = rest.exchange(ProvisioningController.PATH, HttpMethod.GET, new HttpEntity<>(headers), String.class);
         assertEquals(HttpStatus.OK, response.getStatusCode(), response.getBody());
+    }
+
+    @Test
+    void securityWithoutAPasswordGivesNoPasswordElement() {
+        String id = UUID.randomUUID().toString().substring(0, 8);
+        Provider provider = providerWithScheme(id);
+        transactionTemplate.executeWithoutResult(status ->
+                entityManager.find(Provider.class, provider.getId()).getProvisioningScheme().setSecurityEnabled(true));
+        HttpHeaders headers = new HttpHeaders();
+        headers.set(HttpHeaders.HOST, "prov-" + id + ".example");
+        ResponseEntity<String> response = rest.exchange(ProvisioningController.PATH, HttpMethod.GET, new HttpEntity<>(headers), String.class);
+        assertEquals(HttpStatus.OK, response.getStatusCode(), response.getBody());
+        assertFalse(response.getBody().contains("<password"), response.getBody());
     }
 
     /** An enabled provider with a provisioning scheme and the domain prov-ID.example, known to the resolver. */

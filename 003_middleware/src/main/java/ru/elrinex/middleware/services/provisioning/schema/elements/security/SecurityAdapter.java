@@ -32,6 +32,9 @@ public class SecurityAdapter extends SchemeItemAdapter {
 
     @XmlElement(name = "password")
     public SecurityPassword getSecurityPassword() {
+        if (getProvisioningScheme().getSecurityPassword() == null) {
+            return null;
+        }
         final String tag = String.valueOf(getProvisioningScheme().getSecurityPassword());
         final String forceAttr = String.valueOf(getProvisioningScheme().isSecurityForcePassword());
         return new SecurityPassword(tag, forceAttr);
@@ -70,6 +73,6 @@ public class SecurityAdapter extends SchemeItemAdapter {
 
     @Override
     public boolean isValid() {
-        return getProvisioningScheme().isSecurityEnabled() && getSecurityPassword() != null;
+        return getProvisioningScheme().isSecurityEnabled() && getProvisioningScheme().getSecurityPassword() != null;
     }
 }
