@@ -134,8 +134,16 @@ public class IndexService {
     @Transactional(readOnly = true)
     public void createIndex(String indexHash) {
         String index = contentIndex(indexHash);
-        if (createdIndexes.add(index) && !elasticSearchService.indexExists(index)) {
-            elasticSearchService.putMapping(index, pebTemplateService.getResource(PebTemplateService.SEARCH_CONTENT_MAPPING));
+        if (createdIndexes.add(index)) {
+            try {
+                if (elasticSearchService.indexExists(index)) {
+                    return;
+                }
+                elasticSearchService.putMapping(index, pebTemplateService.getResource(PebTemplateService.SEARCH_CONTENT_MAPPING));
+            } catch (RuntimeException e) {
+                createdIndexes.remove(index);
+                throw e;
+            }
             export(Set.of(indexHash));
         }
     }
@@ -208,8 +216,13 @@ public class IndexService {
     public void createIndexes(ElasticDocument document) {
         for (String indexSuffix : document.getIndexSuffixes()) {
             String index = contentIndex(indexSuffix);
-            if (createdIndexes.add(index) && !elasticSearchService.indexExists(index)) {
-                elasticSearchService.putMapping(index, pebTemplateService.getResource(PebTemplateService.SEARCH_CONTENT_MAPPING));
+            try {
+                if (createdIndexes.add(index) && !elasticSearchService.indexExists(index)) {
+                    elasticSearchService.putMapping(index, pebTemplateService.getResource(PebTemplateService.SEARCH_CONTENT_MAPPING));
+                }
+            } catch (RuntimeException e) {
+                createdIndexes.remove(index);
+                throw e;
             }
         }
     }
