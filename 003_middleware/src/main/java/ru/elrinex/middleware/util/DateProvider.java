@@ -139,7 +139,7 @@ public class DateProvider {
     }
 
     public Date getStartOfDayNowWithInterval(Integer interval, ChronoUnit ChronoUnit) {
-        LocalDateTime localDateTime = LocalDateTime.now()
+        LocalDateTime localDateTime = LocalDateTime.now(zoneId)
                 .toLocalDate().atStartOfDay();
 
         return getLocalDateTimeWithInterval(localDateTime, interval, ChronoUnit);
@@ -165,7 +165,7 @@ public class DateProvider {
     }
 
     public Date getDatetimeNowWithInterval(Integer interval, ChronoUnit ChronoUnit) {
-        LocalDateTime localDateTime = LocalDateTime.now();
+        LocalDateTime localDateTime = LocalDateTime.now(zoneId);
 
         return getLocalDateTimeWithInterval(localDateTime, interval, ChronoUnit);
     }
