@@ -32,11 +32,11 @@ public class EntityInMemoryCacheStorage {
 
     private CasConfig defaultCasConfig = new CasConfig();
     private CasConfigDto defaultCasConfigDto = new CasConfigDto();
-    private final List<AgeGroup> ageGroups = new ArrayList<>();
-    private final List<AgeGroupDto> ageGroupDtos = new ArrayList<>();
-    private final List<CasConfigDto> casConfigDtos = new ArrayList<>();
+    private volatile List<AgeGroup> ageGroups = new ArrayList<>();
+    private volatile List<AgeGroupDto> ageGroupDtos = new ArrayList<>();
+    private volatile List<CasConfigDto> casConfigDtos = new ArrayList<>();
     private final Set<CasServer> signedCasServers = ConcurrentHashMap.newKeySet();
-    private final List<MediaTypeSelectionRule> mediaTypeSelectionRules = new ArrayList<>();
+    private volatile List<MediaTypeSelectionRule> mediaTypeSelectionRules = new ArrayList<>();
 
     @Autowired
     public EntityInMemoryCacheStorage(
@@ -75,8 +75,7 @@ public class EntityInMemoryCacheStorage {
                     ageGroups
             );
         }
-        this.ageGroups.clear();
-        this.ageGroups.addAll(ageGroups);
+        this.ageGroups = new ArrayList<>(ageGroups);
     }
 
     public List<MediaTypeSelectionRule> getMediaTypeSelectionRules() {
@@ -95,8 +94,7 @@ public class EntityInMemoryCacheStorage {
                     mediaTypeSelectionRules
             );
         }
-        this.mediaTypeSelectionRules.clear();
-        this.mediaTypeSelectionRules.addAll(mediaTypeSelectionRules);
+        this.mediaTypeSelectionRules = new ArrayList<>(mediaTypeSelectionRules);
     }
 
     public List<AgeGroupDto> getAgeGroupDtos() {
@@ -115,8 +113,7 @@ public class EntityInMemoryCacheStorage {
                     ageGroupDtos
             );
         }
-        this.ageGroupDtos.clear();
-        this.ageGroupDtos.addAll(ageGroupDtos);
+        this.ageGroupDtos = new ArrayList<>(ageGroupDtos);
     }
 
     public List<CasConfigDto> getCasConfigDtos() {
@@ -125,8 +122,9 @@ public class EntityInMemoryCacheStorage {
                     this.entityCacheKeyGenerator.generateDtoCasConfigsKey()
             );
         }
-        final List<CasConfigDto> casConfigDtos = this.casConfigDtos;
+        List<CasConfigDto> casConfigDtos = this.casConfigDtos;
         if (casConfigDtos.isEmpty()) {
+            casConfigDtos = new ArrayList<>(casConfigDtos);
             casConfigDtos.add(this.defaultCasConfigDto);
         }
         return casConfigDtos;
@@ -139,8 +137,7 @@ public class EntityInMemoryCacheStorage {
                     casConfigDtos
             );
         }
-        this.casConfigDtos.clear();
-        this.casConfigDtos.addAll(casConfigDtos);
+        this.casConfigDtos = new ArrayList<>(casConfigDtos);
     }
 
     public AgeGroup getAgeGroupByRating(Integer rating) {
