@@ -254,8 +254,8 @@ public class ImageUtils {
 
                 final String mimeType = (imageType == null) ? actualMimeType : imageType;
                 newImage = resize(bufferedImage, dimension, mimeType, imageMode, isConversionRequired);
-                if (imageMode.addToCache()) {
-                    String imageKey = entityCacheKeyGenerator.generateImageKey(imageId, dimension, mimeType, imageMode);
+                if (newImage != null && imageMode.addToCache()) {
+                    String imageKey = entityCacheKeyGenerator.generateImageKey(imageId, dimension, imageType, imageMode);
                     entityCacheStorage.putImage(imageKey, newImage);
                 }
             } catch (IOException e) {
@@ -279,7 +279,9 @@ public class ImageUtils {
     private Image resize(BufferedImage originalImage, Dimension boundingDimension, String imageType, ImageMode imageMode, boolean isConversionRequired) {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream();) {
             BufferedImage resizedImage = render(originalImage, boundingDimension, imageMode, imageType, isConversionRequired);
-            ImageIO.write(resizedImage, imageType, baos);
+            if (!ImageIO.write(resizedImage, imageType, baos)) {
+                throw new IOException("Could not write the image as " + imageType);
+            }
             final Image image = new Image();
             image.setWidth(boundingDimension.width);
             image.setHeight(boundingDimension.height);

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Dimension;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -26,13 +28,18 @@ import org.springframework.util.LinkedMultiValueMap;
 import ru.elrinex.middleware.configuration.ConfigurationService;
 import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.FavoriteGroup;
+import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.dvrserver.DvrServerFlussonic;
 import ru.elrinex.middleware.model.media.HttpMediaServer;
 import ru.elrinex.middleware.repository.AccountRepository;
 import ru.elrinex.middleware.repository.DeviceAccountBindingHistoryRepository;
 import ru.elrinex.middleware.repository.FavoriteGroupRepository;
+import ru.elrinex.middleware.repository.ImageRepository;
 import ru.elrinex.middleware.repository.cache.ChannelCacheRepository;
+import ru.elrinex.middleware.services.filestorage.FileStorageService;
+import ru.elrinex.middleware.util.image.ImageMode;
+import ru.elrinex.middleware.util.image.ImageUtils;
 import ru.elrinex.support.utils.TvipUtils;
 
 /**
@@ -52,6 +59,12 @@ class AdminResourcesTest extends AdminApiTestBase {
     private ThreadPoolTaskExecutor taskExecutor;
     @Autowired
     private ChannelCacheRepository channelCacheRepository;
+    @Autowired
+    private ImageRepository imageRepository;
+    @Autowired
+    private FileStorageService fileStorageService;
+    @Autowired
+    private ImageUtils imageUtils;
 
     @Test
     void createsReadsUpdatesListsAndDeletesEntities() {
@@ -278,6 +291,17 @@ class AdminResourcesTest extends AdminApiTestBase {
         assertEquals("SAMEORIGIN", reply.getHeaders().getFirst("X-Frame-Options"));
         assertTrue(reply.getHeaders().getContentType().isCompatibleWith(MediaType.TEXT_HTML));
         assertEquals("{\"width\":20,\"height\":30,\"size\":87}", reply.getBody());
+    }
+
+    @Test
+    void anImageResizedTwiceForTheAdminIsStoredOnce() throws IOException {
+        Image image = new Image();
+        image.setFileId(fileStorageService.store(new ClassPathResource("tmdb/t/p/original/poster-101.png").getInputStream().readAllBytes()));
+        image.setWidth(20);
+        image.setHeight(30);
+        image = imageRepository.save(image);
+        Long first = imageUtils.convert(image, new Dimension(10, 15), ImageMode.KEEP_ASPECT_NO_MATCH_SIZE).getFileId();
+        assertEquals(first, imageUtils.convert(image, new Dimension(10, 15), ImageMode.KEEP_ASPECT_NO_MATCH_SIZE).getFileId());
     }
 
     @Test
