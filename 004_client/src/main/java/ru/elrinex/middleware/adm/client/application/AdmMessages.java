@@ -318,4 +318,5 @@ public interface AdmMessages extends GMessages {
     String command_title();
     String command_instantly();
     String configItems_save();
+    String saveFailed();
 }

@@ -10,6 +10,7 @@ import com.gwtplatform.mvp.client.View;
 import com.gwtplatform.mvp.client.annotations.NameToken;
 import com.gwtplatform.mvp.client.annotations.ProxyStandard;
 import com.gwtplatform.mvp.client.proxy.ProxyPlace;
+import com.sencha.gxt.widget.core.client.box.AlertMessageBox;
 import com.sencha.gxt.widget.core.client.form.CheckBox;
 import com.sencha.gxt.widget.core.client.form.Field;
 import com.sencha.gxt.widget.core.client.form.FieldLabel;
@@ -89,7 +90,7 @@ public class ConfigItemsPresenter
 			    @Override
 			    public void onFailure(Throwable caught)
 			    {
-				    
+				    new AlertMessageBox(messages.error(), messages.saveFailed()).show();
 			    }
 			    
 			    @Override
@@ -176,8 +177,10 @@ public class ConfigItemsPresenter
 			    field.addValueChangeHandler(event -> {
 				    String name = (String)((Field)event.getSource()).getData("name");
 				    // Writes "true"/"false" for a checkbox and digits for a spinner. A cleared
-				    // field becomes the string "null".
-				    currentConfigItems.get(name).setValue(String.valueOf(event.getValue()));
+				    // spinner keeps its previous value; a cleared text field stores an empty string.
+				    Object value = event.getValue();
+				    if (value == null && event.getSource() instanceof IntegerSpinnerField) return;
+				    currentConfigItems.get(name).setValue(value == null ? "" : String.valueOf(value));
 			    })
 			);
 			
