@@ -42,6 +42,7 @@ public class ProviderKeyWidget implements IsWidget {
     private final ListStore<DownloadClientItem> listStore;
     private final ResourceDelegate<ProviderKeyResource> providerKeyResourceDelegate;
     private final List<HandlerRegistration> handlers = new ArrayList<>();
+    private final EventBus eventBus;
 
     private VerticalLayoutContainer panel;
     private FormPanel form;
@@ -56,6 +57,7 @@ public class ProviderKeyWidget implements IsWidget {
 
         this.admMessages = admMessages;
         this.restParams = restParams;
+        this.eventBus = eventBus;
 
         // Items are keyed by their id as a string, so ids are expected to be unique within one
         // load.
@@ -93,11 +95,14 @@ public class ProviderKeyWidget implements IsWidget {
 
             panel = new VerticalLayoutContainer();
 
-            // Handlers are removed on detach and added only in the constructor, so a reattached
-            // widget no longer gets provider changes.
+            // Handlers are removed on detach and registered again on reattach, so a reattached
+            // widget still gets provider changes.
             panel.addAttachHandler(event -> {
                 if (!event.isAttached()) {
                     handlers.forEach(HandlerRegistration::removeHandler);
+                    handlers.clear();
+                } else if (handlers.isEmpty()) {
+                    handlers.add(eventBus.addHandler(ProviderChangedEvent.TYPE, this::onChangeEvent));
                 }
             });
 
