@@ -33,6 +33,7 @@ import ru.elrinex.middleware.model.report.DownloadClientItem;
 public class ReportDateGrid implements IsWidget {
 
     private final List<HandlerRegistration> handlers = new ArrayList<>();
+    private final EventBus eventBus;
     private final AdmMessages admMessages;
     private final RestParams restParams;
     private final ListStore<DownloadClientItem> listStore;
@@ -49,6 +50,7 @@ public class ReportDateGrid implements IsWidget {
                           EventBus eventBus,
                           ResourceDelegate<ReportResource> reportResourceResourceDelegate) {
 
+        this.eventBus = eventBus;
         this.admMessages = admMessages;
         this.restParams = restParams;
         this.reportResourceResourceDelegate = reportResourceResourceDelegate;
@@ -82,11 +84,14 @@ public class ReportDateGrid implements IsWidget {
 
             panel = new VerticalLayoutContainer();
 
-            // Handlers are removed on detach and never added again, so a reattached grid stops
-            // reloading.
+            // Handlers are removed on detach and added again when the grid is reattached.
             panel.addAttachHandler(event -> {
                 if (!event.isAttached()) {
                     handlers.forEach(HandlerRegistration::removeHandler);
+                    handlers.clear();
+                }
+                else if (handlers.isEmpty()) {
+                    handlers.add(eventBus.addHandler(ReportDateRefreshEvent.TYPE, this::loadData));
                 }
             });
 
