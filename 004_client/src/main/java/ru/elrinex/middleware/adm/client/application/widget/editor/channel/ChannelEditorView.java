@@ -230,7 +230,8 @@ public class ChannelEditorView extends AbstractEditorView<Channel, Integer>
         EpgSourceChannel channel = event.getSelectedItem();
         // epgSourceTypeName is ignored by the driver, so it is kept in step with the selection
         // here.
-        epgSourceTypeName.setText(channel.getSource().getEpgSourceName());
+        epgSourceTypeName.setText(channel != null && channel.getSource() != null
+                ? channel.getSource().getEpgSourceName() : "");
         this.epgSourceChannel.setValue(channel);
     }
 
