@@ -137,6 +137,8 @@ public class CommandEditorView extends AbstractEditorViewWithUiHandlers<Command,
 	protected AdmMessages messages;
 	// поля, проверяемые помимо драйвера редактора (только когда видимы)
 	private List<Field> extraValidationComponent = new ArrayList<Field>();
+	// валидаторы добавляются только при первом показе окна
+	private boolean validatorsAdded = false;
 
 	@Inject
 	CommandEditorView(final Binder binder, EventBus eventBus, final Driver driver, AdmMessages messages,
@@ -203,7 +205,10 @@ public class CommandEditorView extends AbstractEditorViewWithUiHandlers<Command,
 	@Override
 	protected void onAttach() {
 		super.onAttach();
-		addValidators();
+		if (!validatorsAdded) {
+			addValidators();
+			validatorsAdded = true;
+		}
 		// The attached height becomes the floor that onTypeSelection adds the title's height to.
 		window.setMinHeight(window.getOffsetHeight());
 	}
@@ -393,7 +398,7 @@ public class CommandEditorView extends AbstractEditorViewWithUiHandlers<Command,
 		delay.setReadOnly(readonly);
 		title.setReadOnly(readonly);
 		text.setReadOnly(readonly);
-		instantly.disable();
+		instantly.setEnabled(!readonly);
 		ttl.setReadOnly(readonly);
 		postTime.setReadOnly(readonly);
 	}
