@@ -7,6 +7,7 @@ import com.gwtplatform.dispatch.rest.client.serialization.JacksonMapperProvider;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 import com.gwtplatform.mvp.client.HasUiHandlers;
 import com.gwtplatform.mvp.client.View;
+import com.sencha.gxt.widget.core.client.box.AlertMessageBox;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -134,7 +135,8 @@ public class ProvisioningSchemeEditorPresenter
 
                 @Override
                 public void onFailure(Throwable caught) {
-                    // TODO: Notication
+                    logger.log(Level.SEVERE, "Could not store the logo image, the scheme was not saved", caught);
+                    new AlertMessageBox(view.messages.error(), view.messages.saveFailed()).show();
                 }
             }).save(getCurrentLogoTmpKey());
             return;
@@ -152,7 +154,8 @@ public class ProvisioningSchemeEditorPresenter
 
                 @Override
                 public void onFailure(Throwable caught) {
-                    // TODO: Notication
+                    logger.log(Level.SEVERE, "Could not store the boot logo image, the scheme was not saved", caught);
+                    new AlertMessageBox(view.messages.error(), view.messages.saveFailed()).show();
                 }
             }).save(getCurrentBootLogoTmpKey());
             return;
