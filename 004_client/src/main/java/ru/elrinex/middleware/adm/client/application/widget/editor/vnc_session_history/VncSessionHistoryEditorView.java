@@ -94,6 +94,8 @@ public class VncSessionHistoryEditorView extends AbstractEditorView<VncSessionHi
         // The button is hidden only when the session is closed.
         if (!entity.isOpened()) {
             closeSession.hide();
+        } else {
+            closeSession.show();
         }
         // Both the device and the admin must be non-null here, or these calls throw.
         deviceUniqueId.setValue(entity.getDevice().getUniqueId());
