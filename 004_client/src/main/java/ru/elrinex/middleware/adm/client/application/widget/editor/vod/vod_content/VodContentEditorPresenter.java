@@ -8,6 +8,7 @@ import com.gwtplatform.dispatch.rest.client.serialization.JacksonMapperProvider;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 import com.gwtplatform.mvp.client.HasUiHandlers;
 import com.gwtplatform.mvp.client.View;
+import com.sencha.gxt.widget.core.client.box.AlertMessageBox;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -234,6 +235,7 @@ public class VodContentEditorPresenter
 
         // Fire and forget: nothing waits for the temp image to be removed.
         imageResourceDelegate.withoutCallback().clearTempImage(getCurrentLogoTmpKey());
+        isTempImageLoaded = false;
     }
 
     @Override
@@ -255,6 +257,8 @@ public class VodContentEditorPresenter
             @Override
             public void onSuccess(Image result) {
                 entity.setImage(result);
+                // The server dropped the temp image when it stored it.
+                isTempImageLoaded = false;
                 // The qualified super call reaches the base saveEntity from inside the callback,
                 // instead of running this override again.
                 VodContentEditorPresenter.super.saveEntity(entity);
@@ -262,7 +266,8 @@ public class VodContentEditorPresenter
 
             @Override
             public void onFailure(Throwable caught) {
-
+                logger.log(Level.SEVERE, "Cover image could not be saved", caught);
+                new AlertMessageBox(view.messages.error(), view.messages.saveFailed()).show();
             }
         }).save(getCurrentLogoTmpKey());
     }
