@@ -8,6 +8,7 @@ import com.gwtplatform.dispatch.rest.client.serialization.JacksonMapperProvider;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 import com.gwtplatform.mvp.client.HasUiHandlers;
 import com.gwtplatform.mvp.client.View;
+import com.sencha.gxt.widget.core.client.box.AlertMessageBox;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -37,13 +38,13 @@ public class VodContentCategoryEditorPresenter
     private ResourceDelegate<ImageResource> imageResourceDelegate;
     private static final Logger logger = Logger.getLogger( VodContentCategoryEditorPresenter.class.getName() );
     /**
-     * Captured once at construction, so every upload, preview, clear and save in this presenter
-     * uses the same temp key.
+     * Captured at construction and renewed on each edit, so every upload, preview, clear and save
+     * for one category uses the same temp key.
      */
     private long currentTimeMillis = System.currentTimeMillis();
     /**
-     * Set once an upload finishes by either path and never reset in this class. It decides whether
-     * save stores the temp image first and whether clear does anything.
+     * Set once an upload finishes by either path and reset on edit or when the temp image is
+     * cleared. It decides whether save stores the temp image first and whether clear does anything.
      */
     private boolean isTempLogoImageLoaded = false;
 
@@ -70,6 +71,8 @@ public class VodContentCategoryEditorPresenter
         super.edit(entity);
         // The entity is stored before the logo is loaded because loadLogoImage reads this field.
         this.entity = entity;
+        currentTimeMillis = System.currentTimeMillis();
+        isTempLogoImageLoaded = false;
         loadLogoImage();
     }
 
@@ -157,9 +160,10 @@ public class VodContentCategoryEditorPresenter
     @Override
     public void clearTempLogoImage() {
         // Does nothing when no temp logo was uploaded.
-        if (isTempLogoImageLoaded)
+        if (isTempLogoImageLoaded) {
             ((ImageResource)imageResourceDelegate.withoutCallback()).clearTempImage(getCurrentLogoTmpKey());
-        else
+            isTempLogoImageLoaded = false;
+        } else
             return;
     }
 
@@ -172,6 +176,8 @@ public class VodContentCategoryEditorPresenter
             ((ImageResource)imageResourceDelegate.withCallback(new AsyncCallback<Image>() {
                 @Override
                 public void onFailure(Throwable caught) {
+                    logger.log(Level.SEVERE, "Failed to store logo image", caught);
+                    new AlertMessageBox(view.messages.error(), view.messages.saveFailed()).show();
                 }
 
                 @Override
