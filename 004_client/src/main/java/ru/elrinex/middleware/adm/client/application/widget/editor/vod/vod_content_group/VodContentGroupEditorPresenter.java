@@ -8,6 +8,7 @@ import com.gwtplatform.dispatch.rest.client.serialization.JacksonMapperProvider;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 import com.gwtplatform.mvp.client.HasUiHandlers;
 import com.gwtplatform.mvp.client.View;
+import com.sencha.gxt.widget.core.client.box.AlertMessageBox;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -41,8 +42,8 @@ public class VodContentGroupEditorPresenter extends AbstractEditorPresenter<VodC
      */
     private long currentTimeMillis = System.currentTimeMillis();
     /**
-     * Set once a temporary cover upload has finished. It decides whether saving first persists
-     * that image and whether clearing contacts the server.
+     * Set once a temporary cover upload has finished and reset when another group is shown. It
+     * decides whether saving first persists that image and whether clearing contacts the server.
      */
     private boolean isTempImageLoaded = false;
     private ResourceDelegate<VodContentGroupResource> resourceDelegate;
@@ -81,13 +82,18 @@ public class VodContentGroupEditorPresenter extends AbstractEditorPresenter<VodC
                 @Override
                 public void onSuccess(Image result) {
                     entity.setPoster(result);
+                    // The server dropped the temp image when it stored it.
+                    isTempImageLoaded = false;
                     // Qualified super is required inside the anonymous class. Calling saveEntity
                     // directly would re-enter this override and upload the image again.
                     VodContentGroupEditorPresenter.super.saveEntity(entity);
                 }
 
                 @Override
-                public void onFailure(Throwable caught) {  }
+                public void onFailure(Throwable caught) {
+                    logger.log(Level.SEVERE, "Failed to save cover image", caught);
+                    new AlertMessageBox(view.messages.error(), view.messages.saveFailed()).show();
+                }
             })
             .save(getCurrentLogoTmpKey())
             ;
@@ -98,6 +104,7 @@ public class VodContentGroupEditorPresenter extends AbstractEditorPresenter<VodC
     public void edit(VodContentGroup entity) {
         super.edit(entity);
         this.entity = entity;
+        isTempImageLoaded = false;
         loadCoverImage();
     }
 
@@ -105,6 +112,7 @@ public class VodContentGroupEditorPresenter extends AbstractEditorPresenter<VodC
     public void editPhantom(VodContentGroup entity) {
         super.editPhantom(entity);
         this.entity = entity;
+        isTempImageLoaded = false;
         loadCoverImage();
     }
 
@@ -202,6 +210,7 @@ public class VodContentGroupEditorPresenter extends AbstractEditorPresenter<VodC
         // Without a completed temporary upload there is nothing to clear on the server. The
         // request is sent without a callback.
         if (!isTempImageLoaded) return;
+        isTempImageLoaded = false;
         imageResourceDelegate
                 .withoutCallback()
                 .clearTempImage(getCurrentLogoTmpKey());
