@@ -90,6 +90,7 @@ public class CommandDtoMapperImpl implements CommandDtoMapper {
         messageCommand.setId(item.id);
         messageCommand.setDevice(deviceIdConverter.fromId(item.device));
         messageCommand.setTtl(dateMapper.convertToDate(item.ttl));
+        messageCommand.setPostTime(dateMapper.convertToDate(item.post_time));
         messageCommand.setReaded(dateMapper.convertToDate(item.readed));
         messageCommand.setCreated(dateMapper.convertToDate(item.created));
         messageCommand.setType(item.type);
@@ -114,6 +115,7 @@ public class CommandDtoMapperImpl implements CommandDtoMapper {
         dst.setId(src.id);
         dst.setDevice(deviceIdConverter.fromId(src.device));
         dst.setTtl(dateMapper.convertToDate(src.ttl));
+        dst.setPostTime(dateMapper.convertToDate(src.post_time));
         dst.setReaded(dateMapper.convertToDate(src.readed));
         dst.setCreated(dateMapper.convertToDate(src.created));
     }
