@@ -100,34 +100,34 @@ public class MigrationFlussonicMediaServerLiveMatcher implements MigrationMediaS
         switch (mediaType) {
             case HDS: {
                 return "http:(\\/\\/|\\\\\\\\)"
-                        + "(?<" + hostGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))"
+                        + "(?<" + hostGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))"
                         + "(?::(?<" + portGroupName + ">\\d+))?"
                         + "(\\/|\\\\)(?<" + resourceIdGroupName + ">.+)"
                         + "(\\/|\\\\)(?<" + typeGroupName + ">.+\\.f4m)";
             }
             case HLS_MULTI: {
                 return "http:(\\/\\/|\\\\\\\\)"
-                        + "(?<" + hostGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))"
+                        + "(?<" + hostGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))"
                         + "(?::(?<" + portGroupName + ">\\d+))?"
                         + "(\\/|\\\\)(?<" + resourceIdGroupName + ">.+)"
                         + "(\\/|\\\\)(?<" + typeGroupName + ">.+\\.m3u8)";
             }
             case DASH: {
                 return "http:(\\/\\/|\\\\\\\\)"
-                        + "(?<" + hostGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))"
+                        + "(?<" + hostGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))"
                         + "(?::(?<" + portGroupName + ">\\d+))?"
                         + "(\\/|\\\\)(?<" + resourceIdGroupName + ">.+)"
                         + "(\\/|\\\\)(?<" + typeGroupName + ">.+\\.mpd)";
             }
             case RTMP: {
                 return "rtmp:(\\/\\/|\\\\\\\\)"
-                        + "(?<" + hostGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))"
+                        + "(?<" + hostGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))"
                         + "(?::(?<" + portGroupName + ">\\d+))?"
                         + "(\\/|\\\\)(?<" + resourceIdGroupName + ">.+)";
             }
             case RTSP: {
                 return "rtsp:(\\/\\/|\\\\\\\\)"
-                        + "(?<" + hostGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))"
+                        + "(?<" + hostGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))"
                         + "(?::(?<" + portGroupName + ">\\d+))?"
                         + "(\\/|\\\\)(?<" + resourceIdGroupName + ">.+)";
             }
@@ -135,7 +135,7 @@ public class MigrationFlussonicMediaServerLiveMatcher implements MigrationMediaS
             // before the last one.
             case HTTP: {
                 return "http:(\\/\\/|\\\\\\\\)"
-                        + "(?<" + hostGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))"
+                        + "(?<" + hostGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))"
                         + "(?::(?<" + portGroupName + ">\\d+))?"
                         + "(\\/|\\\\)(?<" + resourceIdGroupName + ">.+)"
                         + "(\\/|\\\\)mpegts";

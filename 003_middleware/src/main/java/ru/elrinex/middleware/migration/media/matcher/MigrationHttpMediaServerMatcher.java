@@ -103,14 +103,14 @@ public class MigrationHttpMediaServerMatcher implements MigrationMediaServerMatc
         switch (type) {
             case HTTP: {
                 return "http:(\\/\\/|\\\\\\\\)"
-                        + "(?<" + hostNameGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))"
+                        + "(?<" + hostNameGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))"
                         + "(?::(?<" + portGroupName + ">\\d+))?"
                         + "(\\/|\\\\)(?<" + uriPrefixGroupName + ">.+)"
                         + "(\\/|\\\\)(?<" + resourceIdGroupName + ">.+)";
             }
             case HTTPS: {
                 return "https:(\\/\\/|\\\\\\\\)"
-                        + "(?<" + hostNameGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9]+))"
+                        + "(?<" + hostNameGroupName + ">(?:([a-zA-Z0-9]|[a-zA-Z0-9][a-zA-Z0-9\\-]*[a-zA-Z0-9])\\.)*(?:[A-Za-z0-9](?:[A-Za-z0-9\\-]*[A-Za-z0-9])?))"
                         + "(?::(?<" + portGroupName + ">\\d+))?"
                         + "(\\/|\\\\)(?<" + uriPrefixGroupName + ">.+)"
                         + "(\\/|\\\\)(?<" + resourceIdGroupName + ">.+)";
