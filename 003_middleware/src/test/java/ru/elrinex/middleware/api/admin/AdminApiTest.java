@@ -2,7 +2,9 @@ package ru.elrinex.middleware.api.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -53,6 +55,25 @@ class AdminApiTest extends AdminApiTestBase {
         assertEquals(HttpStatus.FORBIDDEN, call(null, HttpMethod.GET, "/admin/rest/admin", null, Map.class).getStatusCode());
         call(session, HttpMethod.GET, "/admin/rest/system/logout", null, Boolean.class);
         assertEquals(HttpStatus.FORBIDDEN, call(session, HttpMethod.GET, "/admin/rest/admin", null, Map.class).getStatusCode());
+    }
+
+    @Test
+    void errorAnswerCarriesNoExceptionDetailsWhileDebugAnswersAreOff() {
+        ResponseEntity<String> response = call(session(admin("error", null)), HttpMethod.GET, "/admin/rest/channel/0", null,
+                String.class);
+        assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, response.getStatusCode());
+        assertNull(response.getBody());
+    }
+
+    @Test
+    void loginInASessionAlreadyOpenGivesItANewId() {
+        Admin admin = admin("renew", null);
+        Object before = call(null, HttpMethod.GET, "/admin/rest/system/auth", null, Map.class).getBody().get("sessionId");
+
+        Map<?, ?> after = call("JSESSIONID=" + before, HttpMethod.POST, "/admin/rest/system/login",
+                Map.of("login", admin.getLogin(), "password", PASSWORD, "type", "CLEAR_TEXT"), Map.class).getBody();
+        assertEquals(true, after.get("success"));
+        assertNotEquals(before, after.get("sessionId"));
     }
 
     @Test
@@ -111,6 +132,23 @@ class AdminApiTest extends AdminApiTestBase {
         assertEquals(HttpStatus.INTERNAL_SERVER_ERROR,
                 call(session, HttpMethod.DELETE, "/admin/rest/tarif/" + global.getId(), null, Map.class).getStatusCode());
         assertEquals("global", tarifRepository.findOne(global.getId()).getName());
+    }
+
+    @Test
+    void globalAdminFilteringTariffsByProviderSeesThatProviderAndGlobalOnes() {
+        Provider own = provider("own");
+        TarifTag tag = new TarifTag();
+        tag.setName("tag");
+        tag = tarifTagRepository.save(tag);
+        Tarif global = tarif("global", null, tag);
+        Tarif owned = tarif("owned", own, tag);
+        Tarif foreign = tarif("foreign", provider("other"), tag);
+
+        List<Integer> visible = ((List<Map<?, ?>>) call(session(admin("global", null)), HttpMethod.GET,
+                "/admin/rest/tarif?filter=provider.id;=;" + own.getId(), null, Map.class).getBody().get("data")).stream()
+                .map(row -> (Integer) row.get("id")).collect(Collectors.toList());
+        assertTrue(visible.containsAll(List.of(owned.getId(), global.getId())));
+        assertFalse(visible.contains(foreign.getId()));
     }
 
     private Tarif tarif(String name, Provider provider, TarifTag tag) {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Dimension;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -26,13 +28,18 @@ import org.springframework.util.LinkedMultiValueMap;
 import ru.elrinex.middleware.configuration.ConfigurationService;
 import ru.elrinex.middleware.model.Account;
 import ru.elrinex.middleware.model.FavoriteGroup;
+import ru.elrinex.middleware.model.Image;
 import ru.elrinex.middleware.model.Provider;
 import ru.elrinex.middleware.model.dvrserver.DvrServerFlussonic;
 import ru.elrinex.middleware.model.media.HttpMediaServer;
 import ru.elrinex.middleware.repository.AccountRepository;
 import ru.elrinex.middleware.repository.DeviceAccountBindingHistoryRepository;
 import ru.elrinex.middleware.repository.FavoriteGroupRepository;
+import ru.elrinex.middleware.repository.ImageRepository;
 import ru.elrinex.middleware.repository.cache.ChannelCacheRepository;
+import ru.elrinex.middleware.services.filestorage.FileStorageService;
+import ru.elrinex.middleware.util.image.ImageMode;
+import ru.elrinex.middleware.util.image.ImageUtils;
 import ru.elrinex.support.utils.TvipUtils;
 
 /**
@@ -52,6 +59,12 @@ class AdminResourcesTest extends AdminApiTestBase {
     private ThreadPoolTaskExecutor taskExecutor;
     @Autowired
     private ChannelCacheRepository channelCacheRepository;
+    @Autowired
+    private ImageRepository imageRepository;
+    @Autowired
+    private FileStorageService fileStorageService;
+    @Autowired
+    private ImageUtils imageUtils;
 
     @Test
     void createsReadsUpdatesListsAndDeletesEntities() {
@@ -114,6 +127,22 @@ class AdminResourcesTest extends AdminApiTestBase {
         assertEquals(HttpStatus.OK, call(session, HttpMethod.DELETE, "/admin/rest/device/" + device, null, Void.class)
                 .getStatusCode());
         assertTrue(bindingHistoryRepository.findAll().stream().noneMatch(binding -> binding.getDevice().getId().equals(device)));
+    }
+
+    @Test
+    void deviceAddedByTheUniqueIdOfAnUnattachedOneKeepsTheTagsChosen() {
+        String session = session(admin("tagged", null));
+        Map<?, ?> tag = call(session, HttpMethod.POST, "/admin/rest/device_tag", Map.of("name", "tagged" + System.nanoTime()),
+                Map.class).getBody();
+        String uniqueId = String.format("%012x", System.nanoTime() & 0xffffffffffffL);
+        call(session, HttpMethod.POST, "/admin/rest/device", Map.of("uniqueId", uniqueId), Map.class);
+
+        Provider provider = provider("tagged");
+        Integer device = (Integer) call(session, HttpMethod.POST, "/admin/rest/device", Map.of("uniqueId", uniqueId,
+                "provider", Map.of("id", provider.getId()), "account", Map.of("id", account(provider).getId()),
+                "deviceTags", List.of(Map.of("id", tag.get("id"), "name", tag.get("name")))), Map.class).getBody().get("id");
+        assertEquals(List.of(tag.get("id")), ((List<Map<?, ?>>) call(session, HttpMethod.GET, "/admin/rest/device/" + device,
+                null, Map.class).getBody().get("deviceTags")).stream().map(row -> row.get("id")).collect(Collectors.toList()));
     }
 
     @Test
@@ -224,6 +253,18 @@ class AdminResourcesTest extends AdminApiTestBase {
     }
 
     @Test
+    void aChannelDeletedBeforeApplyingStaysOutOfTheCache() throws InterruptedException {
+        String session = session(admin("gone", null));
+        Integer id = (Integer) call(session, HttpMethod.POST, "/admin/rest/channel",
+                Map.of("displayName", "Gone", "textName", "gone" + System.nanoTime()), Map.class).getBody().get("id");
+        awaitListeners();
+        call(session, HttpMethod.DELETE, "/admin/rest/channel", List.of(id), Void.class);
+        awaitListeners();
+        call(session, HttpMethod.GET, "/admin/rest/channel/apply_config", null, Void.class);
+        assertEquals("", channelCacheRepository.getChannelName(id));
+    }
+
+    @Test
     void aChannelMovedToTheEndByAnotherChannelsNumberGetsItsNewNumberInTheCache() throws InterruptedException {
         String session = session(admin("move", null));
         Map<String, Object> moved = call(session, HttpMethod.POST, "/admin/rest/channel",
@@ -253,11 +294,37 @@ class AdminResourcesTest extends AdminApiTestBase {
     }
 
     @Test
+    void anImageResizedTwiceForTheAdminIsStoredOnce() throws IOException {
+        Image image = new Image();
+        image.setFileId(fileStorageService.store(new ClassPathResource("tmdb/t/p/original/poster-101.png").getInputStream().readAllBytes()));
+        image.setWidth(20);
+        image.setHeight(30);
+        image = imageRepository.save(image);
+        Long first = imageUtils.convert(image, new Dimension(10, 15), ImageMode.KEEP_ASPECT_NO_MATCH_SIZE).getFileId();
+        assertEquals(first, imageUtils.convert(image, new Dimension(10, 15), ImageMode.KEEP_ASPECT_NO_MATCH_SIZE).getFileId());
+    }
+
+    @Test
     void listsEveryChannelNumberCellWithoutALimit() {
         String session = session(admin("cells", null));
         Map<?, ?> page = call(session, HttpMethod.GET, "/admin/rest/channel/channel_number_grid?offset=0&limit=0", null,
                 Map.class).getBody();
         assertEquals(((Number) page.get("totalLength")).intValue(), ((List<?>) page.get("data")).size());
+    }
+
+    @Test
+    void newChannelGivenATakenDisplayNumberMovesTheChannelHoldingIt() {
+        String session = session(admin("taken", null));
+        Map<?, ?> first = call(session, HttpMethod.POST, "/admin/rest/channel", Map.of("displayName", "Taken",
+                "textName", "taken" + System.nanoTime()), Map.class).getBody();
+        Object number = first.get("displayNumber");
+
+        ResponseEntity<Map> second = call(session, HttpMethod.POST, "/admin/rest/channel", Map.of("displayName", "Taker",
+                "textName", "taker" + System.nanoTime(), "displayNumber", number), Map.class);
+        assertEquals(HttpStatus.OK, second.getStatusCode());
+        assertEquals(number, second.getBody().get("displayNumber"));
+        assertNotEquals(number, call(session, HttpMethod.GET, "/admin/rest/channel/" + first.get("id"), null, Map.class)
+                .getBody().get("displayNumber"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -158,6 +159,19 @@ class DeviceConnectionTest extends IntegrationTest {
     }
 
     @Test
+    void channelViewSessionOpenedOnAnotherChannelEndsTheCountOfTheOpenOne() throws Exception {
+        register();
+        Channel first = channel(1);
+        Channel second = channel(2);
+        String begin = String.valueOf(System.currentTimeMillis() / 1000 - 60);
+
+        postMessage(Map.of("channel_id", first.getId().toString(), "session_begin", begin, "content_begin", begin));
+        await(() -> viewers(first) == 1);
+        postMessage(Map.of("channel_id", second.getId().toString(), "session_begin", begin, "content_begin", begin));
+        await(() -> viewers(second) == 1 && viewers(first) == 0);
+    }
+
+    @Test
     void remoteScreenStartedByAnAdminRelaysBothWaysUntilTheAdminClosesIt() throws Exception {
         StompSession stomp = connect();
         Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
@@ -257,6 +271,56 @@ class DeviceConnectionTest extends IntegrationTest {
     }
 
     @Test
+    void expiredCommandDoesNotHoldBackTheLaterOnesOfAPoll() throws Exception {
+        register();
+        Integer deviceId = sendExpiredAndLaterMessage();
+
+        // each command is handed out once, so the titles of all polls are kept
+        List<String> titles = new ArrayList<>();
+        await(() -> {
+            try {
+                titles.addAll(device(HttpMethod.GET, "messages.json", null).path("result").findValuesAsText("title"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return titles.contains("Later");
+        });
+        assertEquals(1, jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE + " AND readed IS NOT NULL", Integer.class, deviceId));
+    }
+
+    @Test
+    void expiredCommandDoesNotHoldBackTheLaterOnesOfTheScheduler() throws Exception {
+        register();
+        sendExpiredAndLaterMessage();
+
+        StompSession stomp = stomp();
+        JsonNode pushed = commands.poll(15, TimeUnit.SECONDS);
+        assertNotNull(pushed);
+        assertEquals("Later", pushed.path("messages").get(0).path("args").path("title").asText(), pushed.toString());
+        stomp.disconnect();
+    }
+
+    @Test
+    void commandDeletedByTheAdminBeforeTheBoxConnectsDoesNotHoldBackTheScheduler() throws Exception {
+        register();
+        Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
+        Map<String, Object> deleted = Map.of("@class", "ru.elrinex.middleware.model.command.MessageCommand", "title", "Deleted");
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(deleted), Boolean.class);
+        await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE, Integer.class, deviceId) == 1);
+        Integer commandId = jdbcTemplate.queryForObject("SELECT id FROM command WHERE name <> 2 AND device_id = ?", Integer.class, deviceId);
+        admin(HttpMethod.DELETE, "/admin/rest/command/" + commandId, null, Void.class);
+        Map<String, Object> later = Map.of("@class", "ru.elrinex.middleware.model.command.MessageCommand", "title", "Later");
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(later), Boolean.class);
+        await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE, Integer.class, deviceId) == 1);
+
+        StompSession stomp = stomp();
+        JsonNode pushed = commands.poll(15, TimeUnit.SECONDS);
+        assertNotNull(pushed);
+        assertEquals("Later", pushed.path("messages").get(0).path("args").path("title").asText(), pushed.toString());
+        stomp.disconnect();
+    }
+
+    @Test
     void severalMessagesSentInOneRequestAreAllStored() throws Exception {
         register();
         Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
@@ -306,6 +370,30 @@ class DeviceConnectionTest extends IntegrationTest {
     private StompSession connect() throws Exception {
         register();
         return stomp();
+    }
+
+    /**
+     * A message whose time to live passed a minute ago, then an instant one, as the admin sends
+     * them to the box; returns the box's id once both are stored.
+     */
+    private Integer sendExpiredAndLaterMessage() throws Exception {
+        Integer deviceId = deviceRepository.findByUniqueId(uid).getId();
+        long now = System.currentTimeMillis();
+        Map<String, Object> expired = Map.of("@class", "ru.elrinex.middleware.model.command.MessageCommand",
+                "title", "Expired", "postTime", now - 120_000, "ttl", now - 60_000);
+        Map<String, Object> later = Map.of("@class", "ru.elrinex.middleware.model.command.MessageCommand", "title", "Later");
+        admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(expired, later), Boolean.class);
+        await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE, Integer.class, deviceId) == 2);
+        return deviceId;
+    }
+
+    private Channel channel(int n) {
+        Channel channel = new Channel();
+        channel.setDisplayName("Channel " + id + "-" + n);
+        channel.setTextName("ch_" + id.replace("-", "") + "_" + n);
+        channel.setDisplayNumber(Math.abs(id.hashCode() % 100000) + 1000 + 100000 * n);
+        transactionTemplate.executeWithoutResult(status -> entityManager.persist(channel));
+        return channel;
     }
 
     /**
