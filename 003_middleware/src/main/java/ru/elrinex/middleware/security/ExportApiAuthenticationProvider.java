@@ -39,7 +39,7 @@ public class ExportApiAuthenticationProvider implements AuthenticationProvider {
             return token;
         }
 
-        String username = (String) authentication.getName();
+        String username = authentication.getName();
         String password = (String) authentication.getCredentials();
 
         final AccountAuthenticationToken token = accountAuthenticationService.getToken(username, password);

@@ -242,7 +242,7 @@ public abstract class AbstractCrudController<T, ID extends Serializable, R exten
 				throw new EntityNotFoundException(entityClass, entityId);
 			}
 			preSave(entity, existingEntity);
-			T newEntity = (T) ReflectionUtils.merge(existingEntity, entity);
+			T newEntity = ReflectionUtils.merge(existingEntity, entity);
 			savedEntity = repository.save(newEntity);
 		}
 		afterSave(savedEntity);

@@ -48,8 +48,7 @@ public class StreamingAuthService {
     }
 
     public String generateToken(String contentName, Device device) {
-        String token = createToken(contentName, device.getIpaddr());
-        return token;
+        return createToken(contentName, device.getIpaddr());
     }
 
     private String createToken(String contentName, String ipAddress) {

@@ -81,7 +81,7 @@ public class VncTransmissionService {
         VncTransmissionRecord vncTransmissionRecord = vncTransmissionIndex.get(port);
         if (vncTransmissionRecord != null && vncTransmissionRecord.isValid()) {
             try {
-                ByteBuffer payload = (ByteBuffer) message.getPayload();
+                ByteBuffer payload = message.getPayload();
                 // remaining counts the bytes from position to limit; the counter grows only after
                 // the write succeeds.
                 int remaining = payload.remaining();

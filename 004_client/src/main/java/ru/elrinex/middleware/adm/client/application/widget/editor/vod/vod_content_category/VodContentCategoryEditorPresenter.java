@@ -89,7 +89,7 @@ public class VodContentCategoryEditorPresenter
         // Only a saved category with a logo gets a preview. A new category, or one without a logo,
         // has its image and status bar hidden.
         if (currentLogo!=null && entity.getId()!=null) {
-            view.setLogoImageUrl(restParams.getPath() + ((ImageResource)imageResourceDelegate.getResource()).getImageByIdPath(currentLogo.getId()));
+            view.setLogoImageUrl(restParams.getPath() + imageResourceDelegate.getResource().getImageByIdPath(currentLogo.getId()));
             view.updateLogoStatusBar(currentLogo.getWidth(), currentLogo.getHeight(), currentLogo.getSize());
             view.showLogoImage();
         } else {
@@ -100,12 +100,12 @@ public class VodContentCategoryEditorPresenter
 
     @Override
     public String getLogoUploadFormPath() {
-        return restParams.getPath() + ((ImageResource)imageResourceDelegate.getResource()).getImageUploadFormPath(getCurrentLogoTmpKey());
+        return restParams.getPath() + imageResourceDelegate.getResource().getImageUploadFormPath(getCurrentLogoTmpKey());
     }
 
     @Override
     public String getLogoUploadTempPath() {
-        return restParams.getPath() + ((ImageResource)imageResourceDelegate.getResource()).getImageByTempKeyPath(getCurrentLogoTmpKey());
+        return restParams.getPath() + imageResourceDelegate.getResource().getImageByTempKeyPath(getCurrentLogoTmpKey());
     }
 
     @Override
@@ -140,7 +140,7 @@ public class VodContentCategoryEditorPresenter
     @Override
     public void uploadLogoImageFromUrl(String url) {
         view.onPreUploadLogoImage();
-        ((ImageResource)imageResourceDelegate.withCallback(new RestCallback<UploadImageResponse>() {
+        imageResourceDelegate.withCallback(new RestCallback<UploadImageResponse>() {
             @Override
             public void onSuccess(UploadImageResponse result) {
                 view.setLogoImageUrl(getLogoUploadTempPath());
@@ -154,14 +154,14 @@ public class VodContentCategoryEditorPresenter
                 // does not make save store a temp image.
                 view.onPostUploadLogoImage();
             }
-        })).uploadTempImageFromUrl(getCurrentLogoTmpKey(), url);
+        }).uploadTempImageFromUrl(getCurrentLogoTmpKey(), url);
     }
 
     @Override
     public void clearTempLogoImage() {
         // Does nothing when no temp logo was uploaded.
         if (isTempLogoImageLoaded) {
-            ((ImageResource)imageResourceDelegate.withoutCallback()).clearTempImage(getCurrentLogoTmpKey());
+            imageResourceDelegate.withoutCallback().clearTempImage(getCurrentLogoTmpKey());
             isTempLogoImageLoaded = false;
         } else
             return;
@@ -173,7 +173,7 @@ public class VodContentCategoryEditorPresenter
         // succeeds, with the stored image set as its logo, and the temp copy is cleared
         // afterwards.
         if (isTempLogoImageLoaded) {
-            ((ImageResource)imageResourceDelegate.withCallback(new AsyncCallback<Image>() {
+            imageResourceDelegate.withCallback(new AsyncCallback<Image>() {
                 @Override
                 public void onFailure(Throwable caught) {
                     logger.log(Level.SEVERE, "Failed to store logo image", caught);
@@ -186,7 +186,7 @@ public class VodContentCategoryEditorPresenter
                     VodContentCategoryEditorPresenter.super.saveEntity(entity);
                     clearTempLogoImage();
                 }
-            })).save(getCurrentLogoTmpKey());
+            }).save(getCurrentLogoTmpKey());
         } else {
             super.saveEntity(entity);
         }
