@@ -72,8 +72,7 @@ public class TvCustomMapper {
     }
 
     MediaDto mediaFromAspectRatio(String aspectRatio) {
-        MediaDto ret = new MediaDto(aspectRatio);
-        return ret;
+        return new MediaDto(aspectRatio);
     }
 
     /**
