@@ -266,6 +266,8 @@ class DeviceConnectionTest extends IntegrationTest {
 
         StompSession stomp = stomp();
         assertNotNull(commands.poll(15, TimeUnit.SECONDS));
+        // the poll comes once the push is recorded, as a box's next poll does
+        await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE + " AND readed IS NOT NULL", Integer.class, deviceId) == 1);
         assertFalse(device(HttpMethod.GET, "messages.json", null).path("result").findValuesAsText("command").contains("message"));
         stomp.disconnect();
     }
