@@ -177,14 +177,13 @@ public class AuthService {
             }
         }
 
+        Integer deviceProviderId = device.getProvider() != null ? device.getProvider().getId() : null;
         if (account == null) {
             logger.error("Incorrect credentials, {}, login: {}.", device.getProvider(), accountLogin);
-            throw new TvipApiIncorrectCredentialsException("Incorrect credentials, provider: "
-                    + (device.getProvider() != null ? device.getProvider().getId() : null) + ", login: " + accountLogin);
+            throw new TvipApiIncorrectCredentialsException("Incorrect credentials, provider: " + deviceProviderId + ", login: " + accountLogin);
         } else if (!account.isEnabled()) {
             logger.error("{} is disabled, {}, login: {}.", account, device.getProvider(), accountLogin);
-            throw new TvipApiAccountDisabledException("Account is disabled, provider: "
-                    + (device.getProvider() != null ? device.getProvider().getId() : null) + ", login: " + accountLogin);
+            throw new TvipApiAccountDisabledException("Account is disabled, provider: " + deviceProviderId + ", login: " + accountLogin);
         } else {
             Provider accountProvider = account.getProvider();
             if (accountProvider == null) {

@@ -133,17 +133,7 @@ public class IndexService {
     @Async
     @Transactional(readOnly = true)
     public void createIndex(String indexHash) {
-        String index = contentIndex(indexHash);
-        if (createdIndexes.add(index)) {
-            try {
-                if (elasticSearchService.indexExists(index)) {
-                    return;
-                }
-                elasticSearchService.putMapping(index, pebTemplateService.getResource(PebTemplateService.SEARCH_CONTENT_MAPPING));
-            } catch (RuntimeException e) {
-                createdIndexes.remove(index);
-                throw e;
-            }
+        if (putMappingOfNewIndex(contentIndex(indexHash))) {
             export(Set.of(indexHash));
         }
     }
@@ -215,15 +205,27 @@ public class IndexService {
      */
     public void createIndexes(ElasticDocument document) {
         for (String indexSuffix : document.getIndexSuffixes()) {
-            String index = contentIndex(indexSuffix);
-            try {
-                if (createdIndexes.add(index) && !elasticSearchService.indexExists(index)) {
-                    elasticSearchService.putMapping(index, pebTemplateService.getResource(PebTemplateService.SEARCH_CONTENT_MAPPING));
-                }
-            } catch (RuntimeException e) {
-                createdIndexes.remove(index);
-                throw e;
+            putMappingOfNewIndex(contentIndex(indexSuffix));
+        }
+    }
+
+    /**
+     * Puts the mapping of an index this service has not marked yet and that does not exist, and tells whether it
+     * did. A failed check or mapping leaves the index unmarked, so the next call tries again.
+     */
+    private boolean putMappingOfNewIndex(String index) {
+        if (!createdIndexes.add(index)) {
+            return false;
+        }
+        try {
+            if (elasticSearchService.indexExists(index)) {
+                return false;
             }
+            elasticSearchService.putMapping(index, pebTemplateService.getResource(PebTemplateService.SEARCH_CONTENT_MAPPING));
+            return true;
+        } catch (RuntimeException e) {
+            createdIndexes.remove(index);
+            throw e;
         }
     }
 
