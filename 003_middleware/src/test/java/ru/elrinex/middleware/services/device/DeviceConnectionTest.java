@@ -295,11 +295,7 @@ class DeviceConnectionTest extends IntegrationTest {
         register();
         sendExpiredAndLaterMessage();
 
-        StompSession stomp = stomp();
-        JsonNode pushed = commands.poll(15, TimeUnit.SECONDS);
-        assertNotNull(pushed);
-        assertEquals("Later", pushed.path("messages").get(0).path("args").path("title").asText(), pushed.toString());
-        stomp.disconnect();
+        assertTheSchedulerPushesLater();
     }
 
     @Test
@@ -315,6 +311,10 @@ class DeviceConnectionTest extends IntegrationTest {
         admin(HttpMethod.POST, "/admin/rest/command/devices/" + deviceId, List.of(later), Boolean.class);
         await(() -> jdbcTemplate.queryForObject(COMMANDS_OF_DEVICE, Integer.class, deviceId) == 1);
 
+        assertTheSchedulerPushesLater();
+    }
+
+    private void assertTheSchedulerPushesLater() throws Exception {
         StompSession stomp = stomp();
         JsonNode pushed = commands.poll(15, TimeUnit.SECONDS);
         assertNotNull(pushed);
