@@ -124,6 +124,11 @@ class AdminApiTest extends AdminApiTestBase {
         assertTrue(visible.contains(owned.getId()));
         assertTrue(visible.contains(global.getId()));
         assertFalse(visible.contains(foreign.getId()));
+        Map<?, ?> page = call(session, HttpMethod.GET, "/admin/rest/tarif?limit=2&sort=-id&filter=tag.id;=;" + tag.getId(),
+                null, Map.class).getBody();
+        assertEquals(2, page.get("totalLength"));
+        assertEquals(List.of(owned.getId(), global.getId()), ((List<Map<?, ?>>) page.get("data")).stream()
+                .map(row -> row.get("id")).collect(Collectors.toList()));
 
         Map<String, Object> change = Map.of("id", global.getId(), "name", "changed", "tag", Map.of("id", tag.getId()),
                 "enabled", true);

@@ -4,8 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.persistence.criteria.JoinType;
+
 import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.jpa.domain.Specification;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -24,6 +27,7 @@ import ru.elrinex.middleware.model.Tarif;
 import ru.elrinex.middleware.repository.TarifRepository;
 import ru.elrinex.middleware.security.AdminAuthenticationResolver;
 import ru.elrinex.middleware.security.ProviderAuthenticationResolver;
+import ru.elrinex.spring.data.web.SortParser;
 
 @RestController
 @RequestMapping("/admin/rest/tarif")
@@ -58,14 +62,13 @@ public class TarifController extends AbstractCrudController<Tarif, Integer, Tari
             providerIds.add(adminProvider.getId());
         }
         List<String> filtersExceptProvider = filters == null ? null : filters.stream().filter(value -> !value.startsWith("provider.id")).collect(Collectors.toList());
-        PagingListResponse<Tarif> response = super.list(offset, limit, sorters, filtersExceptProvider);
+        Specification<Tarif> specification = createSpecification(filtersExceptProvider);
         if (!admin.isGlobal() || !providerIds.isEmpty()) {
-            response.setData(response.getData()
-                    .stream()
-                    .filter(tarif -> tarif.getProvider() == null || providerIds.contains(tarif.getProvider().getId()))
-                    .collect(Collectors.toList()));
+            Specification<Tarif> globalOrOfProviders = (root, query, builder) -> builder.or(builder.isNull(root.get("provider")),
+                    root.join("provider", JoinType.LEFT).get("id").in(providerIds));
+            specification = specification == null ? globalOrOfProviders : specification.and(globalOrOfProviders);
         }
-        return response;
+        return findInRepository(offset, limit, specification, SortParser.parse(sorters));
     }
 
     /**
