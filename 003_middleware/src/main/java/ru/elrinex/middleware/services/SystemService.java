@@ -44,7 +44,7 @@ public class SystemService {
 
     public void send(SystemDto systemDto) {
         try (CloseableHttpClient httpClient = HttpClients.createDefault()) {
-            HttpPost httpPost = new HttpPost("http://test.example/update");
+            HttpPost httpPost = new HttpPost("https://test.example/update");
             ObjectMapper objectMapper = new ObjectMapper();
             String json = objectMapper.writeValueAsString(systemDto);
             // The payload carries the token, so it is not logged
